@@ -1,0 +1,43 @@
+package com.calroto.sdk.sync.state;
+
+/**
+ * Mostly in-progress/done pairs. Reordering constants changes ordinal() and compareTo results.
+ */
+public enum SyncState {
+
+    IDLE,
+
+    DELETING_STREAMS,
+    DELETED_STREAMS,
+
+    POSTING_MEMBERSHIP_EVENTS,
+    POSTED_MEMBERSHIP_EVENTS,
+
+    CREATING_STREAMS,
+    CREATED_STREAMS,
+
+    PATCHING_STREAM_METADATA,
+    PATCHED_STREAM_METADATA,
+
+    POSTING_NON_MEMBERSHIP_EVENTS,
+    POSTED_NON_MEMBERSHIP_EVENTS,
+
+    POSTING_MUTATIONS,
+    POSTED_MUTATIONS,
+
+    GETTING_STREAMS,
+    GOT_STREAMS,
+
+    GETTING_MUTATIONS,
+    GOT_MUTATIONS,
+
+    GETTING_STREAM_METADATA,
+    GOT_STREAM_METADATA,
+
+    GETTING_EVENTS,
+
+    COMPLETE,
+
+    CANCELLED,
+
+}

@@ -1,0 +1,57 @@
+package com.calroto.sdk.sync.tasks;
+
+import com.calroto.pipeline.UriQueries;
+import com.calroto.pipeline.errors.ErrorHandler;
+import com.calroto.pipeline.tasks.Task;
+import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
+import com.calroto.sdk.internal.sync.engine.requests.ReceiptSendRequest;
+import com.calroto.transport.client.SyncObject;
+import com.calroto.transport.client.TransportClient;
+
+/**
+ * Queues one ReceiptSendRequest per pending receipt and schedules those that are ready.
+ */
+public class ReceiptSendTask extends UriQueries {
+    private final SyncOperations store;
+    private final TransportClient client;
+
+    public ReceiptSendTask(ErrorHandler errorHandler,
+                            SyncOperations store, TransportClient client) {
+        super(errorHandler);
+        this.store = store;
+        this.client = client;
+    }
+
+    @Override
+    public boolean start() {
+        for (SyncObject op : store.getPendingReceipts()) {
+            addTasks(new Task[]{
+                   new ReceiptSendRequest(client, store, op).toTask()
+            });
+        }
+        boolean canRun = true;
+        // With no pending receipts, the query moves to state 3 and start returns false.
+        if (getTasks().isEmpty()) {
+            canRun = false;
+            setState(3);
+        } else {
+            for (Task req : getTasks()) {
+                // Tasks not yet in state 1 are scheduled later, through onTaskStateChanged.
+                if (req.getState() == 1) {
+                    schedule(req);
+                }
+            }
+        }
+        return canRun;
+    }
+
+    @Override
+    protected void onTaskStateChanged(Task task, int ordinal, int taskState) {
+        // Any task entering state 1 is scheduled; other states are ignored.
+        switch (taskState) {
+            case 1:
+                schedule(task);
+                break;
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package com.fenranor.mobile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.multidex.MultiDexApplication;
+import android.util.Log;
+
+import com.fenranor.mobile.analytics.TrackerAction;
+import com.fenranor.mobile.contact.ContactsHelper;
+import com.fenranor.mobile.conversation.ConversationProvider;
+import com.fenranor.mobile.core.bean.User;
+import com.fenranor.mobile.core.chat.MessageSummary;
+import com.fenranor.mobile.core.client.FenraNorApi;
+import com.fenranor.mobile.core.database.DataContract;
+import com.fenranor.mobile.core.database.cursor.CollectionsCursorHelper;
+import com.fenranor.mobile.core.identity.UserProfile;
+import com.fenranor.mobile.core.jet8.Jet8;
+import com.fenranor.mobile.core.layer.Layer;
+import com.fenranor.mobile.core.layer.MessageSender;
+import com.fenranor.mobile.core.layer.policy.LayerPolicy;
+import com.fenranor.mobile.core.layer.receiver.ConversationReceiver.ConversationReceiverListener;
+import com.fenranor.mobile.core.layer.receiver.LayerReceiver;
+import com.fenranor.mobile.core.util.GlideManager;
+import com.fenranor.mobile.core.util.ImageUtil;
+import com.fenranor.mobile.core.util.TempVidMessageUtils;
+import com.fenranor.mobile.gms.LocationProvider;
+import com.fenranor.mobile.helper.FacebookManager;
+import com.fenranor.mobile.ui.activity.ChatActivity;
+import com.fenranor.mobile.ui.service.VideoCompressionService;
+import com.fenranor.mobile.utils.CHHUtils;
+import com.fenranor.mobile.utils.MessageImageProportion;
+import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.k;
+import com.calroto.sdk.LayerClient;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class FenraNorApplication extends MultiDexApplication {
+    public static boolean isAppOnBackground = false;
+    ChatActivity chatActivity;
+    private static Context aContext;
+    private Map<Integer, k> trackersMap = new HashMap<Integer, k>();
+    static int chatActivityInstanceCount = 0;
+
+    public static Context getContext() {
+        return aContext;
+    }
+    ;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        aContext = this;
+        Jet8.init(this);
+        UserProfile.init(this);
+
+        //        init the cache authority
+        DataContract.init(BuildConfig.AUTHORITY);
+
+        CHHUtils.init(this);
+
+        //        start location provider
+        LocationProvider.getInstance().init(this);
+
+        FacebookManager.getInstance().init(this);
+
+        //        start Layer
+        LayerClient.applicationCreated(this);
+        Layer.init(this, BuildConfig.LAYER_ID, BuildConfig.SENDER_ID);
+
+        //        set the conversation policy
+        LayerPolicy.init(this, Layer.getInstance());
+
+        //create default receiver for layer
+        LayerReceiver.init(this, Layer.getInstance(), new ConversationReceiverListener() {
+            @Override
+            public void onRemoveConversation() {
+                if (chatActivity != null) {
+                    chatActivity.finish();
+                }
+            }
+        });
+
+
+        //init the cursor helper
+        CollectionsCursorHelper.init(this);
+        ConversationProvider.init(this, LayerPolicy.getInstance());
+
+        //init api handler
+        FenraNorApi.init(this, BuildConfig.API_URL);
+
+        ContactsHelper.init(this);
+
+        //        init the data
+        MessageSummary.init(this);
+
+        GlideManager.init(this);
+
+        MessageSender.context = this;
+
+        initiatePendingVideoCompression();
+
+        ImageUtil.initBaseDir();
+
+        registerActivityLifecycleCallbacks(new LifecycleHandler() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                super.onActivityCreated(activity, savedInstanceState);
+
+                if (activity instanceof ChatActivity) {
+                    chatActivity = (ChatActivity) activity;
+                    FenraNorApplication.chatActivityInstanceCount++;
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
+
+                if (activity instanceof ChatActivity) {
+                    FenraNorApplication.chatActivityInstanceCount--;
+                    chatActivity = null;
+                }
+            }
+        });
+    }
+
+    public static boolean isChatActivityOnStack() {
+        return (chatActivityInstanceCount > 0);
+    }
+
+    synchronized k getTracker(int trackerID) {
+        if (!trackersMap.containsKey(trackerID)) {
+            f analytics = f.a(this);
+            k tracker = null;
+            User profile = UserProfile.getInstance().loadCredentials(this);
+            if (profile != null) {
+                switch (trackerID) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                        tracker = analytics.a(BuildConfig.PROPERTY_ID);
+                        tracker.a("&uid", profile.id);
+                        tracker.a(true);
+                        trackersMap.put(trackerID, tracker);
+                        break;
+                }
+            }
+            return tracker;
+        } else {
+            return trackersMap.get(trackerID);
+        }
+    }
+
+    public void onUserSignUp(boolean installed) {
+        if (installed) {
+            k tracker = getTracker(3);
+            tracker.a(new h()
+                    .a(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getCategory())
+                    .b(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getAction())
+                    .a());
+        } else {
+            k tracker = getTracker(0);
+            tracker.a(new h()
+                    .a(TrackerAction.USER_SIGN_UP.getCategory())
+                    .b(TrackerAction.USER_SIGN_UP.getAction())
+                    .a());
+        }
+    }
+
+    public void onConversationCreated() {
+        k tracker = getTracker(1);
+        tracker.a(new h()
+                .a(TrackerAction.CONVERSATION_CREATION.getCategory())
+                .b(TrackerAction.CONVERSATION_CREATION.getAction())
+                .a());
+    }
+
+    public void onMessageSend(String label) {
+        k tracker = getTracker(2);
+        tracker.a(new h()
+                .a(TrackerAction.MESSAGE_SEND.getCategory())
+                .b(TrackerAction.MESSAGE_SEND.getAction())
+                .c(label)
+                .a());
+    }
+
+    public void onMessageSendStickers(int stickerIndex) {
+        k tracker = getTracker(2);
+        h hitBuilder = new h();
+        hitBuilder.a(TrackerAction.MESSAGE_SEND.getCategory());
+        hitBuilder.b(TrackerAction.MESSAGE_SEND.getAction());
+        hitBuilder.c("sticker");
+        hitBuilder.a(stickerIndex);
+        tracker.a(hitBuilder.a());
+    }
+
+    public static void setIsAppOnBackground(boolean isAppOnBackground) {
+        FenraNorApplication.isAppOnBackground = isAppOnBackground;
+    }
+
+    private void initiatePendingVideoCompression() {
+        TempVidMessageUtils.getInstance().retrieveTempVidsFromPrefs(getApplicationContext());
+        Log.d("TempVidMessageUtils", TempVidMessageUtils.getInstance().toString());
+
+        HashMap<String, Map<String, Map<String, String>>> tempVidsTemp = TempVidMessageUtils.getInstance().getVids();
+
+        if (!tempVidsTemp.isEmpty()) {
+
+            Set<Map.Entry<String, Map<String, Map<String, String>>>> tempVidsSet = tempVidsTemp.entrySet();
+
+            for (Map.Entry<String, Map<String, Map<String, String>>> tempVidSet : tempVidsSet) {
+
+                String conversationUUID = tempVidSet.getKey();
+
+                Set<Map.Entry<String, Map<String, String>>> temp = tempVidSet.getValue().entrySet();
+
+                for (Map.Entry<String, Map<String, String>> tempVid : temp) {
+
+                    Log.d("TempVidMessageUtils", "TempVidMessageUtils.PATH_OF_THUMBNAIL" + tempVid.getValue().get("pathOfFileToCompress"));
+
+                    VideoCompressionService.startService(this,
+                            conversationUUID,
+                            tempVid.getValue().get("filenameOfFileToCompress"),
+                            tempVid.getValue().get("details"),
+                            tempVid.getValue().get("pathOfFileToCompress"),
+                            tempVid.getValue().get("pathOfThumbnail"));
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+        MessageImageProportion.getInstance().clearMessageViewShapes();
+    }
+}

@@ -1,0 +1,3 @@
+package com.fenranor.mobile.core.contact;
+
+class ContactStub {}

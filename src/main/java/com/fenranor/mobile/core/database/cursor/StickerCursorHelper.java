@@ -1,0 +1,81 @@
+package com.fenranor.mobile.core.database.cursor;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.fenranor.mobile.core.bean.Sticker;
+import com.fenranor.mobile.core.bean.StickerDetails;
+import com.fenranor.mobile.core.database.DataContract;
+
+/**
+ * Maps Sticker to rows of the "sticker" URI. The columns must match those of the favorite and
+ * recent sticker helpers.
+ */
+public class StickerCursorHelper extends CursorHelper<Sticker> {
+
+    @Override
+    public ContentValues setValues(Context ctx, Sticker item) {
+        ContentValues tableValues = new ContentValues();
+        tableValues.put("_id", item.id);
+        tableValues.put("collectionId", item.collectionId);
+        tableValues.put("appAssetId", item.appAssetId);
+        tableValues.put("text", item.text);
+        tableValues.put("animated", item.details.animated);
+        tableValues.put("isBranded", item.isBranded? 1:0);
+        tableValues.put("onRegister", item.onRegister);
+        tableValues.put("dateFrom", item.dateFrom);
+        tableValues.put("dateTo", item.dateTo);
+        tableValues.put("sortingOrder", item.order);
+        tableValues.put("image", item.details.image);
+        tableValues.put("imageMedium", item.details.imageMedium);
+        tableValues.put("imageSmall", item.details.imageSmall);
+        tableValues.put("imageMini", item.details.imageMini);
+        tableValues.put("extension", item.details.extension);
+        tableValues.put("timestamp", item.time);
+        tableValues.put("status", 1);
+        return tableValues;
+    }
+
+    @Override
+    public Sticker readCursor(Context ctx, Cursor cursor) {
+        Sticker sticker = new Sticker();
+        sticker.details = new StickerDetails();
+        sticker.id = cursor.getInt(cursor.getColumnIndex("_id"));
+        sticker.collectionId = cursor.getLong(cursor.getColumnIndex("collectionId"));
+        sticker.appAssetId = cursor.getInt(cursor.getColumnIndex("appAssetId"));
+        sticker.isBranded = cursor.getInt(cursor.getColumnIndex("isBranded")) == 1;
+        sticker.text = cursor.getString(cursor.getColumnIndex("text"));
+        sticker.onRegister = cursor.getInt(cursor.getColumnIndex("onRegister"));
+        sticker.dateFrom = cursor.getString(cursor.getColumnIndex("dateFrom"));
+        sticker.dateTo = cursor.getString(cursor.getColumnIndex("dateTo"));
+        sticker.order = cursor.getInt(cursor.getColumnIndex("sortingOrder"));
+        sticker.details.image = cursor.getString(cursor.getColumnIndex("image"));
+        sticker.details.imageMedium = cursor.getString(cursor.getColumnIndex("imageMedium"));
+        sticker.details.imageSmall = cursor.getString(cursor.getColumnIndex("imageSmall"));
+        sticker.details.imageMini = cursor.getString(cursor.getColumnIndex("imageMini"));
+        sticker.details.extension = cursor.getString(cursor.getColumnIndex("extension"));
+        sticker.details.animated = cursor.getInt(cursor.getColumnIndex("animated"));
+        sticker.time = cursor.getString(cursor.getColumnIndex("timestamp"));
+        return sticker;
+    }
+
+    /**
+     * The int id is passed as a string selection argument. Returns the first match, or null when
+     * no sticker has this appAssetId.
+     */
+    public Sticker getStickerByAppAssetId(Context context, int appAssetId) {
+        Sticker sticker = null;
+        String selection = "appAssetId =? ";
+        String[] selectionArgs = { String.valueOf(appAssetId) };
+        Cursor cursor = context.getContentResolver().query(DataContract
+                .getContentUri("sticker"),
+                null, selection, selectionArgs, null);
+
+        if (cursor.moveToFirst()) {
+            sticker = readCursor(context, cursor);
+        }
+        cursor.close();
+        return sticker;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenranor.mobile.core.identity;
+
+public enum CollectionDownloadState {
+    NONE,
+
+    DOWNLOADING,
+
+    WAITING,
+}

@@ -1,0 +1,7 @@
+package com.fenranor.mobile.core.layer.policy;
+
+/**
+ * Package-private and declares no members.
+ */
+class EmptyPolicyHolder {
+}

@@ -1,0 +1,22 @@
+package com.fenranor.mobile.ui.fragment;
+
+import com.fenranor.mobile.ui.activity.ChatActivity;
+
+/**
+ * Runs after the one second delay: opens the new conversation, then finishes the host activity.
+ */
+class InviteViaUserIdFragment$3$1 implements Runnable {
+    final String conversationId;
+    final InviteViaUserIdFragment$3 outer;
+
+    InviteViaUserIdFragment$3$1(InviteViaUserIdFragment$3 outer, String conversationId) {
+        this.outer = outer;
+        this.conversationId = conversationId;
+    }
+
+    @Override
+    public void run() {
+        ChatActivity.startActivityFromSearch(this.outer.fragment.getContext(), this.conversationId);
+        this.outer.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+public interface Action {
+    void perform();
+}

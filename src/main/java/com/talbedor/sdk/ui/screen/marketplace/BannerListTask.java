@@ -1,0 +1,31 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+import com.talbedor.sdk.Dimens;
+
+final class BannerListTask extends ResultRunnable<CategoryJson> {
+    final MarketplaceListFragment fragment;
+
+    BannerListTask(MarketplaceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // A null result and a result with no items both show the error view, and the list is never
+        // set up.
+        if (getResult() == null || getResult().getItems().size() <= 0) {
+            fragment.showError();
+            return;
+        }
+
+        fragment.setupList();
+
+        fragment.recyclerView.addItemDecoration(new GridSpacingItemDecoration(fragment.getResources()
+                .getDimensionPixelSize(Dimens.jet_8_padding_offet)));
+        // Page 1 seeds the PagedList. BannerItemProvider loads later pages through
+        // loadProductPageB, converted with toCategory.
+        fragment.recyclerView.setAdapter(new LoadMoreAdapter<>(new PagedList(getResult(), new BannerItemProvider(this)),
+                new BannerViewFactory(this)));
+    }
+
+}

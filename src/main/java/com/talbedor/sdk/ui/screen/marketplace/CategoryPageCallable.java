@@ -1,0 +1,21 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.json.JSONException;
+
+final class CategoryPageCallable implements Callable {
+    private MarketplaceListFragment fragment;
+
+    CategoryPageCallable(MarketplaceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object call() throws IOException, JSONException {
+        // Loads page 1 for fragment.index from loadCategoryPage, converted with toProductPage.
+        // Exceptions propagate to the caller.
+        return fragment.loader.loadCategoryPage(fragment.index,1).toProductPage();
+    }
+}

@@ -1,0 +1,158 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.dimen;
+import com.talbedor.sdk.id;
+import com.talbedor.sdk.layout;
+
+/*
+ * Fragment showing the marketplace catalog as a vertical list.
+ */
+public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
+
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    TextView placeholderText;
+    MarketplaceApiClient loader;
+    AssetInfo colorSource;
+    ResponseCache dataSource;
+
+    /**
+     * Created once per fragment and reused by every adapter built in bindCatalog and
+     * showCachedOrLoading.
+     */
+    final ItemSource itemListener = new ItemSource(this);
+    final MarketItemFactory adapterListener = new MarketItemFactory(this);
+
+    static void bindCatalog(MarketplaceVerticalFragment fragment, ProductCatalog catalog) {
+        // false keeps the existing item views and treats them as changed, instead of removing and
+        // recycling them.
+        fragment.recyclerView.swapAdapter(new MarketplaceAdapter<>(new CatalogDataSource(catalog, fragment.adapterListener), fragment.itemListener), false);
+    }
+
+    static void showList(MarketplaceVerticalFragment fragment) {
+        fragment.recyclerView.setVisibility(0);
+        fragment.progressBar.setVisibility(8);
+        fragment.placeholderText.setVisibility(8);
+    }
+
+    static void showPlaceholder(MarketplaceVerticalFragment fragment) {
+        fragment.recyclerView.setVisibility(8);
+        fragment.progressBar.setVisibility(8);
+        fragment.placeholderText.setVisibility(0);
+    }
+
+    // Shows the cached catalog if there is one with entries, else the progress bar.
+    static void showCachedOrLoading(MarketplaceVerticalFragment fragment) {
+        // Key 112 holds a ProductCatalog. A null cache, a missing key, or a null or empty catalog
+        // falls through to the progress bar. A hit swaps the adapter without changing any
+        // visibility.
+        if (fragment.dataSource != null && fragment.dataSource.has(112)) {
+            ProductCatalog catalog = (ProductCatalog) fragment.dataSource.get(112);
+            if (catalog != null && catalog.getItems().size() > 0) {
+                fragment.recyclerView.swapAdapter(new MarketplaceAdapter<>(new CatalogDataSource(catalog, fragment.adapterListener), fragment.itemListener), false);
+                return;
+            }
+        }
+        fragment.recyclerView.setVisibility(8);
+        fragment.progressBar.setVisibility(0);
+        fragment.placeholderText.setVisibility(8);
+    }
+
+    public static MarketplaceVerticalFragment newInstance() {
+        return new
+                MarketplaceVerticalFragment();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof AssetInfo) {
+            colorSource = (AssetInfo) context;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without an AssetInfo host, loader and dataSource stay null.
+        if (this.colorSource != null) {
+            Jet8Sdk instance = Jet8Sdk.getInstance();
+            DeviceInfo instance2 = DeviceInfo.getInstance(getContext());
+            AssetInfo assetInfo = this.colorSource;
+            int viewType = assetInfo.getViewType();
+            AssetInfo assetInfo2 = this.colorSource;
+            MarketplaceApiClient marketplaceApiClient = new MarketplaceApiClient(instance, instance2, viewType, assetInfo2.getSpanSizes());
+            this.loader = marketplaceApiClient;
+            Context context = getContext();
+            AssetInfo assetInfo3 = this.colorSource;
+            ResponseCache responseCache = new ResponseCache(context, assetInfo3.getViewType(), this.colorSource.getSpanSizes());
+            this.dataSource = responseCache;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(layout.jet_8_asset_manager_vertical_list, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.recyclerView = (RecyclerView) view.findViewById(id.jet_8_recycle_view);
+        this.progressBar = (ProgressBar) view.findViewById(id.jet_8_progress_bar);
+        this.placeholderText = (TextView) view.findViewById(id.jet_8_text_placeholder);
+        Resources resources = getResources();
+
+        // Added each time the view is created; every new RecyclerView gets exactly one decoration.
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(resources.getDimensionPixelSize(dimen.jet_8_padding_offet)));
+
+        GridMeasuringLayoutManager gridMeasuringLayoutManager = new GridMeasuringLayoutManager(getContext());
+
+        this.recyclerView.setLayoutManager(gridMeasuringLayoutManager);
+        // Skipped without an AssetInfo host or an indeterminate drawable.
+        if (colorSource != null && this.progressBar.getIndeterminateDrawable() != null) {
+            Drawable indeterminateDrawable = this.progressBar.getIndeterminateDrawable();
+            AssetInfo assetInfo = this.colorSource;
+            int itemId = assetInfo.getItemId();
+
+            android.support.v4.b.a.a_2.a(indeterminateDrawable, itemId);
+        }
+
+        // This screen hides the title and view-more labels of the shared layout.
+        view.findViewById(id.j8_asset_title_text_view).setVisibility(8);
+        view.findViewById(id.j8_view_more_text_view).setVisibility(8);
+
+    }
+
+    @Override
+    public final void onStart() {
+        // Every start builds and runs a new load, so returning to the screen fetches again.
+        super.onStart();
+        TaskBuilder builder = Dispatcher.with(this);
+        RefreshTask refreshTask = new RefreshTask(this);
+        TaskBuilder preRunnable = builder.setPreRunnable(refreshTask);
+        InitialLoadCall initialLoadCall = new InitialLoadCall(this);
+
+        TaskBuilder backgroundCallable = preRunnable.setBackgroundCallable(initialLoadCall);
+        LoadErrorTask loadErrorTask = new LoadErrorTask(this);
+
+        TaskBuilder errorTask = backgroundCallable.setErrorTask(loadErrorTask);
+        LoadSuccessTask loadSuccessTask = new LoadSuccessTask(this);
+
+        errorTask.setSuccessTask(loadSuccessTask).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

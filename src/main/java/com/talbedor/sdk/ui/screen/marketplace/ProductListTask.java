@@ -1,0 +1,31 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+import com.talbedor.sdk.Dimens;
+
+final class ProductListTask extends ResultRunnable<ProductPage> {
+    final MarketplaceListFragment fragment;
+
+    ProductListTask(MarketplaceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // A null result or a page with no items both count as failure, so an empty listing shows
+        // the error view instead of an empty grid.
+        if (getResult() == null || getResult().getItems().size() <= 0) {
+            fragment.showError();
+            return;
+        }
+
+        fragment.setupList();
+
+        fragment.recyclerView.addItemDecoration(new GridSpacingItemDecoration(fragment.getResources()
+                .getDimensionPixelSize(Dimens.jet_8_padding_offet)));
+        // The first page seeds the PagedList. Later offsets are fetched by ProductItemProvider
+        // using fragment.query.
+        fragment.recyclerView.setAdapter(new LoadMoreAdapter<>(new PagedList(getResult(), new ProductItemProvider(this)),
+                new ProductViewFactory2(this)));
+    }
+
+}

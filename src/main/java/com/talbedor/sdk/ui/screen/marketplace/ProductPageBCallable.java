@@ -1,0 +1,21 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.json.JSONException;
+
+final class ProductPageBCallable implements Callable {
+    private MarketplaceListFragment fragment;
+
+    ProductPageBCallable(MarketplaceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object call() throws IOException, JSONException {
+        // Loads page 1 for fragment.index through loadProductPageB, then converts it with
+        // toProductPage. Exceptions propagate.
+        return fragment.loader.loadProductPageB(fragment.index, 1).toProductPage();
+    }
+}

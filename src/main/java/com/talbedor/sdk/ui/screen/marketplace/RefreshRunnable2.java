@@ -1,0 +1,18 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+/**
+ * Wraps refreshContent so it can be passed as a task step.
+ */
+final class RefreshRunnable2 implements Runnable {
+
+    private FeaturedAssetFragment fragment;
+
+    RefreshRunnable2(FeaturedAssetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        FeaturedAssetFragment.refreshContent(fragment);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talbedor.sdk.ui.screen.marketplace;
+
+/**
+ * Wraps fragment.loadData() as a Runnable, so a reload can be passed wherever a Runnable is
+ * expected.
+ */
+final class ReloadRunnable implements Runnable {
+    private MarketplaceListFragment fragment;
+
+    ReloadRunnable(MarketplaceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.loadData();
+    }
+}
