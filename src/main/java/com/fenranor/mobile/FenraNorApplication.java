@@ -91,7 +91,7 @@ public class FenraNorApplication extends MultiDexApplication {
         ConversationProvider.init(this, LayerPolicy.getInstance());
 
         //init api handler
-        FenraNorApi.init(this, BuildConfig.API_URL);
+        FenraNorApi.init(this, System.getProperty("fenranor.api.url", BuildConfig.API_URL));
 
         ContactsHelper.init(this);
 

@@ -14,9 +14,8 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.cd;
-import android.support.v4.app.ce;
-import android.support.v4.app.du;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -65,7 +64,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
                 final String message = createMessage(context, pushDataSummary, alert);
 
                 // Default large icon for notification builder
-                final ce notificationBuilder = getNotificationBulder(context, message);
+                final NotificationCompat.Builder notificationBuilder = getNotificationBulder(context, message);
                 notificationBuilder.setContentIntent(resultPendingIntent);
 
                 if (conversationId == null) {
@@ -106,7 +105,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
             pendingIntent = PendingIntent.getActivity(MessageSender.context, 0,
                     resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            pendingIntent = du.a(MessageSender.context).b(resultIntent).a(0, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = TaskStackBuilder.create(MessageSender.context).addNextIntentWithParentStack(resultIntent).getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         return pendingIntent;
@@ -174,10 +173,10 @@ public class LayerPushReceiver extends BroadcastReceiver {
             return "";
     }
 
-    private ce getNotificationBulder(Context context, String message) {
+    private NotificationCompat.Builder getNotificationBulder(Context context, String message) {
         int primaryColor = CHHColorManager.obtainColor(context, 5);
         Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert_sound);
-        ce builder = new ce(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_fenranor_stat_name)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
                 .setContentText(message)
@@ -186,7 +185,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_MAX)
                 .setColor(android.graphics.Color.argb(255, 244, 66, 100))
                 .setVibrate(new long[0])
-                .setStyle(new cd().a(message))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setLargeIcon(getDefaultLargeIcon(context));
 
         if (UserPrefsManager.getInstance(context).isVibrationSelected())

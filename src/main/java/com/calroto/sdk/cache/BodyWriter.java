@@ -1,6 +1,6 @@
 package com.calroto.sdk.cache;
 
-import com.c.a.b_2;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
@@ -14,5 +14,5 @@ public interface BodyWriter {
      * @param body the response body
      * @throws IOException
      */
-    void write(b_2 body) throws IOException;
+    void write(ResponseBody body) throws IOException;
 }

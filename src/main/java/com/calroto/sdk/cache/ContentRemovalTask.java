@@ -1,6 +1,6 @@
 package com.calroto.sdk.cache;
 
-import com.calroto.sdk.sync.cacheable.RequestOrigin;
+import com.calroto.sdk.internal.data.RequestOrigin;
 import com.calroto.sdk.conversation.CachedPart;
 
 /**

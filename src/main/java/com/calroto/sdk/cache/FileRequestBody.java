@@ -1,9 +1,7 @@
 package com.calroto.sdk.cache;
 
-import c.i;
-
-import com.c.a.al;
-import com.c.a.at;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.calroto.sdk.sync.state.CountingOutputStream;
 import com.calroto.sdk.sync.state.ProgressListener;
 import com.calroto.transport.logging.StreamUtils;
@@ -14,38 +12,40 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okio.BufferedSink;
+
 /**
  * Sends a file from a byte offset, so an interrupted upload can resume without resending earlier
  * bytes.
  */
-class FileRequestBody extends at {
+class FileRequestBody extends RequestBody {
     private final File file;
-    private final al mediaType;
+    private final MediaType mediaType;
     private final long offset;
     private final ProgressListener progressListener;
 
     public FileRequestBody(File file, String mimeType, long offset, ProgressListener listener) {
         this.file = file;
-        this.mediaType = al.a(mimeType);
+        this.mediaType = MediaType.parse(mimeType);
         this.offset = offset;
         this.progressListener = listener;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // Length of the part actually sent. Example: a 10000-byte file at offset 4000 reports
         // 6000.
         return file.length() - offset;
     }
 
     @Override
-    public al b() {
+    public MediaType contentType() {
         return mediaType;
     }
 
     @Override
-    public void a(i sink) throws IOException {
-        OutputStream sinkOutputStream = sink.d();
+    public void writeTo(BufferedSink sink) throws IOException {
+        OutputStream sinkOutputStream = sink.outputStream();
         InputStream fis = null;
         try {
             fis = new FileInputStream(file);

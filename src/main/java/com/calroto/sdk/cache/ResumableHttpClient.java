@@ -1,18 +1,17 @@
 package com.calroto.sdk.cache;
 
-import com.c.a.am;
-import com.c.a.ao;
-import com.c.a.aq;
-import com.c.a.as;
-import com.c.a.at;
-import com.c.a.av;
-import com.c.a.f;
-import com.c.a.j;
-import com.c.a.v;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.sync.state.ProgressListener;
 import com.calroto.sdk.util.Log2;
-import com.calroto.sdk.util.Log2.LogTag;
+import com.calroto.sdk.util.LogTag;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,20 +28,20 @@ public class ResumableHttpClient {
      */
     private volatile boolean cancelled = false;
 
-    private final am client;
+    private final OkHttpClient client;
     private final String userAgent;
 
     public ResumableHttpClient(String userAgent) {
         this.userAgent = userAgent;
-        this.client = new am();
-        client.a(10000l, TimeUnit.MILLISECONDS); // Set 10 second timeout
-        client.b(10000l, TimeUnit.MILLISECONDS); // Set 10 second timeout
-        client.c(10000l, TimeUnit.MILLISECONDS); // Set 10 second timeout
-        client.a((f) null);
-        client.a(Arrays.asList(ao.HTTP_1_1));
-        client.a(false);
-        client.r().a(20);
-        client.r().b(20);
+        this.client = new OkHttpClient();
+        client.setConnectTimeout(10000l, TimeUnit.MILLISECONDS); // Set 10 second timeout
+        client.setReadTimeout(10000l, TimeUnit.MILLISECONDS); // Set 10 second timeout
+        client.setWriteTimeout(10000l, TimeUnit.MILLISECONDS); // Set 10 second timeout
+        client.setCache((Cache) null);
+        client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+        client.setFollowRedirects(false);
+        client.getDispatcher().setMaxRequests(20);
+        client.getDispatcher().setMaxRequestsPerHost(20);
     }
 
     protected String getUserAgent() {
@@ -52,11 +51,11 @@ public class ResumableHttpClient {
     /**
      * Every request carries User-Agent from getUserAgent, which subclasses may override.
      */
-    protected as newRequest(String uri) {
-        return new as()
-                .b("User-Agent", getUserAgent())
-                .a(log)
-                .a(uri);
+    protected Request.Builder newRequest(String uri) {
+        return new Request.Builder()
+                .header("User-Agent", getUserAgent())
+                .tag(log)
+                .url(uri);
     }
 
     /**
@@ -64,14 +63,14 @@ public class ResumableHttpClient {
      * becomes CONTENT_NOT_FOUND, and anything else becomes UNKNOWN, with the response body as the
      * message.
      */
-    protected void checkResponse(av response, int[] expectedResponseCodes) {
-        int responseCode = response.c();
+    protected void checkResponse(Response response, int[] expectedResponseCodes) {
+        int responseCode = response.code();
         for (int expectedResponseCode : expectedResponseCodes) {
             if (expectedResponseCode == responseCode) {
                 return;
             }
         }
-        String body = response.d();
+        String body = response.message();
         switch (responseCode) {
             case HttpURLConnection.HTTP_FORBIDDEN:  // 403
             case HttpURLConnection.HTTP_UNAUTHORIZED:  // 401
@@ -95,27 +94,27 @@ public class ResumableHttpClient {
         // under way.
         if (cancelled) return;
 
-        as requestBuilder = newRequest(uri);
+        Request.Builder requestBuilder = newRequest(uri);
         if (offset > 0) { // Ask for partial download
             // The end is inclusive. Example: size 1000 at offset 400 asks for "bytes=400-999".
-            requestBuilder.b("Range", "bytes="+ offset + "-" + (size - 1));
+            requestBuilder.header("Range", "bytes="+ offset + "-" + (size - 1));
         }
-        aq request = requestBuilder
-                .a()
-                .b();
-        j connection = client.a(request);
+        Request request = requestBuilder
+                .get()
+                .build();
+        Call connection = client.newCall(request);
         try {
-            av response = connection.a();
+            Response response = connection.execute();
             try {
                 // A 200 means the server sent the whole body in spite of Range, so writer cannot
                 // assume the body starts at offset.
                 checkResponse(response, new int[] {200, 206});
-                writer.write(response.g());
+                writer.write(response.body());
             } finally {
-                if (response != null && response.g()!= null) response.g().close();
+                if (response != null && response.body()!= null) response.body().close();
             }
         } finally {
-            if (connection != null && !connection.d()) connection.c();
+            if (connection != null && !connection.isCanceled()) connection.cancel();
         }
     }
 
@@ -125,21 +124,21 @@ public class ResumableHttpClient {
      * @throws IOException
      */
     public long getUploadOffset(String uri, long filesize) throws IOException {
-        aq request = newRequest(uri)
-                .b("Content-Length", "0")
-                .b("Content-Range", "bytes */"+ filesize)
-                .b((at) null)
-                .b();
-        j connection = client.a(request);
+        Request request = newRequest(uri)
+                .header("Content-Length", "0")
+                .header("Content-Range", "bytes */"+ filesize)
+                .put((RequestBody) null)
+                .build();
+        Call connection = client.newCall(request);
         try {
-            av response = connection.a();
+            Response response = connection.execute();
             try {
                 checkResponse(response, new int[] {200, 206, 308});
 
                 // Only a 308 reports a received range; a 200 or 206 counts the whole file as
                 // uploaded.
-                if (response.c() == 308) {
-                    String range = response.a("Range");
+                if (response.code() == 308) {
+                    String range = response.header("Range");
                     if (range != null) {
                         String[] rangeParts = range.split("-");
                         // The end is inclusive. Example: "bytes=0-2999" gives "2999", so the
@@ -152,10 +151,10 @@ public class ResumableHttpClient {
                 }
                 return filesize;
             } finally {
-                if (response != null && response.g() != null) response.g().close();
+                if (response != null && response.body() != null) response.body().close();
             }
         } finally {
-            if (connection != null && !connection.d()) connection.c();
+            if (connection != null && !connection.isCanceled()) connection.cancel();
         }
     }
 
@@ -168,26 +167,26 @@ public class ResumableHttpClient {
     public void upload(String uri, File file, String contentType, long offset, ProgressListener listener) throws IOException {
         if (cancelled) return;
 
-        as requestBuilder = newRequest(uri);
+        Request.Builder requestBuilder = newRequest(uri);
         if (offset > 0) {
             // Example: offset 3000 on a 5000-byte file sends "bytes 3000-4999/5000". At offset 0
             // no header is sent and the whole file goes.
-            requestBuilder.b("Content-Range", "bytes "+ offset +"-"+ (file.length() - 1) +"/"+ file.length());
+            requestBuilder.header("Content-Range", "bytes "+ offset +"-"+ (file.length() - 1) +"/"+ file.length());
         }
 
-        aq request = requestBuilder
-                .b(new FileRequestBody(file, contentType, offset, listener))
-                .b();
-        j connection = client.a(request);
+        Request request = requestBuilder
+                .put(new FileRequestBody(file, contentType, offset, listener))
+                .build();
+        Call connection = client.newCall(request);
         try {
-            av response = connection.a();
+            Response response = connection.execute();
             try {
                 checkResponse(response, new int[]{200, 201});
             } finally {
-                if (response != null && response.g() != null) response.g().close();
+                if (response != null && response.body() != null) response.body().close();
             }
         } finally {
-            if (connection != null && !connection.d()) connection.c();
+            if (connection != null && !connection.isCanceled()) connection.cancel();
         }
     }
 
@@ -196,9 +195,9 @@ public class ResumableHttpClient {
             // The flag is set first, so any later download or upload returns at once without a
             // request.
             cancelled = true;
-            client.a(log);
-            v call = client.m();
-            if (call!=null) call.d();
+            client.cancel(log);
+            ConnectionPool call = client.getConnectionPool();
+            if (call!=null) call.evictAll();
         }
     }
 }

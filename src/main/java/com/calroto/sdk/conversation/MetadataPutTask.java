@@ -7,6 +7,7 @@ import com.calroto.sdk.internal.data.Session;
 import com.calroto.sdk.internal.data.SyncState;
 import com.calroto.sdk.internal.util.Log;
 import com.calroto.sdk.internal.util.Task;
+import com.calroto.sdk.messaging.Metadata;
 
 import java.util.HashSet;
 import java.util.UUID;

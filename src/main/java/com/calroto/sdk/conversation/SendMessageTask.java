@@ -4,7 +4,7 @@ import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.listeners.LayerProgressListener;
 import com.calroto.sdk.cache.StorageMode;
-import com.calroto.sdk.internal.data.Cacheable;
+import com.calroto.sdk.sync.cacheable.Cacheable;
 import com.calroto.sdk.internal.data.ConversationSyncState;
 import com.calroto.sdk.internal.data.RequestOrigin;
 import com.calroto.sdk.internal.data.Session;

@@ -10,7 +10,7 @@ import com.fenranor.mobile.bus.UnreadConvoCountUpdateEvent;
 import com.fenranor.mobile.conversation.error.ExtractionError;
 import com.fenranor.mobile.conversation.internal.BatchedLayerConversation;
 import com.fenranor.mobile.conversation.mapper.ConversationMapper;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.contact.model.ConversationContact;
 import com.fenranor.mobile.core.database.DataContract;
 import com.fenranor.mobile.core.database.cursor.ConversationContactCursorHelper;
@@ -748,7 +748,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                         LayerConversation layerConversation = conversationProvider.conversationMapper.map(conversation);
 
                         // check if current blocking preference contains enlisted blocked conversation
-                        if (layerConversation.getConversationType().equals(Contact.Type.conversation)) {
+                        if (layerConversation.getConversationType().equals(ContactType.conversation)) {
                             String conversationOwnerId = ((PrivateConversation) layerConversation).getMetaData().getYourParicipant().getContactId();
 
                             if (conversationProvider.layerPolicy.isBlocked(conversationOwnerId)) {

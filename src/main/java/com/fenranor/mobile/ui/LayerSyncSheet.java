@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.support.annotation.IntDef;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ public class LayerSyncSheet {
 
     private @ViewState int mViewState = VIEW_HIDDEN;
 
-    private final Interpolator mInterpolatorIn = new c_2();
+    private final Interpolator mInterpolatorIn = new LinearOutSlowInInterpolator();
 
     @Bind (R.id.synctext)
     TextView syncDescription;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.chat.ChatConversation;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.identity.UserProfile;
 import com.fenranor.mobile.ui.view.CHHColorManager;
 import com.fenranor.mobile.utils.CHHUtils;
@@ -67,10 +67,10 @@ public final class MessageViewHelper
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = BubbleSizeHelper.getChatMargin50DP(c);
 
-                // For Contact.Type.conversation the bubble takes a plain left margin. Other
+                // For ContactType.conversation the bubble takes a plain left margin. Other
                 // conversation types place it right of the incoming status view, so that view must
                 // exist in the same RelativeLayout.
-                if (ChatConversation.getInstance().getType() == Contact.Type.conversation)
+                if (ChatConversation.getInstance().getType() == ContactType.conversation)
                 {
                     params.leftMargin = getMessageLeftRighMargin(c);
                 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.cd;
 
 import com.fenranor.mobile.R;
 
@@ -55,7 +54,7 @@ public final class AppUpdateReceiver extends BroadcastReceiver {
             .setContentTitle(contentTitle)
             .setContentText(contentText)
             .setContentIntent(notificationIntent)
-            .setStyle(new cd().a(contentText))
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
             .setSmallIcon(R.drawable.ic_unmatched_badge)
             .setOnlyAlertOnce(true)
             .setAutoCancel(true);

@@ -1,6 +1,6 @@
 package com.fenranor.mobile.utils;
 
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 
 public class GifBytesPool {
 
@@ -16,7 +16,7 @@ public class GifBytesPool {
         return instance;
     };
 
-    private g<String, byte[]> pool;
+    private LruCache<String, byte[]> pool;
 
     private GifBytesPool() {
 
@@ -25,7 +25,7 @@ public class GifBytesPool {
 
         final int cacheSize = maxMemory / 8;
 
-        pool = new g<String, byte[]> (cacheSize)
+        pool = new LruCache<String, byte[]> (cacheSize)
         {
             // Arrays under 1024 bytes weigh zero here.
             protected int sizeOf(String key, byte[] bytes) {

@@ -3,17 +3,17 @@ package com.talbedor.sdk.device;
 import java.util.TimerTask;
 
 /**
- * Each time the timer fires, this calls the static Jet8Sdk.flush().
+ * Each time the timer fires, this calls the static SdkController.flush().
  */
 final class CacheConfig extends TimerTask {
-    private Jet8Sdk reporter;
+    private SdkController reporter;
 
-    CacheConfig(Jet8Sdk sdk) {
+    CacheConfig(SdkController sdk) {
         this.reporter = sdk;
     }
 
     @Override
     public final void run() {
-        Jet8Sdk.flush();
+        SdkController.flush();
     }
 }

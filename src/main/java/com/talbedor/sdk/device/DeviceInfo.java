@@ -307,7 +307,7 @@ public final class DeviceInfo {
         json.put(decodeString((byte) (encodedTable[134]), (byte) (encodedTable[134]), 169), callbackJson);
         json.put(decodeString((byte) (encodedTable[134]), (byte) (encodedTable[31]), (short) (encodedTable[31] | 0xbc)), this.callback.getToken());
       }
-      json.put(decodeString((byte) (encodedTable[53]), (byte) (encodedTable[92]), (short) (encodedTable[92] | 0x190)), DateFormatter.formatTimestamp(this.timestamp));
+      json.put(decodeString((byte) (encodedTable[53]), (byte) (encodedTable[92]), (short) (encodedTable[92] | 0x190)), DateFormatter.format(this.timestamp));
       json.put(decodeString((byte) (encodedTable[0]), (byte) (encodedTable[92]), (short) encodedTable[595]), this.eventName);
       return json;
     } catch (JSONException e2) {

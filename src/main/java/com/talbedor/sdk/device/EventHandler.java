@@ -79,11 +79,11 @@ final class EventHandler extends Handler {
         }
 
         boolean networkAvailable;
-        new UriQueries();
+        new NetworkClient();
         SessionRecord user = this.dispatcher.tracker.storage.getSession();
         Context appContext = dispatcher.tracker.appContext;
         ConfigManager cfg = this.dispatcher.tracker.config;
-        boolean isAvailable = UriQueries.isNetworkAvailable(appContext, cfg);
+        boolean isAvailable = NetworkClient.isNetworkAvailable(appContext, cfg);
 
         switch (isAvailable ? 1 : 0) {
             case 0:
@@ -117,7 +117,7 @@ final class EventHandler extends Handler {
             byte logLength = (byte) STRING_DATA[5];
             Logger.log(decode(logLength, (byte) (logLength | 0x54), (byte) STRING_DATA[19]), 4);
             Logger.log(payload.toString(), 4);
-            boolean issent = UriQueries.postJson(dispatcher.tracker.buildEndpoint(event), payload);
+            boolean issent = NetworkClient.postJson(dispatcher.tracker.buildEndpoint(event), payload);
 
             switch (issent ? 0 : 1) {
                 case 1:

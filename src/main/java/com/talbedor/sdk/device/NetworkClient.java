@@ -68,7 +68,7 @@ final class NetworkClient {
         try {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(
                     decodeString((short) payload[25], (byte) payload[54], (byte) payload[61]));
-            if (!configManager.isMobileDataAllowed()) {
+            if (!configManager.isEnabled()) {
                 // Only a connected Wi-Fi network counts.
                 return connectivityManager.getNetworkInfo(1).isConnected();
             }
@@ -111,7 +111,7 @@ final class NetworkClient {
                         decodeString((short) -payload[32], (byte) payload[15], (byte) payload[7]));
                 httpURLConnection.setRequestProperty(
                         decodeString((short) 258, (byte) payload[113], (byte) payload[154]),
-                        SdkCore.getInstance().getAppSecret());
+                        SdkController.getInstance().getAppSecret());
                 httpURLConnection.setRequestProperty(
                         decodeString((short) 228, (byte) payload[113], (byte) payload[53]),
                         decodeString((short) 283, (byte) -payload[250], (byte) payload[6]));

@@ -32,7 +32,7 @@ public final class SdkController {
     private final AppPreferences storage;
     private final SessionManager2 deviceInfo;
     private final ActivityLifecycleTracker tracker;
-    private final SchedulerTask flushTask;
+    private final CacheConfig flushTask;
     private int state;
 
     private SdkController(Context context, String appKey, String appSecret, ConfigManager config) {
@@ -62,7 +62,7 @@ public final class SdkController {
         this.tracker = new ActivityLifecycleTracker(context, config, this.deviceInfo);
         // The flush task runs at once and then every getTimeoutMillis() ms on a Timer thread. A
         // period of zero or less makes schedule throw IllegalArgumentException.
-        this.flushTask = new SchedulerTask(this);
+        this.flushTask = new CacheConfig(this);
         (new Timer()).schedule(this.flushTask, 0L, config.getTimeoutMillis());
     }
 

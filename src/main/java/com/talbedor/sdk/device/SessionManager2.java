@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-final class SessionManager2 {
+final class SessionManager2 implements Session {
   private static final byte[] keyTable = {};
   private Date lastUsed;
   private Date pausedAt;
@@ -31,9 +31,9 @@ final class SessionManager2 {
       DeviceInfo info = new DeviceInfo(decodeString((byte) keyTable[12], (byte) 38, 33));
       info.put(decodeString((byte) keyTable[12], (byte) 40, (short) -keyTable[64]), sessionId);
       byte keyByte = (byte) keyTable[12];
-      info.put(decodeString(keyByte, (byte) (keyByte | 0x20), (short) keyTable[31]), DateFormatter.formatUtc(pausedAt));
+      info.put(decodeString(keyByte, (byte) (keyByte | 0x20), (short) keyTable[31]), DateFormatter.formatZoned(pausedAt));
       info.setTimestamp(pausedAt);
-      Jet8Sdk.submitEvent(info);
+      SdkController.submitEvent(info);
       sessionId = UUID.randomUUID().toString();
       lastUsed = new Date();
       this.seenKeys.clear();
@@ -84,8 +84,8 @@ final class SessionManager2 {
     byte keyByte;
     DeviceInfo info = new DeviceInfo(decodeString(keyByte = (byte) keyTable[12], (byte) (keyByte | 0x24), (short) (keyTable[0] - 1)));
     info.put(decodeString((byte) keyTable[12], (byte) 40, (short) -keyTable[64]), sessionId);
-    info.put(decodeString((byte) keyTable[12], (byte) 32, (short) keyTable[4]), DateFormatter.formatUtc(lastUsed));
-    Jet8Sdk.submitEvent(info);
+    info.put(decodeString((byte) keyTable[12], (byte) 32, (short) keyTable[4]), DateFormatter.formatZoned(lastUsed));
+    SdkController.submitEvent(info);
   }
 
   private void restore() {

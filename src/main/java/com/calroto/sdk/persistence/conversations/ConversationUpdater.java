@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.calroto.sdk.internal.cache.CacheConfig;
 import com.calroto.sdk.internal.cache.CachedObject;
-import com.calroto.sdk.internal.cache.Session;
-import com.calroto.sdk.internal.cache.model.ConversationImpl;
-import com.calroto.sdk.internal.cache.model.MessageImpl;
+import com.calroto.sdk.internal.data.Session;
+import com.calroto.sdk.conversation.ConversationImpl;
+import com.calroto.sdk.conversation.MessageImpl;
 import com.calroto.sdk.messaging.Message;
 
 import java.util.ArrayList;

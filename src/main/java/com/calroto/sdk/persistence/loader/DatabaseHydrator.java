@@ -9,8 +9,8 @@ import com.calroto.sdk.conversation.Message2;
 import com.calroto.sdk.conversation.Message3;
 import com.calroto.sdk.conversation.Conversation2;
 import com.calroto.sdk.conversation.CachedPart;
-import com.calroto.transport.model.SyncObject;
-import com.calroto.transport.model.SyncEvent;
+import com.calroto.transport.core.SyncObject;
+import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.thrift.sync.Content;
 import com.calroto.transport.thrift.sync.EventType;
 

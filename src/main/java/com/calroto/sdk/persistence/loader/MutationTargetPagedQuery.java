@@ -3,7 +3,7 @@ package com.calroto.sdk.persistence.loader;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calroto.transport.data.Mutation;
+import com.calroto.transport.model.Mutation;
 import com.calroto.transport.thrift.sync.MutationTarget;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.calroto.sdk.persistence.loader;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calroto.transport.data.SyncObject;
+import com.calroto.transport.core.SyncObject;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.calroto.sdk.sync.cache;
 
-import com.calroto.common.task.TaskError;
+import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.util.Log2;
-import com.calroto.transport.core.SyncEvent;
+import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.core.SyncTransport;
 import com.calroto.transport.core.TransportException;
 

@@ -1,7 +1,7 @@
 package com.calroto.sdk.sync.cache;
 
 import com.calroto.sdk.persistence.sync.SyncItem;
-import com.calroto.sdk.persistence.sync.SyncSession;
+import com.calroto.sdk.persistence.sync.store.SyncSession;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -7,7 +7,7 @@ import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.util.Log2;
 import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.client.TransportClient;
-import com.calroto.transport.client.TransportException;
+import com.calroto.transport.core.TransportException;
 
 import java.util.Arrays;
 import java.util.List;

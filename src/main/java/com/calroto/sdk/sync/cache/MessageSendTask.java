@@ -7,7 +7,7 @@ import com.calroto.pipeline.tasks.ParamTask;
 import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.util.Log2;
-import com.calroto.sdk.util.Log2.LogTag;
+import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.client.TransportClient;
 

@@ -1,6 +1,6 @@
 package com.calroto.sdk.sync.cache;
 
-import com.calroto.common.task.TaskError;
+import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.common.task.UriQueries;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.persistence.loader.UpdateAction;

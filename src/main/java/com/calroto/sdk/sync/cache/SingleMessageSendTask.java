@@ -7,10 +7,10 @@ import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.util.Log2;
-import com.calroto.sdk.util.Log2.LogTag;
+import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.client.SyncUpdate;
 import com.calroto.transport.client.TransportClient;
-import com.calroto.transport.client.TransportException;
+import com.calroto.transport.core.TransportException;
 
 import java.util.Arrays;
 

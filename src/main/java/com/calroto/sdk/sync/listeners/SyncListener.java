@@ -2,7 +2,7 @@ package com.calroto.sdk.sync.listeners;
 
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.persistence.sync.SyncItem;
-import com.calroto.sdk.persistence.sync.SyncOperation;
+import com.calroto.sdk.internal.persistence.operations.SyncOperation;
 
 import java.util.List;
 

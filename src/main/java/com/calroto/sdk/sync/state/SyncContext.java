@@ -2,7 +2,7 @@ package com.calroto.sdk.sync.state;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.persistence.sync.SyncItem;
-import com.calroto.sdk.persistence.sync.SyncSession;
+import com.calroto.sdk.persistence.sync.store.SyncSession;
 import com.calroto.transport.sync.Transport;
 
 import java.util.HashSet;

@@ -6,9 +6,9 @@ import com.calroto.sdk.conversation.ClientRecord;
 import com.calroto.sdk.internal.persistence.operations.OperationType;
 import com.calroto.sdk.internal.persistence.operations.SyncOperation;
 import com.calroto.sdk.persistence.loader.UpdateAction;
-import com.calroto.transport.sync.SyncEvent;
-import com.calroto.transport.sync.SyncObject;
-import com.calroto.transport.sync.SyncRecord;
+import com.calroto.transport.client.SyncEvent;
+import com.calroto.transport.core.SyncObject;
+import com.calroto.transport.model.SyncRecord;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.calroto.pipeline.errors.ErrorHandler;
 import com.calroto.pipeline.tasks.Task;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.sync.cache.SendRequest;
-import com.calroto.transport.client.SyncObject;
+import com.calroto.transport.core.SyncObject;
 import com.calroto.transport.client.TransportClient;
 
 /**

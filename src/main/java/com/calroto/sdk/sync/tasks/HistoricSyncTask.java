@@ -5,13 +5,13 @@ import com.calroto.pipeline.errors.ErrorHandler;
 import com.calroto.pipeline.tasks.Task;
 import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.LayerClient;
-import com.calroto.sdk.persistence.sync.SyncSession;
-import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncFlags;
+import com.calroto.sdk.persistence.sync.store.SyncSession;
+import com.calroto.sdk.sync.state.SyncFlags;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.internal.sync.engine.requests.HistoricSyncRequest;
 import com.calroto.sdk.util.Log2;
-import com.calroto.sdk.util.Log2.LogTag;
-import com.calroto.transport.client.SyncObject;
+import com.calroto.sdk.util.LogTag;
+import com.calroto.transport.core.SyncObject;
 import com.calroto.transport.client.TransportClient;
 
 import java.util.HashSet;

@@ -3,12 +3,12 @@ package com.calroto.sdk.sync.tasks;
 import com.calroto.pipeline.UriQueries;
 import com.calroto.pipeline.errors.ErrorHandler;
 import com.calroto.pipeline.tasks.Task;
-import com.calroto.sdk.internal.storage.operations.Operations.OperationType;
-import com.calroto.sdk.internal.storage.operations.SyncOperation;
+import com.calroto.sdk.internal.persistence.operations.OperationType;
+import com.calroto.sdk.internal.persistence.operations.SyncOperation;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.internal.sync.engine.requests.MutationRangeRequest;
 import com.calroto.sdk.util.Log2;
-import com.calroto.sdk.util.Log2.LogTag;
+import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.client.TransportClient;
 
 import java.util.ArrayList;

@@ -3,11 +3,11 @@ package com.calroto.sdk.sync.tasks;
 import com.calroto.pipeline.UriQueries;
 import com.calroto.pipeline.errors.ErrorHandler;
 import com.calroto.pipeline.tasks.Task;
-import com.calroto.sdk.internal.sync.SyncModels.SyncItem;
-import com.calroto.sdk.persistence.sync.SyncSession;
-import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncFlags;
+import com.calroto.sdk.persistence.sync.SyncItem;
+import com.calroto.sdk.persistence.sync.store.SyncSession;
+import com.calroto.sdk.sync.state.SyncFlags;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
-import com.calroto.sdk.internal.sync.engine.requests.SyncStateFetch.FetchArgs;
+import com.calroto.sdk.sync.cache.FetchArgs;
 import com.calroto.sdk.internal.sync.engine.requests.SyncStateRequest;
 import com.calroto.transport.client.TransportClient;
 

@@ -1,16 +1,16 @@
 package com.calroto.transport.thrift.identity;
 
-import d.a.a.a.a_2;
-import d.a.a.a.b_2;
-import d.a.a.b.f;
-import d.a.a.b.o;
-import d.a.a.b.p;
-import d.a.a.b.r;
-import d.a.a.b.t;
-import d.a.a.b.u;
-import d.a.a.c.d_2;
-import d.a.a.c_2;
-import d.a.a.i;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -27,21 +27,21 @@ import java.util.Map;
  * Struct with a required error code and an optional message; both wire forms and Java
  * serialization go through the schemes registered below.
  */
-public class Error implements c_2, Serializable, Cloneable, Comparable {
-  static final t STRUCT_DESC = new t("Error");
+public class Error implements TBase<Error, Error._Fields>, Serializable, Cloneable {
+  static final TStruct STRUCT_DESC = new TStruct("Error");
 
   /**
    * Ids 1 and 2 and type bytes 8 and 11 must stay in step with the _Fields ids and the type checks
    * in ErrorStandardScheme.read.
    */
-  static final f ERROR_CODE_FIELD_DESC = new f("error_code", (byte)8, (short)1);
-  static final f ERROR_MESSAGE_FIELD_DESC = new f("error_message", (byte)11, (short)2);
+  static final TField ERROR_CODE_FIELD_DESC = new TField("error_code", (byte)8, (short)1);
+  static final TField ERROR_MESSAGE_FIELD_DESC = new TField("error_message", (byte)11, (short)2);
 
   /**
-   * Keyed by the class the protocol reports; any class other than the two registered keys makes a
-   * and b throw NullPointerException.
+   * Keyed by the class the protocol reports; any class other than the two registered keys makes read
+   * and write throw NullPointerException.
    */
-  private static final Map<Class<? extends d.a.a.c.a_2>, d.a.a.c.b_2> STRUCT_SCHEMES = new HashMap<Class<? extends d.a.a.c.a_2>, d.a.a.c.b_2>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> STRUCT_SCHEMES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
 
   public ErrorCode errorCode; // required
   public String errorMessage; // optional
@@ -49,7 +49,7 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
   /**
    * The set of fields this struct contains, along with convenience methods for finding and manipulating them.
    */
-  public enum _Fields {
+  public enum _Fields implements org.apache.thrift.TFieldIdEnum {
     ERROR_CODE((short)1, "error_code"),
     ERROR_MESSAGE((short)2, "error_message");
 
@@ -112,18 +112,18 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
   }
 
   private _Fields optionals[] = {_Fields.ERROR_MESSAGE};
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
 
   static {
-    STRUCT_SCHEMES.put(d.a.a.c.c_2.class, new ErrorStandardSchemeFactory());
-    STRUCT_SCHEMES.put(d_2.class, new ErrorTupleSchemeFactory());
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
+    STRUCT_SCHEMES.put(org.apache.thrift.scheme.StandardScheme.class, new ErrorStandardSchemeFactory());
+    STRUCT_SCHEMES.put(TupleScheme.class, new ErrorTupleSchemeFactory());
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
     // The second argument is 1 for the field marked required and 2 for error_message, the one
     // listed in optionals.
-    tmpMap.put(_Fields.ERROR_CODE, new b_2("error_code", (byte)1, new a_2((byte)16, ErrorCode.class)));
-    tmpMap.put(_Fields.ERROR_MESSAGE, new b_2("error_message", (byte)2, new d.a.a.a.c_2((byte)11)));
+    tmpMap.put(_Fields.ERROR_CODE, new FieldMetaData("error_code", (byte)1, new EnumMetaData((byte)16, ErrorCode.class)));
+    tmpMap.put(_Fields.ERROR_MESSAGE, new FieldMetaData("error_message", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(Error.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(Error.class, metaDataMap);
   }
 
   /**
@@ -195,10 +195,72 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
     return 0;
   }
 
+  public Error(Error other) {
+    this.errorCode = other.errorCode;
+    this.errorMessage = other.errorMessage;
+  }
+
   @Override
-  public int compareTo(Object other) {
-    // Throws ClassCastException for a non-Error and NullPointerException for null.
-    return compareTo((Error) other);
+  public Error deepCopy() {
+    return new Error(this);
+  }
+
+  @Override
+  public void clear() {
+    this.errorCode = null;
+    this.errorMessage = null;
+  }
+
+  @Override
+  public _Fields fieldForId(int fieldId) {
+    return _Fields.findByThriftId(fieldId);
+  }
+
+  @Override
+  public boolean isSet(_Fields field) {
+    if (field == null) {
+      throw new IllegalArgumentException();
+    }
+
+    switch (field) {
+    case ERROR_CODE:
+      return isSetErrorCode();
+    case ERROR_MESSAGE:
+      return isSetErrorMessage();
+    }
+    throw new IllegalStateException();
+  }
+
+  @Override
+  public Object getFieldValue(_Fields field) {
+    switch (field) {
+    case ERROR_CODE:
+      return this.errorCode;
+    case ERROR_MESSAGE:
+      return this.errorMessage;
+    }
+    throw new IllegalStateException();
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void setFieldValue(_Fields field, Object value) {
+    switch (field) {
+    case ERROR_CODE:
+      if (value == null) {
+        setErrorCodeIsSet(false);
+      } else {
+        this.errorCode = (ErrorCode) value;
+      }
+      break;
+    case ERROR_MESSAGE:
+      if (value == null) {
+        setErrorMessageIsSet(false);
+      } else {
+        this.errorMessage = (String) value;
+      }
+      break;
+    }
   }
 
   public int compareTo(Error other) {
@@ -215,7 +277,7 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
       return lastComparison;
     }
     if (isSetErrorCode()) {
-      lastComparison = d.a.a.d_2.a(this.errorCode, other.errorCode);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.errorCode, other.errorCode);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -225,7 +287,7 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
       return lastComparison;
     }
     if (isSetErrorMessage()) {
-      lastComparison = d.a.a.d_2.a(this.errorMessage, other.errorMessage);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.errorMessage, other.errorMessage);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -235,15 +297,15 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
 
   // Reads this struct with the scheme matching the protocol.
   @Override
-  public void a(o iprot) throws i {
+  public void read(TProtocol iprot) throws TException {
     // The factory builds a new scheme instance on every call.
-    STRUCT_SCHEMES.get(iprot.B()).b().b(iprot, this);
+    STRUCT_SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   // Writes this struct with the scheme matching the protocol.
   @Override
-  public void b(o oprot) throws i {
-    STRUCT_SCHEMES.get(oprot.B()).b().a(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    STRUCT_SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -270,21 +332,21 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
     return sb.toString();
   }
 
-  public void validate() throws p {
+  public void validate() throws TProtocolException {
     // check for required fields
     if (errorCode == null) {
-      throw new p("Required field 'error_code' was not present! Struct: " + toString());
+      throw new TProtocolException("Required field 'error_code' was not present! Struct: " + toString());
     }
   }
 
   /**
-   * Java serialization goes through the struct encoding; the checked i is wrapped because this
+   * Java serialization goes through the struct encoding; the checked TException is wrapped because this
    * method is declared to throw only IOException.
    */
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      b(new d.a.a.b.d_2(new d.a.a.d.a_2(out)));
-    } catch (i te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
@@ -295,142 +357,134 @@ public class Error implements c_2, Serializable, Cloneable, Comparable {
    */
   private void readObject(ObjectInputStream in) throws IOException {
     try {
-      a(new d.a.a.b.d_2(new d.a.a.d.a_2(in)));
-    } catch (i te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
 
-  private static class ErrorStandardSchemeFactory implements d.a.a.c.b_2 {
+  private static class ErrorStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     @Override
-    public d.a.a.c.a_2 b() {
-      return getScheme();
-    }
-
     public ErrorStandardScheme getScheme() {
       return new ErrorStandardScheme();
     }
   }
 
-  private static class ErrorStandardScheme extends d.a.a.c.c_2 {
+  private static class ErrorStandardScheme extends org.apache.thrift.scheme.StandardScheme {
 
     // Scheme entry point for writing.
     @Override
-    public void a(o oprot, c_2 struct) throws i {
+    public void write(TProtocol oprot, TBase struct) throws TException {
       write(oprot, (Error) struct);
     }
 
     // Scheme entry point for reading.
     @Override
-    public void b(o iprot, c_2 struct) throws i {
+    public void read(TProtocol iprot, TBase struct) throws TException {
       read(iprot, (Error) struct);
     }
 
-    public void read(o iprot, Error struct) throws i {
-      f schemeField;
-      iprot.g();
+    public void read(TProtocol iprot, Error struct) throws TException {
+      TField schemeField;
+      iprot.readStructBegin();
       while (true) {
-        schemeField = iprot.i();
+        schemeField = iprot.readFieldBegin();
         // A field type of 0 ends the loop.
-        if (schemeField.b == 0) {
+        if (schemeField.type == 0) {
           break;
         }
         // Dispatch is on the field id; a known id with an unexpected type, or an unknown id, goes
-        // to r.a with the type and assigns nothing.
-        switch (schemeField.c) {
+        // to TProtocolUtil.skip with the type and assigns nothing.
+        switch (schemeField.id) {
           case 1: // ERROR_CODE
-            if (schemeField.b == 8) {
+            if (schemeField.type == 8) {
               // If findByValue yields null, validate after the loop rejects the struct.
-              struct.errorCode = ErrorCode.findByValue(iprot.t());
+              struct.errorCode = ErrorCode.findByValue(iprot.readI32());
               struct.setErrorCodeIsSet(true);
             } else {
-              r.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // ERROR_MESSAGE
-            if (schemeField.b == 11) {
-              struct.errorMessage = iprot.w();
+            if (schemeField.type == 11) {
+              struct.errorMessage = iprot.readString();
               struct.setErrorMessageIsSet(true);
             } else {
-              r.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            r.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.j();
+        iprot.readFieldEnd();
       }
-      iprot.h();
+      iprot.readStructEnd();
       // Checking only after the loop lets fields arrive in any order.
       struct.validate();
     }
 
-    public void write(o oprot, Error struct) throws i {
+    public void write(TProtocol oprot, Error struct) throws TException {
       // Validating first means a null errorCode throws before anything is written.
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       // Null fields are left out of the output rather than written empty.
       if (struct.errorCode != null) {
-        oprot.a(ERROR_CODE_FIELD_DESC);
-        oprot.a(struct.errorCode.getValue());
-        oprot.b();
+        oprot.writeFieldBegin(ERROR_CODE_FIELD_DESC);
+        oprot.writeI32(struct.errorCode.getValue());
+        oprot.writeFieldEnd();
       }
       if (struct.errorMessage != null) {
         if (struct.isSetErrorMessage()) {
-          oprot.a(ERROR_MESSAGE_FIELD_DESC);
-          oprot.a(struct.errorMessage);
-          oprot.b();
+          oprot.writeFieldBegin(ERROR_MESSAGE_FIELD_DESC);
+          oprot.writeString(struct.errorMessage);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class ErrorTupleSchemeFactory implements d.a.a.c.b_2 {
+  private static class ErrorTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     @Override
-    public d.a.a.c.a_2 b() {
-      return getScheme();
-    }
-
     public ErrorTupleScheme getScheme() {
       return new ErrorTupleScheme();
     }
   }
 
-  private static class ErrorTupleScheme extends d_2<Error> {
+  private static class ErrorTupleScheme extends TupleScheme<Error> {
 
     // Writes the struct in tuple form.
     @Override
-    public void a(o prot, Error struct) throws i {
+    public void write(TProtocol prot, Error struct) throws TException {
       // Tuple form has no field headers: the code, a one-bit presence set, then the message only
       // if bit 0 is set. The reader must take the same order.
-      u oprot = (u) prot;
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       // Dereferenced without a check and without validate, so errorCode must be non-null before a
       // tuple write.
-      oprot.a(struct.errorCode.getValue());
+      oprot.writeI32(struct.errorCode.getValue());
       BitSet optionals = new BitSet();
       if (struct.isSetErrorMessage()) {
         optionals.set(0);
       }
-      oprot.a(optionals, 1);
+      oprot.writeBitSet(optionals, 1);
       if (struct.isSetErrorMessage()) {
-        oprot.a(struct.errorMessage);
+        oprot.writeString(struct.errorMessage);
       }
     }
 
     // Reads the struct in tuple form.
     @Override
-    public void b(o prot, Error struct) throws i {
-      u iprot = (u) prot;
-      struct.errorCode = ErrorCode.findByValue(iprot.t());
+    public void read(TProtocol prot, Error struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
+      struct.errorCode = ErrorCode.findByValue(iprot.readI32());
       struct.setErrorCodeIsSet(true);
       // The bit count 1 must match the count passed on the write side.
-      BitSet incoming = iprot.b(1);
+      BitSet incoming = iprot.readBitSet(1);
       if (incoming.get(0)) {
-        struct.errorMessage = iprot.w();
+        struct.errorMessage = iprot.readString();
         struct.setErrorMessageIsSet(true);
       }
     }

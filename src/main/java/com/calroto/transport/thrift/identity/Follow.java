@@ -1,16 +1,18 @@
 package com.calroto.transport.thrift.identity;
 
-import d.a.a.a.b_2;
-import d.a.a.b.f;
-import d.a.a.b.o;
-import d.a.a.b.p;
-import d.a.a.b.r;
-import d.a.a.b.t;
-import d.a.a.b.u;
-import d.a.a.c.a_2;
-import d.a.a.c.d_2;
-import d.a.a.c_2;
-import d.a.a.i;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
+import org.apache.thrift.TBaseHelper;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -27,21 +29,21 @@ import java.util.Map;
  * Struct with two required fields, a byte-buffer user id and a provider user id string; both wire
  * forms and Java serialization go through the schemes below.
  */
-public class Follow implements c_2, Serializable, Cloneable, Comparable {
-  static final t STRUCT_DESC = new t("Follow");
+public class Follow implements TBase<Follow, Follow._Fields>, Serializable, Cloneable {
+  static final TStruct STRUCT_DESC = new TStruct("Follow");
 
   /**
    * Ids 1 and 2 and type byte 11 must stay in step with the _Fields ids and the checks in
    * FollowStandardScheme.read.
    */
-  static final f USER_ID_FIELD_DESC = new f("user_id", (byte)11, (short)1);
-  static final f PROVIDER_USER_ID_FIELD_DESC = new f("provider_user_id", (byte)11, (short)2);
+  static final TField USER_ID_FIELD_DESC = new TField("user_id", (byte)11, (short)1);
+  static final TField PROVIDER_USER_ID_FIELD_DESC = new TField("provider_user_id", (byte)11, (short)2);
 
   /**
-   * Keyed by the class the protocol reports; any class other than the two registered keys makes a
-   * and b throw NullPointerException.
+   * Keyed by the class the protocol reports; any class other than the two registered keys makes read
+   * and write throw NullPointerException.
    */
-  private static final Map<Class<? extends a_2>, d.a.a.c.b_2> STRUCT_SCHEMES = new HashMap<Class<? extends a_2>, d.a.a.c.b_2>();
+  private static final Map<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory> STRUCT_SCHEMES = new HashMap<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory>();
 
   public ByteBuffer userId; // required
   public String providerUserId; // required
@@ -49,7 +51,7 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
   /**
    * The set of fields this struct contains, along with convenience methods for finding and manipulating them.
    */
-  public enum _Fields {
+  public enum _Fields implements org.apache.thrift.TFieldIdEnum {
     USER_ID((short)1, "user_id"),
     PROVIDER_USER_ID((short)2, "provider_user_id");
 
@@ -111,18 +113,18 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
     }
   }
 
-  public static final Map<_Fields, b_2> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
 
   static {
-    STRUCT_SCHEMES.put(d.a.a.c.c_2.class, new FollowStandardSchemeFactory());
-    STRUCT_SCHEMES.put(d_2.class, new FollowTupleSchemeFactory());
-    Map<_Fields, b_2> tmpMap = new EnumMap<_Fields, b_2>(_Fields.class);
+    STRUCT_SCHEMES.put(org.apache.thrift.scheme.StandardScheme.class, new FollowStandardSchemeFactory());
+    STRUCT_SCHEMES.put(TupleScheme.class, new FollowTupleSchemeFactory());
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
     // Both fields pass 1, the value Error uses for its required field; only user_id carries the
     // extra "UUID" argument.
-    tmpMap.put(_Fields.USER_ID, new b_2("user_id", (byte)1, new d.a.a.a.c_2((byte)11, "UUID")));
-    tmpMap.put(_Fields.PROVIDER_USER_ID, new b_2("provider_user_id", (byte)1, new d.a.a.a.c_2((byte)11)));
+    tmpMap.put(_Fields.USER_ID, new FieldMetaData("user_id", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11, "UUID")));
+    tmpMap.put(_Fields.PROVIDER_USER_ID, new FieldMetaData("provider_user_id", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    b_2.a(Follow.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(Follow.class, metaDataMap);
   }
 
   /**
@@ -193,10 +195,74 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
     return 0;
   }
 
+  public Follow(Follow other) {
+    if (other.userId != null) {
+      this.userId = TBaseHelper.copyBinary(other.userId);
+    }
+    this.providerUserId = other.providerUserId;
+  }
+
   @Override
-  public int compareTo(Object other) {
-    // Throws ClassCastException for a non-Follow and NullPointerException for null.
-    return compareTo((Follow) other);
+  public Follow deepCopy() {
+    return new Follow(this);
+  }
+
+  @Override
+  public void clear() {
+    this.userId = null;
+    this.providerUserId = null;
+  }
+
+  @Override
+  public _Fields fieldForId(int fieldId) {
+    return _Fields.findByThriftId(fieldId);
+  }
+
+  @Override
+  public boolean isSet(_Fields field) {
+    if (field == null) {
+      throw new IllegalArgumentException();
+    }
+
+    switch (field) {
+    case USER_ID:
+      return isSetUserId();
+    case PROVIDER_USER_ID:
+      return isSetProviderUserId();
+    }
+    throw new IllegalStateException();
+  }
+
+  @Override
+  public Object getFieldValue(_Fields field) {
+    switch (field) {
+    case USER_ID:
+      return this.userId;
+    case PROVIDER_USER_ID:
+      return this.providerUserId;
+    }
+    throw new IllegalStateException();
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void setFieldValue(_Fields field, Object value) {
+    switch (field) {
+    case USER_ID:
+      if (value == null) {
+        setUserIdIsSet(false);
+      } else {
+        this.userId = (ByteBuffer) value;
+      }
+      break;
+    case PROVIDER_USER_ID:
+      if (value == null) {
+        setProviderUserIdIsSet(false);
+      } else {
+        this.providerUserId = (String) value;
+      }
+      break;
+    }
   }
 
   public int compareTo(Follow other) {
@@ -212,7 +278,7 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
       return lastComparison;
     }
     if (isSetUserId()) {
-      lastComparison = d.a.a.d_2.a(this.userId, other.userId);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.userId, other.userId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -222,7 +288,7 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
       return lastComparison;
     }
     if (isSetProviderUserId()) {
-      lastComparison = d.a.a.d_2.a(this.providerUserId, other.providerUserId);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.providerUserId, other.providerUserId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -232,14 +298,14 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
 
   // Reads this struct with the scheme matching the protocol.
   @Override
-  public void a(o iprot) throws i {
-    STRUCT_SCHEMES.get(iprot.B()).b().b(iprot, this);
+  public void read(TProtocol iprot) throws TException {
+    STRUCT_SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   // Writes this struct with the scheme matching the protocol.
   @Override
-  public void b(o oprot) throws i {
-    STRUCT_SCHEMES.get(oprot.B()).b().a(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    STRUCT_SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -267,24 +333,24 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
   /**
    * user_id is checked first, so a struct missing both reports only user_id.
    */
-  public void validate() throws p {
+  public void validate() throws TProtocolException {
     // check for required fields
     if (userId == null) {
-      throw new p("Required field 'user_id' was not present! Struct: " + toString());
+      throw new TProtocolException("Required field 'user_id' was not present! Struct: " + toString());
     }
     if (providerUserId == null) {
-      throw new p("Required field 'provider_user_id' was not present! Struct: " + toString());
+      throw new TProtocolException("Required field 'provider_user_id' was not present! Struct: " + toString());
     }
   }
 
   /**
-   * Java serialization goes through the struct encoding; the checked i is wrapped because this
+   * Java serialization goes through the struct encoding; the checked TException is wrapped because this
    * method is declared to throw only IOException.
    */
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      b(new d.a.a.b.d_2(new d.a.a.d.a_2(out)));
-    } catch (i te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
@@ -294,128 +360,120 @@ public class Follow implements c_2, Serializable, Cloneable, Comparable {
    */
   private void readObject(ObjectInputStream in) throws IOException {
     try {
-      a(new d.a.a.b.d_2(new d.a.a.d.a_2(in)));
-    } catch (i te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
 
-  private static class FollowStandardSchemeFactory implements d.a.a.c.b_2 {
+  private static class FollowStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     @Override
-    public a_2 b() {
-      return getScheme();
-    }
-
     public FollowStandardScheme getScheme() {
       return new FollowStandardScheme();
     }
   }
 
-  private static class FollowStandardScheme extends d.a.a.c.c_2 {
+  private static class FollowStandardScheme extends org.apache.thrift.scheme.StandardScheme {
 
     // Scheme entry point for writing.
     @Override
-    public void a(o oprot, c_2 struct) throws i {
+    public void write(TProtocol oprot, TBase struct) throws TException {
       write(oprot, (Follow) struct);
     }
 
     // Scheme entry point for reading.
     @Override
-    public void b(o iprot, c_2 struct) throws i {
+    public void read(TProtocol iprot, TBase struct) throws TException {
       read(iprot, (Follow) struct);
     }
 
-    public void read(o iprot, Follow struct) throws i {
-      f schemeField;
-      iprot.g();
+    public void read(TProtocol iprot, Follow struct) throws TException {
+      TField schemeField;
+      iprot.readStructBegin();
       while (true) {
-        schemeField = iprot.i();
+        schemeField = iprot.readFieldBegin();
         // A field type of 0 ends the loop.
-        if (schemeField.b == 0) {
+        if (schemeField.type == 0) {
           break;
         }
         // Dispatch is on the field id; a known id with an unexpected type, or an unknown id, goes
-        // to r.a with the type and assigns nothing.
-        switch (schemeField.c) {
+        // to TProtocolUtil.skip with the type and assigns nothing.
+        switch (schemeField.id) {
           case 1: // USER_ID
-            if (schemeField.b == 11) {
-              struct.userId = iprot.x();
+            if (schemeField.type == 11) {
+              struct.userId = iprot.readBinary();
               struct.setUserIdIsSet(true);
             } else {
-              r.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // PROVIDER_USER_ID
-            if (schemeField.b == 11) {
-              struct.providerUserId = iprot.w();
+            if (schemeField.type == 11) {
+              struct.providerUserId = iprot.readString();
               struct.setProviderUserIdIsSet(true);
             } else {
-              r.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            r.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.j();
+        iprot.readFieldEnd();
       }
-      iprot.h();
+      iprot.readStructEnd();
       // Checking only after the loop lets fields arrive in any order and rejects input missing
       // either one.
       struct.validate();
     }
 
-    public void write(o oprot, Follow struct) throws i {
+    public void write(TProtocol oprot, Follow struct) throws TException {
       // Validating first means a missing field throws before anything is written.
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.userId != null) {
-        oprot.a(USER_ID_FIELD_DESC);
-        oprot.a(struct.userId);
-        oprot.b();
+        oprot.writeFieldBegin(USER_ID_FIELD_DESC);
+        oprot.writeBinary(struct.userId);
+        oprot.writeFieldEnd();
       }
       if (struct.providerUserId != null) {
-        oprot.a(PROVIDER_USER_ID_FIELD_DESC);
-        oprot.a(struct.providerUserId);
-        oprot.b();
+        oprot.writeFieldBegin(PROVIDER_USER_ID_FIELD_DESC);
+        oprot.writeString(struct.providerUserId);
+        oprot.writeFieldEnd();
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class FollowTupleSchemeFactory implements d.a.a.c.b_2 {
+  private static class FollowTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     @Override
-    public a_2 b() {
-      return getScheme();
-    }
-
     public FollowTupleScheme getScheme() {
       return new FollowTupleScheme();
     }
   }
 
-  private static class FollowTupleScheme extends d_2<Follow> {
+  private static class FollowTupleScheme extends TupleScheme<Follow> {
 
     // Writes the struct in tuple form.
     @Override
-    public void a(o prot, Follow struct) throws i {
+    public void write(TProtocol prot, Follow struct) throws TException {
       // Both fields are required, so tuple form writes them back to back with no presence bits;
       // the reader must take them in the same order.
-      u oprot = (u) prot;
+      TTupleProtocol oprot = (TTupleProtocol) prot;
       // Unlike the standard scheme's write, this path does not call validate.
-      oprot.a(struct.userId);
-      oprot.a(struct.providerUserId);
+      oprot.writeBinary(struct.userId);
+      oprot.writeString(struct.providerUserId);
     }
 
     // Reads the struct in tuple form.
     @Override
-    public void b(o prot, Follow struct) throws i {
-      u iprot = (u) prot;
-      struct.userId = iprot.x();
+    public void read(TProtocol prot, Follow struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
+      struct.userId = iprot.readBinary();
       struct.setUserIdIsSet(true);
-      struct.providerUserId = iprot.w();
+      struct.providerUserId = iprot.readString();
       struct.setProviderUserIdIsSet(true);
     }
   }

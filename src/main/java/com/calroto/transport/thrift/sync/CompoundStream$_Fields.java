@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Field ids here must stay equal to those in STREAM_FIELD_DESC and MUTATIONS_FIELD_DESC (1 and 2).
  */
-public enum CompoundStream$_Fields {
+public enum CompoundStream$_Fields implements org.apache.thrift.TFieldIdEnum {
     STREAM((short)1, "stream"),
     MUTATIONS((short)2, "mutations");
 

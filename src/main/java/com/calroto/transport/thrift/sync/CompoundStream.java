@@ -1,14 +1,14 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.a.b_2;
-import d.a.a.a.g;
-import d.a.a.b.f;
-import d.a.a.b.o;
-import d.a.a.b.t;
-import d.a.a.c.a_2;
-import d.a.a.c.d_2;
-import d.a.a.c_2;
-import d.a.a.i;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -24,18 +24,18 @@ import java.util.Set;
  * Holds an optional stream and an optional set of mutations. A null field counts as unset
  * everywhere: in presence checks, equality, ordering and both encodings.
  */
-public class CompoundStream implements c_2, Serializable, Cloneable, Comparable {
-    static final t STRUCT_DESC = new t("CompoundStream");
+public class CompoundStream implements TBase<CompoundStream, CompoundStream$_Fields>, Serializable, Cloneable {
+    static final TStruct STRUCT_DESC = new TStruct("CompoundStream");
 
-    static final f STREAM_FIELD_DESC = new f("stream",
+    static final TField STREAM_FIELD_DESC = new TField("stream",
             (byte) 12, (short) 1);
-    static final f MUTATIONS_FIELD_DESC = new f("mutations",
+    static final TField MUTATIONS_FIELD_DESC = new TField("mutations",
             (byte) 14, (short) 2);
 
-    private static final Map<Class<? extends a_2>, d.a.a.c.b_2> SCHEMES = new HashMap<Class<? extends a_2>, d.a.a.c.b_2>();
+    private static final Map<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory>();
 
     public Stream stream;
-    public Set<SyncUserMutation> mutations;
+    public Set<SyncUserMutations> mutations;
 
 
     private CompoundStream$_Fields[] fieldOrder = {
@@ -44,32 +44,107 @@ public class CompoundStream implements c_2, Serializable, Cloneable, Comparable 
     };
 
     static {
-        // Reads and writes look up their scheme here, keyed by the class that the protocol's B()
+        // Reads and writes look up their scheme here, keyed by the class that the protocol's getScheme()
         // returns.
-        SCHEMES.put(d.a.a.c.c_2.class, new CompoundStreamStandardSchemeFactory());
-        SCHEMES.put(d_2.class, new CompoundStreamTupleSchemeFactory());
+        SCHEMES.put(org.apache.thrift.scheme.StandardScheme.class, new CompoundStreamStandardSchemeFactory());
+        SCHEMES.put(TupleScheme.class, new CompoundStreamTupleSchemeFactory());
     }
 
-    public static final Map<CompoundStream$_Fields, b_2> META_DATA_MAP;
+    public static final Map<CompoundStream$_Fields, FieldMetaData> META_DATA_MAP;
 
     static {
-        Map<CompoundStream$_Fields, b_2> tmpMap = new EnumMap<CompoundStream$_Fields, b_2>(CompoundStream$_Fields.class);
-        tmpMap.put(CompoundStream$_Fields.STREAM, new b_2("stream", (byte) 2,
-                new g((byte) 12, Stream.class)));
-        tmpMap.put(CompoundStream$_Fields.MUTATIONS, new b_2("mutations", (byte) 2,
-                new d.a.a.a.f((byte) 14, new g((byte) 12, SyncUserMutation.class))));
+        Map<CompoundStream$_Fields, FieldMetaData> tmpMap = new EnumMap<CompoundStream$_Fields, FieldMetaData>(CompoundStream$_Fields.class);
+        tmpMap.put(CompoundStream$_Fields.STREAM, new FieldMetaData("stream", (byte) 2,
+                new StructMetaData((byte) 12, Stream.class)));
+        tmpMap.put(CompoundStream$_Fields.MUTATIONS, new FieldMetaData("mutations", (byte) 2,
+                new org.apache.thrift.meta_data.SetMetaData((byte) 14, new StructMetaData((byte) 12, SyncUserMutations.class))));
         // Read-only view, so callers cannot alter the map registered on the next line.
-        META_DATA_MAP = Collections.unmodifiableMap((Map<CompoundStream$_Fields, b_2>) tmpMap);
-        b_2.a(CompoundStream.class, META_DATA_MAP);
+        META_DATA_MAP = Collections.unmodifiableMap((Map<CompoundStream$_Fields, FieldMetaData>) tmpMap);
+        FieldMetaData.addStructMetaDataMap(CompoundStream.class, META_DATA_MAP);
     }
 
     public CompoundStream() {
     }
 
+    public CompoundStream(CompoundStream other) {
+        if (other.stream != null) {
+            this.stream = new Stream(other.stream);
+        }
+        if (other.mutations != null) {
+            this.mutations = new java.util.HashSet<SyncUserMutations>(other.mutations.size());
+            for (SyncUserMutations element : other.mutations) {
+                this.mutations.add(new SyncUserMutations(element));
+            }
+        }
+    }
+
     @Override
-    public int compareTo(Object other) {
+    public CompoundStream deepCopy() {
+        return new CompoundStream(this);
+    }
+
+    @Override
+    public void clear() {
+        this.stream = null;
+        this.mutations = null;
+    }
+
+    @Override
+    public CompoundStream$_Fields fieldForId(int fieldId) {
+        return CompoundStream$_Fields.findByThriftId(fieldId);
+    }
+
+    @Override
+    public boolean isSet(CompoundStream$_Fields field) {
+        if (field == null) {
+            throw new IllegalArgumentException();
+        }
+
+        switch (field) {
+        case STREAM:
+            return isSetStream();
+        case MUTATIONS:
+            return isSetMutations();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(CompoundStream$_Fields field) {
+        switch (field) {
+        case STREAM:
+            return this.stream;
+        case MUTATIONS:
+            return this.mutations;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(CompoundStream$_Fields field, Object value) {
+        switch (field) {
+        case STREAM:
+            if (value == null) {
+                setStreamIsSet(false);
+            } else {
+                this.stream = (Stream) value;
+            }
+            break;
+        case MUTATIONS:
+            if (value == null) {
+                setMutationsIsSet(false);
+            } else {
+                this.mutations = (Set<SyncUserMutations>) value;
+            }
+            break;
+        }
+    }
+
+    @Override
+    public int compareTo(CompoundStream other) {
         // Throws ClassCastException when other is not a CompoundStream.
-        return this.compareToTyped((CompoundStream) other);
+        return this.compareToTyped(other);
     }
 
     public boolean isSetStream() {
@@ -157,7 +232,7 @@ public class CompoundStream implements c_2, Serializable, Cloneable, Comparable 
                 return lastComparison;
             } else {
                 if(this.isSetStream()) {
-                    lastComparison = d.a.a.d_2.a(this.stream, other.stream);
+                    lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.stream, other.stream);
                     if(lastComparison != 0) {
                         return lastComparison;
                     }
@@ -168,7 +243,7 @@ public class CompoundStream implements c_2, Serializable, Cloneable, Comparable 
                     return lastComparison;
                 } else {
                     if(this.isSetMutations()) {
-                        lastComparison = d.a.a.d_2.a(this.mutations, other.mutations);
+                        lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.mutations, other.mutations);
                         if(lastComparison != 0) {
                             return lastComparison;
                         }
@@ -182,14 +257,14 @@ public class CompoundStream implements c_2, Serializable, Cloneable, Comparable 
 
     // Reads this struct using the scheme matching the protocol
     @Override
-    public void a(o iprot) throws i {
-        SCHEMES.get(iprot.B()).b().b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     // Writes this struct using the scheme matching the protocol
     @Override
-    public void b(o oprot) throws i {
-        SCHEMES.get(oprot.B()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     /**
@@ -229,7 +304,7 @@ public class CompoundStream implements c_2, Serializable, Cloneable, Comparable 
     /**
      * Only stream is checked; a null stream or null mutations passes.
      */
-    public void validate() {
+    public void validate() throws TException {
         if(this.stream != null) {
             this.stream.validate();
         }
@@ -242,19 +317,19 @@ public class CompoundStream implements c_2, Serializable, Cloneable, Comparable 
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.b(new d.a.a.b.d_2(new d.a.a.d.a_2(out)));
-        } catch (i e) {
+            this.write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
 
     /**
-     * Fields come back through a(...); any failure there surfaces as IOException.
+     * Fields come back through read(...); any failure there surfaces as IOException.
      */
     private void readObject(ObjectInputStream in) throws IOException {
         try {
-            this.a(new d.a.a.b.d_2(new d.a.a.d.a_2(in)));
-        } catch (i e) {
+            this.read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }

@@ -1,108 +1,108 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.b.f;
-import d.a.a.b.o;
-import d.a.a.b.r;
-import d.a.a.b.s;
-import d.a.a.c.c_2;
-import d.a.a.i;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.TException;
 
 import java.util.HashSet;
 
 /**
- * Fields may arrive in any order. Unknown ids go to r.a, and reading stops when schemeField.b is
+ * Fields may arrive in any order. Unknown ids go to TProtocolUtil.skip, and reading stops when schemeField.type is
  * 0.
  */
-class CompoundStreamStandardScheme extends c_2 {
+class CompoundStreamStandardScheme extends StandardScheme {
     CompoundStreamStandardScheme() {
     }
 
     @Override
-    public void a(o prot, d.a.a.c_2 struct) throws i {
+    public void write(TProtocol prot, org.apache.thrift.TBase struct) throws TException {
         this.writeStruct(prot, (CompoundStream)struct);
     }
 
     @Override
-    public void b(o prot, d.a.a.c_2 struct) throws i {
+    public void read(TProtocol prot, org.apache.thrift.TBase struct) throws TException {
         this.readStruct(prot, (CompoundStream)struct);
     }
 
-    public void readStruct(o iprot, CompoundStream struct) throws i {
-        iprot.g();
+    public void readStruct(TProtocol iprot, CompoundStream struct) throws TException {
+        iprot.readStructBegin();
 
         while(true) {
-            f schemeField = iprot.i();
-            if(schemeField.b == 0) {
-                iprot.h();
+            TField schemeField = iprot.readFieldBegin();
+            if(schemeField.type == 0) {
+                iprot.readStructEnd();
                 // Validation runs only once the whole struct has been read.
                 struct.validate();
                 return;
             }
 
-            switch(schemeField.c) {
+            switch(schemeField.id) {
                 case 1:
-                    // A known id whose schemeField.b is not the expected value goes to r.a instead
+                    // A known id whose schemeField.type is not the expected value goes to TProtocolUtil.skip instead
                     // of being decoded.
-                    if(schemeField.b == 12) {
+                    if(schemeField.type == 12) {
                         struct.stream = new Stream();
-                        struct.stream.a(iprot);
+                        struct.stream.read(iprot);
                         struct.setStreamIsSet(true);
                     } else {
-                        r.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 2:
-                    if(schemeField.b == 14) {
-                        s set = iprot.o();
+                    if(schemeField.type == 14) {
+                        TSet set = iprot.readSetBegin();
                         // Capacity is twice the declared count. Duplicate mutations in the input
-                        // collapse, so the size can end below set.b.
-                        struct.mutations = new HashSet(2 * set.b);
+                        // collapse, so the size can end below set.size.
+                        struct.mutations = new HashSet(2 * set.size);
 
-                        for(int index = 0; index < set.b; ++index) {
-                            SyncUserMutation mutation = new SyncUserMutation();
-                            mutation.a(iprot);
+                        for(int index = 0; index < set.size; ++index) {
+                            SyncUserMutations mutation = new SyncUserMutations();
+                            mutation.read(iprot);
                             struct.mutations.add(mutation);
                         }
 
-                        iprot.p();
+                        iprot.readSetEnd();
                         struct.setMutationsIsSet(true);
                     } else {
-                        r.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 default:
-                    r.a(iprot, schemeField.b);
+                    TProtocolUtil.skip(iprot, schemeField.type);
             }
 
-            iprot.j();
+            iprot.readFieldEnd();
         }
     }
 
-    public void writeStruct(o oprot, CompoundStream struct) throws i {
+    public void writeStruct(TProtocol oprot, CompoundStream struct) throws TException {
         struct.validate();
-        oprot.a(CompoundStream.STRUCT_DESC);
+        oprot.writeStructBegin(CompoundStream.STRUCT_DESC);
         // Unset fields are left out of the output entirely rather than written as null.
         if(struct.stream != null && struct.isSetStream()) {
-            oprot.a(CompoundStream.STREAM_FIELD_DESC);
-            struct.stream.b(oprot);
-            oprot.b();
+            oprot.writeFieldBegin(CompoundStream.STREAM_FIELD_DESC);
+            struct.stream.write(oprot);
+            oprot.writeFieldEnd();
         }
 
         if(struct.mutations != null && struct.isSetMutations()) {
-            oprot.a(CompoundStream.MUTATIONS_FIELD_DESC);
+            oprot.writeFieldBegin(CompoundStream.MUTATIONS_FIELD_DESC);
             // The count is taken from the set before the loop, so the set must not change while it
             // is written.
-            oprot.a(new s((byte) 12, struct.mutations.size()));
+            oprot.writeSetBegin(new TSet((byte) 12, struct.mutations.size()));
 
-            for(SyncUserMutation mutation : struct.mutations) {
-                mutation.b(oprot);
+            for(SyncUserMutations mutation : struct.mutations) {
+                mutation.write(oprot);
             }
 
-            oprot.f();
-            oprot.b();
+            oprot.writeSetEnd();
+            oprot.writeFieldEnd();
         }
 
-        oprot.c();
-        oprot.a();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 }

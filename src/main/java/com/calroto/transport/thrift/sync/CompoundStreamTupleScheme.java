@@ -1,10 +1,10 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.b.o;
-import d.a.a.b.s;
-import d.a.a.b.u;
-import d.a.a.c.d_2;
-import d.a.a.i;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.TException;
 
 import java.util.BitSet;
 import java.util.HashSet;
@@ -13,15 +13,15 @@ import java.util.HashSet;
  * Writes a two-bit presence mask, then only the present fields, without field ids. Writer and
  * reader must therefore use the same field order.
  */
-class CompoundStreamTupleScheme extends d_2<CompoundStream> {
+class CompoundStreamTupleScheme extends TupleScheme<CompoundStream> {
     CompoundStreamTupleScheme() {
     }
 
     /**
      * Unlike the standard scheme, neither direction calls validate.
      */
-    public void a(o prot, CompoundStream struct) throws i {
-        u oprot = (u) prot;
+    public void write(TProtocol prot, CompoundStream struct) throws TException {
+        TTupleProtocol oprot = (TTupleProtocol) prot;
         // Bit 0: stream present, bit 1: mutations present
         BitSet optionals = new BitSet();
         if (struct.isSetStream()) {
@@ -32,40 +32,40 @@ class CompoundStreamTupleScheme extends d_2<CompoundStream> {
             optionals.set(1);
         }
 
-        // The width 2 must match b(2) on the read side; adding a field means raising both.
-        oprot.a(optionals, 2);
+        // The width 2 must match readBitSet(2) on the read side; adding a field means raising both.
+        oprot.writeBitSet(optionals, 2);
         if (struct.isSetStream()) {
-            struct.stream.b(oprot);
+            struct.stream.write(oprot);
         }
 
         if (struct.isSetMutations()) {
-            // Only the count precedes the elements; the reader rebuilds s with 12 itself.
+            // Only the count precedes the elements; the reader rebuilds the TSet with 12 itself.
             // Duplicates collapse on read.
-            oprot.a(struct.mutations.size());
+            oprot.writeI32(struct.mutations.size());
 
-            for (SyncUserMutation mutation : struct.mutations) {
-                mutation.b(oprot);
+            for (SyncUserMutations mutation : struct.mutations) {
+                mutation.write(oprot);
             }
         }
 
     }
 
-    public void b(o prot, CompoundStream struct) throws i {
-        u iprot = (u) prot;
-        BitSet incoming = iprot.b(2);
+    public void read(TProtocol prot, CompoundStream struct) throws TException {
+        TTupleProtocol iprot = (TTupleProtocol) prot;
+        BitSet incoming = iprot.readBitSet(2);
         if (incoming.get(0)) {
             struct.stream = new Stream();
-            struct.stream.a(iprot);
+            struct.stream.read(iprot);
             struct.setStreamIsSet(true);
         }
 
         if (incoming.get(1)) {
-            s set = new s((byte) 12, iprot.t());
-            struct.mutations = new HashSet(2 * set.b);
+            TSet set = new TSet((byte) 12, iprot.readI32());
+            struct.mutations = new HashSet(2 * set.size);
 
-            for (int index = 0; index < set.b; ++index) {
-                SyncUserMutation mutation = new SyncUserMutation();
-                mutation.a(iprot);
+            for (int index = 0; index < set.size; ++index) {
+                SyncUserMutations mutation = new SyncUserMutations();
+                mutation.read(iprot);
                 struct.mutations.add(mutation);
             }
 

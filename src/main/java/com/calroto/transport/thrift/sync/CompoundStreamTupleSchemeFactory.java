@@ -1,19 +1,15 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.c.a_2;
-import d.a.a.c.b_2;
+import org.apache.thrift.scheme.SchemeFactory;
 
-class CompoundStreamTupleSchemeFactory implements b_2 {
+class CompoundStreamTupleSchemeFactory implements SchemeFactory {
     CompoundStreamTupleSchemeFactory() {
     }
 
     /**
      * Returns a new scheme on every call; nothing is cached.
      */
-    public a_2 b() {
-        return this.getScheme();
-    }
-
+    @Override
     public CompoundStreamTupleScheme getScheme() {
         return new CompoundStreamTupleScheme();
     }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The set of fields this struct contains, along with convenience methods for finding and manipulating them. */
-public enum SyncUserMutations$_Fields {
+public enum SyncUserMutations$_Fields implements org.apache.thrift.TFieldIdEnum {
     /**
      * Ids must match the FIELD_DESC ids in SyncUserMutations and the case labels in the standard
      * scheme's readValues.

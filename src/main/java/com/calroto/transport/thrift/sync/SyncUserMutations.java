@@ -1,14 +1,16 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.a.b_2;
-import d.a.a.b.f;
-import d.a.a.b.o;
-import d.a.a.b.p;
-import d.a.a.b.t;
-import d.a.a.c.a_2;
-import d.a.a.c.d_2;
-import d.a.a.c_2;
-import d.a.a.i;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
+import org.apache.thrift.TBaseHelper;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -24,18 +26,18 @@ import java.util.Map;
  * Struct with two required byte-buffer ids and an optional int seq. An id counts as present only
  * while its buffer is non-null. seq needs a separate bit because an int has no unset value.
  */
-public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparable {
-    static final t STRUCT_DESC = new t("SyncUserMutations");
+public class SyncUserMutations implements TBase<SyncUserMutations, SyncUserMutations$_Fields>, Serializable, Cloneable {
+    static final TStruct STRUCT_DESC = new TStruct("SyncUserMutations");
 
-    static final f USER_ID_FIELD_DESC = new f("user_id", (byte)11, (short)1);
-    static final f STREAM_ID_FIELD_DESC = new f("stream_id", (byte)11, (short)2);
-    static final f SEQ_FIELD_DESC = new f("seq", (byte)8, (short)3);
+    static final TField USER_ID_FIELD_DESC = new TField("user_id", (byte)11, (short)1);
+    static final TField STREAM_ID_FIELD_DESC = new TField("stream_id", (byte)11, (short)2);
+    static final TField SEQ_FIELD_DESC = new TField("seq", (byte)8, (short)3);
 
     /**
-     * Keyed by the class that iprot.B() or oprot.B() returns. Only the two classes put in the
+     * Keyed by the class that iprot.getScheme() or oprot.getScheme() returns. Only the two classes put in the
      * static block are present, and any other key makes get return null.
      */
-    private static final Map<Class<? extends a_2>, d.a.a.c.b_2> SCHEMES = new HashMap<Class<? extends a_2>, d.a.a.c.b_2>();
+    private static final Map<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, org.apache.thrift.scheme.SchemeFactory>();
 
     public ByteBuffer userId;
     public ByteBuffer streamId;
@@ -53,11 +55,102 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
      */
     private SyncUserMutations$_Fields optionals[] = {SyncUserMutations$_Fields.SEQ};
 
+    public SyncUserMutations() {
+    }
+
+    public SyncUserMutations(SyncUserMutations other) {
+        if (other.userId != null) {
+            this.userId = TBaseHelper.copyBinary(other.userId);
+        }
+        if (other.streamId != null) {
+            this.streamId = TBaseHelper.copyBinary(other.streamId);
+        }
+        __isset_bitfield = other.__isset_bitfield;
+        this.seq = other.seq;
+    }
+
     @Override
-    public int compareTo(Object other) {
+    public SyncUserMutations deepCopy() {
+        return new SyncUserMutations(this);
+    }
+
+    @Override
+    public void clear() {
+        this.userId = null;
+        this.streamId = null;
+        setSeqIsSet(false);
+        this.seq = 0;
+    }
+
+    @Override
+    public SyncUserMutations$_Fields fieldForId(int fieldId) {
+        return SyncUserMutations$_Fields.findByThriftId(fieldId);
+    }
+
+    @Override
+    public boolean isSet(SyncUserMutations$_Fields field) {
+        if (field == null) {
+            throw new IllegalArgumentException();
+        }
+
+        switch (field) {
+        case USER_ID:
+            return isSetUserId();
+        case STREAM_ID:
+            return isSetStreamId();
+        case SEQ:
+            return isSetSeq();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(SyncUserMutations$_Fields field) {
+        switch (field) {
+        case USER_ID:
+            return this.userId;
+        case STREAM_ID:
+            return this.streamId;
+        case SEQ:
+            return Integer.valueOf(this.seq);
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(SyncUserMutations$_Fields field, Object value) {
+        switch (field) {
+        case USER_ID:
+            if (value == null) {
+                setUserIdIsSet(false);
+            } else {
+                this.userId = (ByteBuffer) value;
+            }
+            break;
+        case STREAM_ID:
+            if (value == null) {
+                setStreamIdIsSet(false);
+            } else {
+                this.streamId = (ByteBuffer) value;
+            }
+            break;
+        case SEQ:
+            if (value == null) {
+                setSeqIsSet(false);
+            } else {
+                this.seq = (Integer) value;
+                setSeqIsSet(true);
+            }
+            break;
+        }
+    }
+
+    @Override
+    public int compareTo(SyncUserMutations other) {
         // Throws ClassCastException for a non-SyncUserMutations argument, and NullPointerException
         // for null because compareToStruct calls getClass on it.
-        return compareToStruct((SyncUserMutations) other);
+        return compareToStruct(other);
     }
 
     public boolean isSetUserId() {
@@ -84,11 +177,11 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
     }
 
     public boolean isSetSeq() {
-        return d.a.a.a_2.a(__isset_bitfield, __SEQ_ISSET_ID);
+        return org.apache.thrift.EncodingUtils.testBit(__isset_bitfield, __SEQ_ISSET_ID);
     }
 
     public void setSeqIsSet(boolean value) {
-        __isset_bitfield = d.a.a.a_2.a(__isset_bitfield, __SEQ_ISSET_ID, value);
+        __isset_bitfield = org.apache.thrift.EncodingUtils.setBit(__isset_bitfield, __SEQ_ISSET_ID, value);
     }
 
     @Override
@@ -166,7 +259,7 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
         }
 
         if (isSetUserId()) {
-            lastComparison = d.a.a.d_2.a(this.userId, other.userId);
+            lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.userId, other.userId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -178,7 +271,7 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
         }
 
         if (isSetStreamId()) {
-            lastComparison = d.a.a.d_2.a(this.streamId, other.streamId);
+            lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.streamId, other.streamId);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -190,7 +283,7 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
         }
 
         if (isSetSeq()) {
-            lastComparison = d.a.a.d_2.a(this.seq, other.seq);
+            lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.seq, other.seq);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -200,15 +293,15 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
     }
 
     @Override
-    public void a(o iprot) throws i {
-        // Reads this struct from iprot with whichever scheme its B() selects.
-        SCHEMES.get(iprot.B()).b().b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        // Reads this struct from iprot with whichever scheme its getScheme() selects.
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(o oprot) throws i {
-        // Writes this struct to oprot with whichever scheme its B() selects.
-        SCHEMES.get(oprot.B()).b().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        // Writes this struct to oprot with whichever scheme its getScheme() selects.
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -246,21 +339,21 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
     /**
      * Only the two ids are required, so a missing seq passes.
      */
-    public void validate() throws p {
+    public void validate() throws TProtocolException {
         if (this.userId == null) {
-            throw new p("Required field 'user_id' was not present! Struct: " + toString());
+            throw new TProtocolException("Required field 'user_id' was not present! Struct: " + toString());
         }
 
         if (this.streamId == null) {
-            throw new p("Required field 'stream_id' was not present! Struct: " + toString());
+            throw new TProtocolException("Required field 'stream_id' was not present! Struct: " + toString());
         }
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            // The checked i is wrapped so it fits the IOException contract of Java serialization.
-            b(new d.a.a.b.d_2(new d.a.a.d.a_2(out)));
-        } catch (i e) {
+            // The checked TException is wrapped so it fits the IOException contract of Java serialization.
+            write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
@@ -269,27 +362,27 @@ public class SyncUserMutations implements c_2, Serializable, Cloneable, Comparab
         try {
             // Clear seq's bit first so that only a seq present in the stream marks it set.
             __isset_bitfield = 0;
-            a(new d.a.a.b.d_2(new d.a.a.d.a_2(in)));
-        } catch (i e) {
+            read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
 
-    public static final Map<SyncUserMutations$_Fields, b_2> META_DATA_MAP;
+    public static final Map<SyncUserMutations$_Fields, FieldMetaData> META_DATA_MAP;
 
     static {
         // Schemes are registered here, before any instance can be read or written.
-        SCHEMES.put(d.a.a.c.c_2.class, new SyncUserMutationsStandardSchemeFactory());
-        SCHEMES.put(d_2.class, new SyncUserMutationsTupleSchemeFactory());
+        SCHEMES.put(org.apache.thrift.scheme.StandardScheme.class, new SyncUserMutationsStandardSchemeFactory());
+        SCHEMES.put(TupleScheme.class, new SyncUserMutationsTupleSchemeFactory());
 
-        Map<SyncUserMutations$_Fields, b_2> tmpMap = new EnumMap<SyncUserMutations$_Fields, b_2>(SyncUserMutations$_Fields.class);
-        tmpMap.put(SyncUserMutations$_Fields.USER_ID, new b_2("user_id", (byte) 1,
-                new d.a.a.a.c_2((byte) 11, "UUID")));
-        tmpMap.put(SyncUserMutations$_Fields.STREAM_ID, new b_2("stream_id", (byte) 1,
-                new d.a.a.a.c_2((byte) 11, "UUID")));
-        tmpMap.put(SyncUserMutations$_Fields.SEQ, new b_2("seq", (byte) 2,
-                new d.a.a.a.c_2((byte) 8)));
+        Map<SyncUserMutations$_Fields, FieldMetaData> tmpMap = new EnumMap<SyncUserMutations$_Fields, FieldMetaData>(SyncUserMutations$_Fields.class);
+        tmpMap.put(SyncUserMutations$_Fields.USER_ID, new FieldMetaData("user_id", (byte) 1,
+                new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11, "UUID")));
+        tmpMap.put(SyncUserMutations$_Fields.STREAM_ID, new FieldMetaData("stream_id", (byte) 1,
+                new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11, "UUID")));
+        tmpMap.put(SyncUserMutations$_Fields.SEQ, new FieldMetaData("seq", (byte) 2,
+                new org.apache.thrift.meta_data.FieldValueMetaData((byte) 8)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
-        b_2.a(SyncUserMutations.class, META_DATA_MAP);
+        FieldMetaData.addStructMetaDataMap(SyncUserMutations.class, META_DATA_MAP);
     }
 }

@@ -1,13 +1,13 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.c.b_2;
+import org.apache.thrift.scheme.SchemeFactory;
 
 /**
- * Returns a new scheme on each call. SyncUserMutations registers it under d.a.a.c.c_2.
+ * Returns a new scheme on each call. SyncUserMutations registers it under org.apache.thrift.scheme.StandardScheme.
  */
-class SyncUserMutationsStandardSchemeFactory implements b_2 {
+class SyncUserMutationsStandardSchemeFactory implements SchemeFactory {
     @Override
-    public SyncUserMutationsStandardScheme b() {
+    public SyncUserMutationsStandardScheme getScheme() {
         return new SyncUserMutationsStandardScheme();
     }
 }

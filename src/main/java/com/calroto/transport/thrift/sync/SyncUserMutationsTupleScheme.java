@@ -1,46 +1,46 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.b.o;
-import d.a.a.b.p;
-import d.a.a.b.u;
-import d.a.a.c.d_2;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.TupleScheme;
 
 import java.util.BitSet;
 
 /**
  * The tuple form carries no field ids, so field order and the one-bit set width must match between
- * a and b.
+ * write and read.
  */
-class SyncUserMutationsTupleScheme extends d_2<SyncUserMutations> {
+class SyncUserMutationsTupleScheme extends TupleScheme<SyncUserMutations> {
     @Override
-    public void a(o prot, SyncUserMutations struct) throws d.a.a.d.d_2 {
-        // prot must be a u, else ClassCastException.
-        u oprot = (u) prot;
+    public void write(TProtocol prot, SyncUserMutations struct) throws TException {
+        // prot must be a TTupleProtocol, else ClassCastException.
+        TTupleProtocol oprot = (TTupleProtocol) prot;
         // Ids are written without presence bits and without validate, so both must be non-null
         // here.
-        oprot.a(struct.userId);
-        oprot.a(struct.streamId);
+        oprot.writeBinary(struct.userId);
+        oprot.writeBinary(struct.streamId);
         BitSet optionals = new BitSet();
         if (struct.isSetSeq()) {
             optionals.set(0);
         }
-        oprot.a(optionals, 1);
+        oprot.writeBitSet(optionals, 1);
         if (struct.isSetSeq()) {
-            oprot.a(struct.seq);
+            oprot.writeI32(struct.seq);
         }
     }
 
     @Override
-    public void b(o prot, SyncUserMutations struct) throws p, d.a.a.d.d_2 {
-        u iprot = (u) prot;
-        struct.userId = iprot.x();
+    public void read(TProtocol prot, SyncUserMutations struct) throws TException {
+        TTupleProtocol iprot = (TTupleProtocol) prot;
+        struct.userId = iprot.readBinary();
         struct.setUserIdIsSet(true);
-        struct.streamId = iprot.x();
+        struct.streamId = iprot.readBinary();
         struct.setStreamIdIsSet(true);
         // Bit 0 is seq, matching the bit set in a.
-        BitSet incoming = iprot.b(1);
+        BitSet incoming = iprot.readBitSet(1);
         if (incoming.get(0)) {
-            struct.seq = iprot.t();
+            struct.seq = iprot.readI32();
             struct.setSeqIsSet(true);
         }
     }

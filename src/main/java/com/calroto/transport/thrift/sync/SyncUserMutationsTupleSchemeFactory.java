@@ -1,13 +1,13 @@
 package com.calroto.transport.thrift.sync;
 
-import d.a.a.c.b_2;
+import org.apache.thrift.scheme.SchemeFactory;
 
 /**
- * Returns a new scheme on each call. SyncUserMutations registers it under d_2.
+ * Returns a new scheme on each call. SyncUserMutations registers it under TupleScheme.
  */
-class SyncUserMutationsTupleSchemeFactory implements b_2 {
+class SyncUserMutationsTupleSchemeFactory implements SchemeFactory {
     @Override
-    public SyncUserMutationsTupleScheme b() {
+    public SyncUserMutationsTupleScheme getScheme() {
         return new SyncUserMutationsTupleScheme();
     }
 }

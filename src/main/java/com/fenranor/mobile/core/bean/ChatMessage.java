@@ -3,7 +3,7 @@ package com.fenranor.mobile.core.bean;
 import com.fenranor.mobile.conversation.metadata.ConversationMetaData;
 import com.fenranor.mobile.core.chat.ChatMessageStatus;
 import com.fenranor.mobile.core.chat.ChatMessageType;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.messaging.Metadata;
@@ -30,7 +30,7 @@ public class ChatMessage implements Comparable<ChatMessage> {
     public String filename;
 
     public Message lyrMessage;
-    public Contact.Type conversationType;
+    public ContactType conversationType;
 
     private List<MessagePart> messageParts;
 

@@ -7,10 +7,10 @@ import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Collection;
 import com.fenranor.mobile.core.bean.Sticker;
 import com.fenranor.mobile.core.bean.User;
-import com.talbedor.sdk.device.e_2;
-import com.talbedor.sdk.device.g;
-import com.talbedor.sdk.device.h;
-import com.talbedor.sdk.device.i;
+import com.talbedor.sdk.device.SdkController;
+import com.talbedor.sdk.device.ConfigManager;
+import com.talbedor.sdk.device.DeviceInfo;
+import com.talbedor.sdk.device.Logger;
 import com.talbedor.sdk.ui.widget.share.a_2;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Jet8 {
     private static Jet8 instance;
     private Context context;
-    private e_2 j8Client;
+    private SdkController j8Client;
 
     public static void init(Context context) {
         // Only the first call builds the instance, and later calls with their contexts are
@@ -43,32 +43,32 @@ public class Jet8 {
     }
 
     private void configureJet8() {
-        i.a(1);
+        Logger.setLogLevel(1);
 
         //SDK configuration: enabled, 30 s timeout, "prod" endpoint
-        g configManager = new g();
-        configManager.a(true);
-        configManager.a(30000L);
-        configManager.a("prod");
+        ConfigManager configManager = new ConfigManager();
+        configManager.setEnabled(true);
+        configManager.setTimeoutMillis(30000L);
+        configManager.selectEndpoint("prod");
 
-        j8Client = e_2.a(context, "YOUR_JET8_APP_ID", "YOUR_JET8_SECRET_KEY", configManager);
+        j8Client = SdkController.initialize(context, "YOUR_JET8_APP_ID", "YOUR_JET8_SECRET_KEY", configManager);
     }
 
     public void setUserInformation( User user ){
         // user must be non-null because its id is read directly.
-        e_2.a(user.getId());
+        SdkController.setUserIdentity(user.getId());
     }
 
     public String getSessionId(){
-        return e_2.c();
+        return SdkController.getDeviceId();
     }
 
     public void trackScreen( @Screens.Name String screenName ){
-        h deviceInfo = new h("view_screen");
+        DeviceInfo deviceInfo = new DeviceInfo("view_screen");
 
         //put screen name with "conversations_screen" format, all screen names are on Screens class
-        deviceInfo.a("viewed_screen", screenName);
-        e_2.a(deviceInfo);
+        deviceInfo.put("viewed_screen", screenName);
+        SdkController.submitEvent(deviceInfo);
     }
 
     /**
@@ -78,7 +78,7 @@ public class Jet8 {
 
         String contentType;
 
-        h deviceInfo = new h("publish");
+        DeviceInfo deviceInfo = new DeviceInfo("publish");
 
         switch (message.type){
             case text:
@@ -92,8 +92,8 @@ public class Jet8 {
                     // there, the event is still sent, only without asset_id and asset_type.
                     JSONObject jsonObject = new JSONObject(message.content);
                     if( jsonObject.has("jet8StickerID") ) {
-                        deviceInfo.a("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
-                        deviceInfo.a("asset_type", "sticker");
+                        deviceInfo.put("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
+                        deviceInfo.put("asset_type", "sticker");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -117,24 +117,24 @@ public class Jet8 {
         }
 
         //post
-        deviceInfo.a("parent_id",String.valueOf(message.conversationId));
-        deviceInfo.a("parent_type", "im_conversation");
+        deviceInfo.put("parent_id",String.valueOf(message.conversationId));
+        deviceInfo.put("parent_type", "im_conversation");
 
-        deviceInfo.a("post_id",message.messageId);
-        deviceInfo.a("post_type", "im_message");
-        deviceInfo.a("content_type",contentType);
+        deviceInfo.put("post_id",message.messageId);
+        deviceInfo.put("post_type", "im_message");
+        deviceInfo.put("content_type",contentType);
 
-        e_2.a(deviceInfo);
+        SdkController.submitEvent(deviceInfo);
     }
 
     public void trackConversationCreation( @Conversations.Type String kind, String id ){
-        h deviceInfo = new h("publish");
+        DeviceInfo deviceInfo = new DeviceInfo("publish");
 
-        deviceInfo.a("post_type", "im_conversation");
-        deviceInfo.a("post_id", id);
-        deviceInfo.a("content_type", kind);
+        deviceInfo.put("post_type", "im_conversation");
+        deviceInfo.put("post_id", id);
+        deviceInfo.put("content_type", kind);
 
-        e_2.a(deviceInfo);
+        SdkController.submitEvent(deviceInfo);
     }
 
     /**
@@ -143,7 +143,7 @@ public class Jet8 {
     public void trackPost( ChatMessage message ){
         String contentType;
 
-        h deviceInfo = new h("view_post");
+        DeviceInfo deviceInfo = new DeviceInfo("view_post");
 
         switch (message.type){
             case text:
@@ -155,8 +155,8 @@ public class Jet8 {
                 try {
                     JSONObject jsonObject = new JSONObject(message.content);
                     if( jsonObject.has("jet8StickerID") ) {
-                        deviceInfo.a("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
-                        deviceInfo.a("asset_type", "sticker");
+                        deviceInfo.put("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
+                        deviceInfo.put("asset_type", "sticker");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -180,56 +180,56 @@ public class Jet8 {
         }
 
         //post
-        deviceInfo.a("parent_id",String.valueOf(message.conversationId));
-        deviceInfo.a("parent_type", "im_conversation");
+        deviceInfo.put("parent_id",String.valueOf(message.conversationId));
+        deviceInfo.put("parent_type", "im_conversation");
 
-        deviceInfo.a("post_id",message.messageId);
-        deviceInfo.a("post_type", "im_message");
-        deviceInfo.a("content_type",contentType);
+        deviceInfo.put("post_id",message.messageId);
+        deviceInfo.put("post_type", "im_message");
+        deviceInfo.put("content_type",contentType);
 
-        e_2.a(deviceInfo);
+        SdkController.submitEvent(deviceInfo);
 
     }
 
     public void trackSticker( Sticker sticker ){
-        h deviceInfo = new h("view_asset");
-        deviceInfo.a("asset_type", "sticker");
+        DeviceInfo deviceInfo = new DeviceInfo("view_asset");
+        deviceInfo.put("asset_type", "sticker");
 
         // An appAssetId of 0 sends sticker.id as app_asset_id. Any other value sends sticker.id as
         // asset_id. appAssetId itself is never sent.
         if( sticker.appAssetId == 0 ){
-            deviceInfo.a("app_asset_id", String.valueOf(sticker.id));
+            deviceInfo.put("app_asset_id", String.valueOf(sticker.id));
         }else{
-            deviceInfo.a("asset_id", String.valueOf(sticker.id));
+            deviceInfo.put("asset_id", String.valueOf(sticker.id));
         }
 
-        e_2.a(deviceInfo);
+        SdkController.submitEvent(deviceInfo);
     }
 
     public void trackCollection( Collection sticker ){
-        h deviceInfo = new h("view_asset");
-        deviceInfo.a("asset_type", "collection");
+        DeviceInfo deviceInfo = new DeviceInfo("view_asset");
+        deviceInfo.put("asset_type", "collection");
 
         // Same rule as trackSticker: appAssetId picks the key, and the value is always id.
         if( sticker.appAssetId == 0 ){
-            deviceInfo.a("app_asset_id", String.valueOf(sticker.id));
+            deviceInfo.put("app_asset_id", String.valueOf(sticker.id));
         }else{
-            deviceInfo.a("asset_id", String.valueOf(sticker.id));
+            deviceInfo.put("asset_id", String.valueOf(sticker.id));
         }
 
-        e_2.a(deviceInfo);
+        SdkController.submitEvent(deviceInfo);
     }
 
     public void trackInvite( @Invites.Type String kind ){
-        h deviceInfo = new h("invite");
-        deviceInfo.a("social_network", kind);
-        e_2.a(deviceInfo);
+        DeviceInfo deviceInfo = new DeviceInfo("invite");
+        deviceInfo.put("social_network", kind);
+        SdkController.submitEvent(deviceInfo);
     }
 
     public void trackShare( ChatMessage message, @Shares.Type String sharedTo ){
         String contentType;
 
-        h deviceInfo = new h("share");
+        DeviceInfo deviceInfo = new DeviceInfo("share");
 
         switch (message.type){
             case text:
@@ -241,8 +241,8 @@ public class Jet8 {
                 try {
                     JSONObject jsonObject = new JSONObject(message.content);
                     if( jsonObject.has("jet8StickerID") ) {
-                        deviceInfo.a("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
-                        deviceInfo.a("asset_type", "sticker");
+                        deviceInfo.put("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
+                        deviceInfo.put("asset_type", "sticker");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -266,18 +266,18 @@ public class Jet8 {
         }
 
         //parent
-        deviceInfo.a("parent_type", "im_conversation");
-        deviceInfo.a("parent_id",message.conversationId);
+        deviceInfo.put("parent_type", "im_conversation");
+        deviceInfo.put("parent_id",message.conversationId);
 
         //post
-        deviceInfo.a("post_id",message.messageId);
+        deviceInfo.put("post_id",message.messageId);
         // Here post_type holds the content kind ("text", "photo", ...) and no content_type is set.
-        deviceInfo.a("post_type",contentType);
+        deviceInfo.put("post_type",contentType);
 
 
         //social network
-        deviceInfo.a("social_network", sharedTo);
-        e_2.a(deviceInfo);
+        deviceInfo.put("social_network", sharedTo);
+        SdkController.submitEvent(deviceInfo);
 
         
     }
@@ -288,12 +288,12 @@ public class Jet8 {
 
     /**
      * Builds the same properties as trackShare except social_network, and passes them to a_2.a
-     * instead of e_2.a.
+     * instead of submitting them.
      */
     public void showShareDialog(Context context, ChatMessage message, Intent intent, CharSequence text) {
         String contentType;
 
-        h deviceInfo = new h("share");
+        DeviceInfo deviceInfo = new DeviceInfo("share");
 
         switch (message.type){
             case text:
@@ -305,8 +305,8 @@ public class Jet8 {
                 try {
                     JSONObject jsonObject = new JSONObject(message.content);
                     if( jsonObject.has("jet8StickerID") ) {
-                        deviceInfo.a("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
-                        deviceInfo.a("asset_type", "sticker");
+                        deviceInfo.put("asset_id", String.valueOf(jsonObject.getInt("jet8StickerID")));
+                        deviceInfo.put("asset_type", "sticker");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -330,12 +330,12 @@ public class Jet8 {
         }
 
         //parent
-        deviceInfo.a("parent_type", "im_conversation");
-        deviceInfo.a("parent_id",message.conversationId);
+        deviceInfo.put("parent_type", "im_conversation");
+        deviceInfo.put("parent_id",message.conversationId);
 
         //post
-        deviceInfo.a("post_id",message.messageId);
-        deviceInfo.a("post_type",contentType);
+        deviceInfo.put("post_id",message.messageId);
+        deviceInfo.put("post_type",contentType);
 
         a_2.a( context, intent, text, deviceInfo);
     }

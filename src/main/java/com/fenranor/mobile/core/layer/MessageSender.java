@@ -12,7 +12,7 @@ import com.fenranor.mobile.core.chat.ChatMessageType;
 import com.fenranor.mobile.core.chat.MessageSummary;
 import com.fenranor.mobile.core.identity.UserProfile;
 import com.fenranor.mobile.core.layer.query.LayerConversationQueryManager;
-import com.fenranor.mobile.core.util.SoundUtils;
+import com.fenranor.mobile.utils.SoundUtils;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessageOptions;

@@ -9,6 +9,7 @@ import com.fenranor.mobile.core.bean.Collection;
 import com.fenranor.mobile.core.bean.CollectionDetails;
 import com.fenranor.mobile.core.bean.CollectionSample;
 import com.fenranor.mobile.core.client.FenraNorApi;
+import com.fenranor.mobile.core.client.FenraNorApiServices;
 import com.fenranor.mobile.core.database.DataContract;
 import com.fenranor.mobile.core.database.cursor.CollectionDetailsCursorHelper;
 import com.fenranor.mobile.core.database.cursor.CollectionsCursorHelper;
@@ -46,7 +47,7 @@ public class GetCollectionsService extends IntentService {
                 collectionPosition = (HashMap<Integer, Integer>) intent.getSerializableExtra(COLLECTION_POSITION);
 
                 StickerCollectionManager manager =  StickerCollectionManager.getInstance(this);
-                FenraNorApi api = FenraNorApi.getInstance();
+                FenraNorApiServices api = FenraNorApi.getInstance();
                 List<Collection> collections = api.getCollections(credentials.user, credentials.password).collections;
                 List<CollectionSample> samples = new ArrayList<>();
                 List<CollectionDetails> collectionDetails = new ArrayList<>();

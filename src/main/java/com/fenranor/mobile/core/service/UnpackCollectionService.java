@@ -93,7 +93,7 @@ public class UnpackCollectionService extends IntentService {
         }
 
         Intent intentFinish = new Intent(UNPACK_BROADCAST_EVENT);
-        LocalBroadcastManager.getInstance(this).a(intentFinish);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intentFinish);
     }
 
     protected void publishProgress(int progress, Long collectionId) {

@@ -17,7 +17,7 @@ class ClearDiskCacheTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... args) {
 		// Runs in doInBackground, away from the main thread.
-		Glide.get(manager.context).i();
+		Glide.get(manager.context).clearDiskCache();
 		return null;
 	}
 }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.k;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -51,9 +51,9 @@ public class GlideManager {
 	public void loadImage (String url, ImageView imageView) {
 		requestManager
 			.load(url)
-			.d()
-			.a(DiskCacheStrategy.ALL)
-			.a(imageView);
+			.crossFade()
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.into(imageView);
 	}
 	
 	/**
@@ -65,10 +65,10 @@ public class GlideManager {
 	public void loadImageWithPlaceHolder (String url, ImageView imageView, int resourceId) {
 		requestManager
 			.load(url)
-			.d()
-			.a(resourceId)
-			.a(DiskCacheStrategy.ALL)
-			.a(imageView);
+			.crossFade()
+			.placeholder(resourceId)
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.into(imageView);
 	}
 	
 	/**
@@ -80,13 +80,13 @@ public class GlideManager {
 	 */
 	public void loadImageAndCache (String url, ImageView imageView, int resourceId) {
 		requestManager
-			.d()
-			.a(url)
-			.d()
-			.a(new com.bumptech.glide.h.b_2(url))
-			.a(DiskCacheStrategy.ALL)
-			.a(resourceId)
-			.a(imageView);
+			.fromString()
+			.load(url)
+			.crossFade()
+			.signature(new com.bumptech.glide.signature.StringSignature(url))
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.placeholder(resourceId)
+			.into(imageView);
 	}
 	
 	/**
@@ -95,83 +95,83 @@ public class GlideManager {
 	 */
 	public void loadFromFileAndCache (File f, ImageView target, int defaultResourceId) {
         requestManager
-            .e()
-            .a(f)
-            .d()
-            .a(new com.bumptech.glide.h.b_2(f.getAbsolutePath()))
-            .a(DiskCacheStrategy.ALL)
-            .a(defaultResourceId)
-            .a(target);
+            .fromFile()
+            .load(f)
+            .crossFade()
+            .signature(new com.bumptech.glide.signature.StringSignature(f.getAbsolutePath()))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(defaultResourceId)
+            .into(target);
     }
 	
 		
 	/**
 	 * The returned handle can be given to clearTarget to cancel or release the load.
 	 */
-	public k loadThumbnailAndCacheWithCallback (String url, 
+	public Target loadThumbnailAndCacheWithCallback (String url, 
 			float thumbnailSizeMultiplier,
-			com.bumptech.glide.g.b.b_2 callback) {
+			com.bumptech.glide.request.target.BaseTarget callback) {
 		return requestManager
             .load(url)
-            .j()
-            .a(thumbnailSizeMultiplier)
-            .a(DiskCacheStrategy.ALL)
-            .c()
-            .b(callback);
+            .asBitmap()
+            .thumbnail(thumbnailSizeMultiplier)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
+            .into(callback);
 	}
 	
-	public k loadImageWithCallback (String url, com.bumptech.glide.g.b.b_2 callback) {
+	public Target loadImageWithCallback (String url, com.bumptech.glide.request.target.BaseTarget callback) {
 		return requestManager
 				.load(url)
-				.j()
-				.c()
-				.b(callback);
+				.asBitmap()
+				.dontAnimate()
+				.into(callback);
 	}
 	
-	public void loadBitmap (String url, g<Bitmap> callback) {
+	public void loadBitmap (String url, SimpleTarget<Bitmap> callback) {
 		requestManager
             .load(url)
-            .j()
-            .c()
-            .a(DiskCacheStrategy.ALL)
-            .b(callback);
+            .asBitmap()
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(callback);
 	}
 	
-	public void loadCroppedBitmap (String url, g<Bitmap> callback) {
+	public void loadCroppedBitmap (String url, SimpleTarget<Bitmap> callback) {
 		requestManager
             .load(url)
-            .j()
-            .a(DiskCacheStrategy.ALL)
-            .a()
-            .b(callback);
+            .asBitmap()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .centerCrop()
+            .into(callback);
 	}
 	
 	public void loadCircleImage (String url, ImageView view) {
 		requestManager
 			.load(url)
-			.a(new BitmapTransformation[] {glideCircleTransform})
-			.a(DiskCacheStrategy.ALL)
-			.d()
-			.a(view);
+			.transform(new BitmapTransformation[] {glideCircleTransform})
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.crossFade()
+			.into(view);
 	}
 	
-	public void loadCircleImage (String url, g<Bitmap> callback) {
+	public void loadCircleImage (String url, SimpleTarget<Bitmap> callback) {
 		requestManager
 			.load(url)
-			.j()
-			.a(new BitmapTransformation[] {glideCircleTransform})
-			.a(DiskCacheStrategy.ALL)
-			.c()
-			.b(callback);
+			.asBitmap()
+			.transform(new BitmapTransformation[] {glideCircleTransform})
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.dontAnimate()
+			.into(callback);
 	}
 	
 	public void loadGif (String url, ImageView view, int errorResource) {
 		requestManager
 			.load(url)
-			.k()
-			.a(errorResource)
-			.d()
-			.a(view);
+			.asGif()
+			.error(errorResource)
+			.crossFade()
+			.into(view);
 	}
 	
 	/**
@@ -179,49 +179,49 @@ public class GlideManager {
 	 * and size gets its own cache entry.
 	 */
 	public void loadImageAndMask (File file, int placeholder, int drawableMask, 
-			int width, int height, String name, com.bumptech.glide.g.b.d_2 callback) {
+			int width, int height, String name, com.bumptech.glide.request.target.GlideDrawableImageViewTarget callback) {
         requestManager
-            .e()
-            .a(file)
-            .d()
-            .a(DiskCacheStrategy.RESULT)
-            .a(placeholder)
-            .a(width, height)
-            .a(new Transformation[] {
-            		new com.bumptech.glide.d.d.a.e_2(context),
+            .fromFile()
+            .load(file)
+            .crossFade()
+            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+            .placeholder(placeholder)
+            .override(width, height)
+            .bitmapTransform(new Transformation[] {
+            		new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
             		new MessageMaskTransformation(name, context, drawableMask)
             })
-            .b(callback);
+            .into(callback);
 	}
 	
 	/**
 	 * Same as the File overload, but without an explicit width and height.
 	 */
-	public void loadImageAndMask (String url, int placeHolderRes, int mask, String name, com.bumptech.glide.g.b.d_2 callback) {
+	public void loadImageAndMask (String url, int placeHolderRes, int mask, String name, com.bumptech.glide.request.target.GlideDrawableImageViewTarget callback) {
 		requestManager
-            .d()
-            .a(url)
-            .d()
-            .a(DiskCacheStrategy.RESULT)
-            .a(placeHolderRes)
-            .a(new Transformation[] {
-            		new com.bumptech.glide.d.d.a.e_2(context),
+            .fromString()
+            .load(url)
+            .crossFade()
+            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+            .placeholder(placeHolderRes)
+            .bitmapTransform(new Transformation[] {
+            		new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
             		new MessageMaskTransformation(name, context, mask)})
-            .b(callback);
+            .into(callback);
 	}
 	
-	public void loadGif (String url, g callback) {
-		requestManager.load(url).a(callback);
+	public void loadGif (String url, SimpleTarget callback) {
+		requestManager.load(url).downloadOnly(callback);
 	}
 	
-	public void loadGifAsBytes (String url, k callback) {
+	public void loadGifAsBytes (String url, Target callback) {
 		requestManager.load(url)
-			.k()
-			.j()
-			.b(new com.bumptech.glide.h.b_2(url))
-			.h()
-			.b(DiskCacheStrategy.ALL)
-			.b(callback);
+			.asGif()
+			.toBytes()
+			.signature(new com.bumptech.glide.signature.StringSignature(url))
+			.dontAnimate()
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.into(callback);
 	}
 	
 	
@@ -234,7 +234,7 @@ public class GlideManager {
 	public void clearMemory() {
 		// Touches Glide's shared instance, so every user of Glide in the process is affected, not
 		// only this manager.
-		Glide.get(context).h();
+		Glide.get(context).clearMemory();
 	}
 	
 	public void clearDiskCache() {
@@ -243,7 +243,7 @@ public class GlideManager {
 		new ClearDiskCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
-	public void clearTarget(k callback) {
+	public void clearTarget(Target callback) {
 		Glide.clear(callback);
 	}
 

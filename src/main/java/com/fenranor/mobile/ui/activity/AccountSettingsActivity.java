@@ -77,10 +77,10 @@ public class AccountSettingsActivity extends BaseActivity
     {
         switch (view.getId())
         {
-            case R.id.tvDeleteAcct:
+            case R.id.settings_delete_account:
                 showConfirmDeleteAccountDialog();
                 break;
-            case R.id.btnSignOut:
+            case R.id.settings_logout:
                 showLogoutDialog();
                 break;
         }

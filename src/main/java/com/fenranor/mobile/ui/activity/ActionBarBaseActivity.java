@@ -83,7 +83,7 @@ public class ActionBarBaseActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Without a listener, home falls through to BaseActivity, which finishes or calls
-                // fm.c().
+                // fm.popBackStack().
                 if (onActionBarBackPressedListener != null) {
                     onActionBarBackPressedListener.onActionBarBackPressed();
                     return true;

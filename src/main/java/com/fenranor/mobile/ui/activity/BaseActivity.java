@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.chat.ChatConversation;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.util.FolderProvider;
 import com.fenranor.mobile.core.util.GlideManager;
 import com.fenranor.mobile.ui.view.CHHColorManager;
@@ -237,18 +237,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Finishes when fm.e() returns 0; otherwise it hides the keyboard before calling fm.c(). The
-     * home button repeats this logic.
+     * Finishes when fm.getBackStackEntryCount() returns 0; otherwise it hides the keyboard before
+     * calling fm.popBackStack(). The home button repeats this logic.
      */
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
 
-        if (fm.e() == 0) {
+        if (fm.getBackStackEntryCount() == 0) {
             finish();
         } else {
             hideSoftKeyBoardIfShown();
-            fm.c();
+            fm.popBackStack();
         }
     }
 
@@ -259,11 +259,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 FragmentManager fm = getSupportFragmentManager();
 
-                if (fm.e() == 0) {
+                if (fm.getBackStackEntryCount() == 0) {
                     finish();
                 } else {
                     hideSoftKeyBoardIfShown();
-                    fm.c();
+                    fm.popBackStack();
                 }
 
                 // Home is always consumed here.
@@ -332,7 +332,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * toolbarSubtitle.
      */
     public void updateChatActivitySubtitle() {
-        if (ChatConversation.getInstance().getType() == Contact.Type.group) {
+        if (ChatConversation.getInstance().getType() == ContactType.group) {
             String value = " Participant";
             if (ChatConversation.getInstance().getConversation().getParticipants().size() > 1)
                 value = " Participants";
@@ -366,7 +366,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Other chats show a dialog for the participant keyed by the conversation contact's userId.
      */
     final void showProfile() {
-        if (ChatConversation.getInstance().getType() == Contact.Type.group) {
+        if (ChatConversation.getInstance().getType() == ContactType.group) {
             startActivityForResult(GroupProfileActivity.createIntent(this, "NULL"), REQUEST_CODE_GROUP_PROFILE);
         } else {
             ContactProfileDialog.showParticipantProfile(BaseActivity.this, (Participant) ChatConversation.getInstance().getParticipants().get(ChatConversation.getInstance().getConversationContact().userId));

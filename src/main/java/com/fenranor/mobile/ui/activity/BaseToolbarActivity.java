@@ -98,18 +98,18 @@ abstract public class BaseToolbarActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes when fm.e() returns 0; otherwise it hides the keyboard before calling fm.c(). Home
-     * in onOptionsItemSelected does the same and always returns true.
+     * Finishes when fm.getBackStackEntryCount() returns 0; otherwise it hides the keyboard before
+     * calling fm.popBackStack(). Home in onOptionsItemSelected does the same and always returns true.
      */
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
 
-        if (fm.e() == 0) {
+        if (fm.getBackStackEntryCount() == 0) {
             finish();
         } else {
             hideSoftKeyBoardIfShown();
-            fm.c();
+            fm.popBackStack();
         }
     }
 
@@ -120,11 +120,11 @@ abstract public class BaseToolbarActivity extends AppCompatActivity {
 
                 FragmentManager fm = getSupportFragmentManager();
 
-                if (fm.e() == 0) {
+                if (fm.getBackStackEntryCount() == 0) {
                     finish();
                 } else {
                     hideSoftKeyBoardIfShown();
-                    fm.c();
+                    fm.popBackStack();
                 }
 
                 return true;

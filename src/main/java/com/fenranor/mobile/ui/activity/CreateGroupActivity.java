@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -211,20 +211,20 @@ public class CreateGroupActivity extends BaseToolbarActivity
     private void initDefaultFragment(Fragment fragment) {
         // A step is added only when none is present, so recreation does not stack a second name
         // step.
-        if (getSupportFragmentManager().a(R.id.list_holder) == null) {
-            bc fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.list_holder, fragment);
-            fragmentTransaction.b();
+        if (getSupportFragmentManager().findFragmentById(R.id.list_holder) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.list_holder, fragment);
+            fragmentTransaction.commit();
         }
     }
 
     private void replaceFragmentUsing(Fragment fragment) {
-        bc fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(2131034142, 2131034132, 2131034130, 2131034143);
-        fragmentTransaction.b(R.id.list_holder, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(2131034142, 2131034132, 2131034130, 2131034143);
+        fragmentTransaction.replace(R.id.list_holder, fragment);
         // Each later step goes on the back stack, so back returns to the previous wizard step.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.c();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /** Participant Callback implementation **/

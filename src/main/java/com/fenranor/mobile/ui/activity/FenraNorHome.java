@@ -63,7 +63,7 @@ import com.fenranor.mobile.updater.AppVersionChecker;
 import com.fenranor.mobile.updater.AppVersionTracker;
 import com.fenranor.mobile.utils.SharedItemsUtils;
 import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 import com.squareup.otto.Subscribe;
 
 public class FenraNorHome extends BaseActivity implements ConversationsFragment.OnConversationSelectionListener {
@@ -357,11 +357,11 @@ public class FenraNorHome extends BaseActivity implements ConversationsFragment.
                 break;
 
 			case R.id.menu_terms_of_service:
-                Jet8Sdk.openWebPage(this);
+                SdkController.openWebPage(this);
 				break;
 
 			case R.id.menu_privacy_policy:
-                Jet8Sdk.openSecondaryWebPage(this);
+                SdkController.openSecondaryWebPage(this);
 				break;
 
 			default:

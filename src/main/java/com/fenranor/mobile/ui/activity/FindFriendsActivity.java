@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -55,9 +55,9 @@ public class FindFriendsActivity extends BaseToolbarActivity implements TitleCha
      * The invite fragment is added straight into list_holder as the only screen content.
      */
     private void initDefaultFragment(Fragment fragment) {
-        bc transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.list_holder, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.list_holder, fragment);
+        transaction.commit();
     }
 
     @Override

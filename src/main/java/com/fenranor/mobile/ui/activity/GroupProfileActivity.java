@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,20 +80,20 @@ public class GroupProfileActivity extends BaseToolbarActivity
   }
 
   private void initDefaultFragment(Fragment fragment) {
-    bc fragmentManager = this.getSupportFragmentManager().a();
-    fragmentManager.a(R.id.fragment_container_layout, fragment);
-    fragmentManager.b();
+    FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
+    fragmentManager.add(R.id.fragment_container_layout, fragment);
+    fragmentManager.commit();
   }
 
   /**
    * Uses the same container as initDefaultFragment, so the picker takes the profile's place.
    */
   @SuppressLint("CommitTransaction") public void replaceFragmentUsing(Fragment fragment) {
-    bc fragmentManager = this.getSupportFragmentManager().a();
-    fragmentManager.a(2131034142, 2131034132, 2131034130, 2131034143);
-    fragmentManager.b(R.id.fragment_container_layout, fragment);
-    fragmentManager.a((String) null);
-    fragmentManager.b();
+    FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
+    fragmentManager.setCustomAnimations(2131034142, 2131034132, 2131034130, 2131034143);
+    fragmentManager.replace(R.id.fragment_container_layout, fragment);
+    fragmentManager.addToBackStack((String) null);
+    fragmentManager.commit();
   }
 
   @Override public void onBackPressed() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -73,9 +73,9 @@ public class InviteActivity extends BaseToolbarActivity implements TitleChangeCa
   }
 
   private void initDefaultFragment(Fragment fragment) {
-    bc fragmentManager = this.getSupportFragmentManager().a();
-    fragmentManager.a(R.id.fragment_container_layout, fragment);
-    fragmentManager.b();
+    FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
+    fragmentManager.add(R.id.fragment_container_layout, fragment);
+    fragmentManager.commit();
   }
 
   /**
@@ -108,11 +108,11 @@ public class InviteActivity extends BaseToolbarActivity implements TitleChangeCa
   }
 
   @SuppressLint("CommitTransaction") private void replaceFragmentUsing(Fragment fragment) {
-    bc fragmentManager = this.getSupportFragmentManager().a();
-    fragmentManager.a(2131034142, 2131034132, 2131034130, 2131034143);
-    fragmentManager.b(R.id.fragment_container_layout, fragment);
-    fragmentManager.a((String) null);
-    fragmentManager.c();
+    FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
+    fragmentManager.setCustomAnimations(2131034142, 2131034132, 2131034130, 2131034143);
+    fragmentManager.replace(R.id.fragment_container_layout, fragment);
+    fragmentManager.addToBackStack((String) null);
+    fragmentManager.commitAllowingStateLoss();
   }
 
   @Override public void onBackPressed() {

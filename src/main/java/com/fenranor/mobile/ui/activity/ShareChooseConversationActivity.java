@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.bq;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
@@ -88,8 +88,8 @@ public class ShareChooseConversationActivity extends BaseToolbarActivity impleme
             // onCreateOptionsMenu call it without a null check.
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.conversationsContainer, conversationsFragment);
-            transaction.b();
+            transaction.replace(R.id.conversationsContainer, conversationsFragment);
+            transaction.commit();
         }
     }
 
@@ -137,7 +137,7 @@ public class ShareChooseConversationActivity extends BaseToolbarActivity impleme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        bq.a(ShareChooseConversationActivity.this);
+        NavUtils.navigateUpFromSameTask(ShareChooseConversationActivity.this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ShareChooseConversationActivity extends BaseToolbarActivity impleme
         boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                bq.a(ShareChooseConversationActivity.this);
+                NavUtils.navigateUpFromSameTask(ShareChooseConversationActivity.this);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -2,8 +2,7 @@ package com.fenranor.mobile.ui.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.fenranor.mobile.R;
 
@@ -11,9 +10,9 @@ import com.fenranor.mobile.R;
  * Binds the five layout views to the activity's fields. Each string names the field in the error
  * raised when a required view is absent.
  */
-public class WelcomeCreateProfileActivity$$ViewBinder<T extends WelcomeCreateProfileActivity> implements ButterKnife$ViewBinder<T> {
+public class WelcomeCreateProfileActivity$$ViewBinder<T extends WelcomeCreateProfileActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");

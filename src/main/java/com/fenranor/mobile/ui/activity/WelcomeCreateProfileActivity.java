@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -104,9 +104,9 @@ public class WelcomeCreateProfileActivity extends BaseToolbarActivity {
 
         MenuItem item = menu.findItem(R.id.action_next);
 
-        // The listener is set on the view returned by ax.a(item), so a tap on that view runs
+        // The listener is set on the view returned by MenuItemCompat.getActionView(item), so a tap on that view runs
         // createProfile.
-        ax.a(item).setOnClickListener(new View.OnClickListener() {
+        MenuItemCompat.getActionView(item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createProfile();

@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AlertDialog$Builder;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -21,7 +20,7 @@ import butterknife.ButterKnife;
 import com.fenranor.mobile.FenraNorApplication;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.User;
-import com.fenranor.mobile.core.client.Client$OnClientResultListener;
+import com.fenranor.mobile.core.client.Client;
 import com.fenranor.mobile.core.client.ClientError;
 import com.fenranor.mobile.core.client.UpdateProfileClient;
 import com.fenranor.mobile.core.identity.Credentials;
@@ -34,10 +33,9 @@ import com.fenranor.mobile.core.util.PermissionUtil;
 import com.fenranor.mobile.gms.LocationProvider;
 import com.fenranor.mobile.helper.PreInstalledPreferences;
 import com.fenranor.mobile.ui.fragment.AvatarPickerFragment;
-import com.fenranor.mobile.ui.fragment.AvatarPickerFragment$Callback;
 import com.fenranor.mobile.ui.view.CHHColorManager;
 import com.fenranor.mobile.utils.PathUtils;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.File;
 
@@ -47,7 +45,7 @@ import java.io.File;
  * opens the home screen.
  */
 public class WelcomeCreateProfileAvatarActivity extends BaseToolbarActivity
-        implements Client$OnClientResultListener<User>, AvatarPickerFragment$Callback {
+        implements Client.OnClientResultListener<User>, AvatarPickerFragment.Callback {
 
     public static final String PROFILE_ID = "create_profile_id";
     public static final String PROFILE_FULL_NAME = "create_profile_full_name";
@@ -164,7 +162,7 @@ public class WelcomeCreateProfileAvatarActivity extends BaseToolbarActivity
             // When the client has no message (null or empty), the generic error string is used
             // instead.
             String errorMessage = client.getErrorMessage();
-            AlertDialog alertDialog = new AlertDialog$Builder(this)
+            AlertDialog alertDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.error)
                     .setMessage(TextUtils.isEmpty(errorMessage) ? getString(R.string.error_profile_sent) : errorMessage)
                     .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
@@ -192,9 +190,9 @@ public class WelcomeCreateProfileAvatarActivity extends BaseToolbarActivity
     }
 
     private void initDefaultFragment(Fragment detailFragment) {
-        bc transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content, detailFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, detailFragment);
+        transaction.commit();
     }
 
     /**
@@ -249,11 +247,11 @@ public class WelcomeCreateProfileAvatarActivity extends BaseToolbarActivity
     }
 
     private boolean checkPlayServices() {
-        int resultCode = d_2.a(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // 0 means Google Play Services are available
         if (resultCode != 0) {
-            if (d_2.b(resultCode)) {
-                d_2.a(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 CHHLog.e("This device is not supported.");
             }

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.conversation.ConversationProvider;
 import com.fenranor.mobile.conversation.LayerConversation;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.ui.fragment.ConversationsFragment;
 
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public abstract class ConversationAdapter extends BaseHeaderFooterRecyclerViewAd
         if(subset != ConversationsFragment.Subset.ALL){
             return getItem(position).getConversationType().equals(subset == ConversationsFragment.Subset.GROUPS_ONLY
                     ?
-                    Contact.Type.group
+                    ContactType.group
                     :
-                    Contact.Type.conversation) ?
+                    ContactType.conversation) ?
                     VIEW_TYPE_SHOW
                     :
                     VIEW_TYPE_HIDE;
@@ -201,9 +201,9 @@ public abstract class ConversationAdapter extends BaseHeaderFooterRecyclerViewAd
         for(int i=0; i<conversations.size(); i++){
             if(subset == ConversationsFragment.Subset.GROUPS_ONLY
                     ?
-                    conversations.get(i).getConversationType() == Contact.Type.group
+                    conversations.get(i).getConversationType() == ContactType.group
                     :
-                    conversations.get(i).getConversationType() == Contact.Type.conversation){
+                    conversations.get(i).getConversationType() == ContactType.conversation){
                 count++;
             }
         }
@@ -218,9 +218,9 @@ public abstract class ConversationAdapter extends BaseHeaderFooterRecyclerViewAd
         for(int i=0; i<conversations.size(); i++){
             if(subset == ConversationsFragment.Subset.GROUPS_ONLY
                 ?
-               conversations.get(i).getConversationType() == Contact.Type.group
+               conversations.get(i).getConversationType() == ContactType.group
                 :
-               conversations.get(i).getConversationType() == Contact.Type.conversation){
+               conversations.get(i).getConversationType() == ContactType.conversation){
                 count += conversations.get(i).getUnreadMessageCount();
             }
         }

@@ -1,7 +1,7 @@
 package com.fenranor.mobile.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fenranor.mobile.R;
@@ -14,7 +14,7 @@ import java.util.List;
  * Backs a two-tab pager. The list built in initFragments fixes the tab order, titles and
  * fragments.
  */
-public class HomeFragmentPagerAdapter extends aw {
+public class HomeFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private AppCompatActivity appCompatActivity;
 

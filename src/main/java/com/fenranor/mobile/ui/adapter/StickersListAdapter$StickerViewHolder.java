@@ -50,7 +50,7 @@ class StickersListAdapter$StickerViewHolder extends RecyclerView.ViewHolder impl
             @Override
             public boolean onDoubleTap(MotionEvent e) {
 
-                ImageView imageView = (ImageView) mView.findViewById(R.id.editor_sticker_favorite_mark);
+                ImageView imageView = (ImageView) mView.findViewById(R.id.stickerFavMarker);
 
                 // mSticker is the sticker bound last, and stays null until bindSticker has run.
                 StickersListAdapter$StickerViewHolder.this.adapter.onStickerTapListener.onDoubleTapped(imageView, mSticker);

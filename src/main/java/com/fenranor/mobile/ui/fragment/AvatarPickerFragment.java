@@ -450,7 +450,7 @@ public class AvatarPickerFragment extends Fragment implements
                 .encoder(new BitmapEncoder
                         (Bitmap.CompressFormat.PNG, 100))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
+                .centerCrop()
                 .into(new SimpleTarget<Bitmap>
                         (AVATAR_DIMENSION, AVATAR_DIMENSION) {
                     @Override

@@ -71,7 +71,7 @@ import com.fenranor.mobile.core.chat.ChatConversation;
 import com.fenranor.mobile.core.chat.ChatMediaManager;
 import com.fenranor.mobile.core.chat.ChatMessageStatus;
 import com.fenranor.mobile.core.chat.ChatMessageType;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.contact.model.ContactMetaData;
 import com.fenranor.mobile.core.contact.model.GroupConversation;
 import com.fenranor.mobile.core.database.DataContract;
@@ -467,7 +467,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                     }
                 }
                 if (keywordList.size() > 0) {
-                    loaderManager.b(STICKERS_LOADER, null, ChatFragment.this);
+                    loaderManager.restartLoader(STICKERS_LOADER, null, ChatFragment.this);
                 }
             }
         }
@@ -568,7 +568,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                 @Override
                 protected Void doInBackground(Void... voids) {
                     if (conversation != null) {
-                        if (chatConversationInstance.getType() == Contact.Type.group) {
+                        if (chatConversationInstance.getType() == ContactType.group) {
                             // The group helper is created only once per fragment, so the group
                             // record is only queried while it is still null.
                             if (groupConversationCursorHelper == null) {
@@ -584,7 +584,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     if (conversation != null && chatConversationInstance != null) {
-                        if (chatConversationInstance != null && chatConversationInstance.getType() == Contact.Type.group) {
+                        if (chatConversationInstance != null && chatConversationInstance.getType() == ContactType.group) {
                             if (chatConversationInstance.getGroupConversation() != null) {
                                 // The plural comes from the Layer participant count, so 1 gives "
                                 // Participant" and 2 gives " Participants". subTitle, restored
@@ -794,28 +794,28 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_cm_camera:
+            case R.id.ivCmCamera:
                 capturePhoto();
                 break;
-            case R.id.iv_cm_image:
+            case R.id.ivCmImage:
                 choosePhoto();
                 break;
-            case R.id.iv_cm_location:
+            case R.id.ivCmLocation:
                 Bus.getInstance().post(new LocationMessageEvent());
                 break;
-            case R.id.iv_cm_video:
+            case R.id.ivCmVideo:
                 captureVideo();
                 break;
-            case R.id.iv_cm_pick_video:
+            case R.id.ivCmPickVideo:
                 chooseVideo();
                 break;
-            case R.id.add_button:
+            case R.id.fabSend:
                 onTextSubmit(chatMessageEditText.getText().toString());
                 break;
-            case R.id.show_more_button:
+            case R.id.btnShowMore:
                 onClickBtnShowMore();
                 break;
-            case R.id.record_button:
+            case R.id.fabMicrophone:
                 toggleMicButton();
                 break;
             default:
@@ -1560,7 +1560,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
     public void onDestroy() {
         super.onDestroy();
         recordOverlayDialog = null;
-        loaderManager.a(STICKERS_LOADER);
+        loaderManager.destroyLoader(STICKERS_LOADER);
         chatConversationList.removeOnScrollListener(chatOnScrollListener);
         bottomToolbarContainer.removeOnLayoutChangeListener(this);
         ChatConversation.getInstance().detach();

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -42,7 +42,7 @@ import com.fenranor.mobile.conversation.ConversationProvider;
 import com.fenranor.mobile.conversation.ConversationWarden;
 import com.fenranor.mobile.conversation.LayerConversation;
 import com.fenranor.mobile.conversation.metadata.PrivateMetaData;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.identity.UserProfile;
 import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.layer.policy.LayerPolicy;
@@ -247,7 +247,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
           @Override
           public void onParsedEnoughConversation() {
             viewSwitcher.setDisplayedChild(VIEW_CONVERSATION);
-            preloadingProgressBar.a();
+            preloadingProgressBar.hide();
           }
         };
     mAdapter.registerAdapterDataObserver(mConversationObserver);
@@ -289,7 +289,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
       }
     })
     ;
-    cn.j(emptyViewButton, 4f);
+    ViewCompat.setElevation(emptyViewButton, 4f);
 
     mWarden = new ConversationWarden();
     // Paired with unregisterListener in onDestroy.
@@ -304,13 +304,13 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
       Log.d("darick", "Not yet synced or Empty Conversation");
       viewSwitcher.setDisplayedChild(VIEW_CONVERSATION);
       emptyViewSwitcher.setDisplayedChild(EMPTY_VIEW_NO_ITEMS);
-      preloadingProgressBar.a();
+      preloadingProgressBar.hide();
 
       mAdapter.hideFooter();
     } else {
       Log.d("darick", "Non-Empty Conversation");
       viewSwitcher.setDisplayedChild(VIEW_PRELOADING);
-      preloadingProgressBar.b();
+      preloadingProgressBar.show();
     }
 
   }
@@ -369,7 +369,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
 
     if (actionState.equals(State.SELECTING)) {
 
-      if (lConversation.getConversationType().equals(Contact.Type.conversation)) {
+      if (lConversation.getConversationType().equals(ContactType.conversation)) {
         if ((selectionMode == PRIORITY_MODE.BLOCK_SELECTED && lConversation.isBlocked()) || (selectionMode == PRIORITY_MODE.UNBLOCK_SELECTED && !lConversation.isBlocked())) {
           toggleConversationSelectionMode(view, position);
         } else {
@@ -454,7 +454,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
     if (mActionMode == null) {
       // -1 is PRIORITY_MODE.NONE.
       if (selectionMode == -1 && lConversation.getConversationType()
-                                              .equals(Contact.Type.conversation)) {
+                                              .equals(ContactType.conversation)) {
         // 0 is BLOCK_SELECTED (a blocked item was picked first) and 1 is UNBLOCK_SELECTED.
         selectionMode = lConversation.isBlocked() ? 0 : 1;
         mAdapter.toggleSelectionOnItem(view, position);
@@ -469,7 +469,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
       // and match the mode.
       if ((selectionMode == ConversationsFragment.PRIORITY_MODE.BLOCK_SELECTED && lConversation.isBlocked()) || (selectionMode == ConversationsFragment.PRIORITY_MODE.UNBLOCK_SELECTED && !lConversation.isBlocked())) {
         if (lConversation.getConversationType()
-                         .equals(Contact.Type.conversation)) {
+                         .equals(ContactType.conversation)) {
           toggleConversationSelectionMode(view, position);
         } else {
           showSelectionErrorToast();
@@ -590,7 +590,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
       if (!conversation.isBlocked()) {
         continue;
       }
-      if (!conversation.getConversationType().equals(Contact.Type.conversation)) {
+      if (!conversation.getConversationType().equals(ContactType.conversation)) {
         continue;
       }
       PrivateMetaData meta = (PrivateMetaData) conversation.getMetaData();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -124,7 +124,7 @@ public class CreateGroupNameFragment extends Fragment {
         inflater.inflate(R.menu.menu_next, menu);
 
         final MenuItem itemNext = menu.findItem(R.id.action_next);
-        final View actionView = ax.a(itemNext);
+        final View actionView = MenuItemCompat.getActionView(itemNext);
 
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override

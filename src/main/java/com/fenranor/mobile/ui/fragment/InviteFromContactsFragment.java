@@ -4,9 +4,9 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bn;
-import android.support.v4.content.w;
-import android.support.v4.view.ax;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.util.List;
  * in its arguments.
  */
 public class InviteFromContactsFragment extends Fragment
-        implements bn<List<AgendaContact>>, SearchView.OnQueryTextListener {
+        implements LoaderManager.LoaderCallbacks<List<AgendaContact>>, SearchView.OnQueryTextListener {
 
     private static final String KEY_QUERY = "KEY_QUERY";
 
@@ -116,7 +116,7 @@ public class InviteFromContactsFragment extends Fragment
 
         // The empty Bundle has no KEY_QUERY, so the first load gets a null filter and is
         // unfiltered.
-        getLoaderManager().a(LOADER_ID, new Bundle(), this);
+        getLoaderManager().initLoader(LOADER_ID, new Bundle(), this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class InviteFromContactsFragment extends Fragment
         final Bundle bundle = new Bundle();
         bundle.putString(KEY_QUERY, query);
 
-        getLoaderManager().b(LOADER_ID, bundle, this);
+        getLoaderManager().restartLoader(LOADER_ID, bundle, this);
 
         // Returning false lets the SearchView still run its own submit handling.
         return false;
@@ -139,7 +139,7 @@ public class InviteFromContactsFragment extends Fragment
             final Bundle bundle = new Bundle();
             bundle.putString(KEY_QUERY, newText);
 
-            getLoaderManager().b(LOADER_ID, bundle, this);
+            getLoaderManager().restartLoader(LOADER_ID, bundle, this);
         }
 
         // Returning true marks every change as handled, including ignored one-character queries.
@@ -154,7 +154,7 @@ public class InviteFromContactsFragment extends Fragment
     }
 
     @Override
-    public w<List<AgendaContact>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<AgendaContact>> onCreateLoader(int id, Bundle args) {
         String filter = null;
 
         // Arguments without KEY_QUERY leave the filter null.
@@ -165,7 +165,7 @@ public class InviteFromContactsFragment extends Fragment
     }
 
     @Override
-    public void onLoadFinished(w<List<AgendaContact>> loader, List<AgendaContact> data) {
+    public void onLoadFinished(Loader<List<AgendaContact>> loader, List<AgendaContact> data) {
         // Each result replaces the adapter's whole list.
         phoneContactsAdapter.setPhoneBookContacts(data);
         phoneContactsAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class InviteFromContactsFragment extends Fragment
     }
 
     @Override
-    public void onLoaderReset(w<List<AgendaContact>> loader) {
+    public void onLoaderReset(Loader<List<AgendaContact>> loader) {
     }
 
     @Override
@@ -190,7 +190,7 @@ public class InviteFromContactsFragment extends Fragment
         SearchView searchView = null;
         // The search item may be absent. Then no listener or searchable info is set.
         if (searchMenuItem != null) {
-            searchView = (SearchView) ax.a(searchMenuItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
             searchView.setQueryHint(getResources().getString(R.string.phrase_message_hint));
 
             searchView.setOnQueryTextListener(this);

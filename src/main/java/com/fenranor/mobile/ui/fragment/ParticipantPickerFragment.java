@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bn;
-import android.support.v4.content.w;
-import android.support.v4.view.ax;
-import android.support.v4.view.q;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +44,7 @@ import java.util.Set;
  * Lets the user pick contacts for a group. The host activity must implement Callback. The list
  * shows loaded contacts minus the excluded user ids.
  */
-public class ParticipantPickerFragment extends Fragment implements bn<List<ConversationContact>>, RecyclerView.OnItemTouchListener, SearchView.OnQueryTextListener{
+public class ParticipantPickerFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<ConversationContact>>, RecyclerView.OnItemTouchListener, SearchView.OnQueryTextListener{
 
     @Bind(R.id.picker_participant_list) RecyclerView participantList;
     @Bind(R.id.picker_participant_full_name) CHHTextView participantNames;
@@ -62,7 +62,7 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
 
     private List<ConversationContact> participants;
     private LayerPolicy layerPolicy;
-    private q gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     int maxAvailableParticipants;
     int minRequiredParticipants;
@@ -177,7 +177,7 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
         MenuItem searchItem = menu.findItem(R.id.menu_item_search);
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (searchItem != null) {
-            SearchView searchView = (SearchView) ax.a(searchItem);
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setQueryHint("Search Friends");
             searchView.setOnQueryTextListener(this);
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
@@ -205,7 +205,7 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
         // after recreation.
         excludedUserIds.addAll(layerPolicy.getBlockedList()); /* Exclude blocked contacts with participant listing*/
 
-        gestureDetector = new q(getContext(), new ParticipantGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(getContext(), new ParticipantGestureListener(this));
 
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         defaultItemAnimator.setSupportsChangeAnimations(false);
@@ -217,7 +217,7 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
 
         // This runs after the exclusion set is complete, because onCreateLoader hands that set to
         // the loader.
-        getLoaderManager().a(LOADER_ID, null, this);
+        getLoaderManager().initLoader(LOADER_ID, null, this);
 
     }
 
@@ -234,12 +234,12 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
     }
 
     @Override
-    public w<List<ConversationContact>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<ConversationContact>> onCreateLoader(int id, Bundle args) {
         return new ParticipantListLoader(getContext(), excludedUserIds);
     }
 
     @Override
-    public void onLoadFinished(w<List<ConversationContact>> loader, List<ConversationContact> data) {
+    public void onLoadFinished(Loader<List<ConversationContact>> loader, List<ConversationContact> data) {
         // The unfiltered list is kept so every search filters from all contacts. Deleting
         // characters widens the results again.
         participants = data;
@@ -248,7 +248,7 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
     }
 
     @Override
-    public void onLoaderReset(w<List<ConversationContact>> loader) {}
+    public void onLoaderReset(Loader<List<ConversationContact>> loader) {}
 
 
     @Override
@@ -268,7 +268,7 @@ public class ParticipantPickerFragment extends Fragment implements bn<List<Conve
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        gestureDetector.a(motionEvent);
+        gestureDetector.onTouchEvent(motionEvent);
         // Returns false so the list still scrolls. The detector only observes the touches.
         return false;
     }

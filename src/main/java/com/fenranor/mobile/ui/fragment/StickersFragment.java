@@ -158,7 +158,7 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 		// onDestroy.
 		Bus.getInstance().register(stickerCollectionsAdapter);
 		stickersCollectionList.setAdapter(stickerCollectionsAdapter);
-		loaderManager.b(STICKER_COLLECTIONS_LOADER, null, this);
+		loaderManager.restartLoader(STICKER_COLLECTIONS_LOADER, null, this);
 		stickersAdapter = new StickersListAdapter(getActivity(), new StickersListAdapter.OnStickerTapListener() {
 			@Override
 			public void onDoubleTapped(ImageView favoriteIcon, Sticker sticker) {
@@ -171,7 +171,7 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 		}, R.layout.sticker_view_item);
 		stickersList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		stickersList.setAdapter(stickersAdapter);
-		loaderManager.b(STICKERS_LOADER, null, this);
+		loaderManager.restartLoader(STICKERS_LOADER, null, this);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 		// before the loader call below.
 		currentCollection = stickerCollectionSelectedEvent.stickerCollection;
 		stickerCollectionsAdapter.setSelectedCollectionId(currentCollection.id);
-		loaderManager.b(STICKERS_LOADER, null, this);
+		loaderManager.restartLoader(STICKERS_LOADER, null, this);
 		checkIfPointerIsNeededInRecent(stickerCollectionSelectedEvent.stickerCollection.id);
 	}
 
@@ -348,8 +348,8 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 
 	@Override
 	public void onDestroy() {
-		loaderManager.a(STICKERS_LOADER);
-		loaderManager.a(STICKER_COLLECTIONS_LOADER);
+		loaderManager.destroyLoader(STICKERS_LOADER);
+		loaderManager.destroyLoader(STICKER_COLLECTIONS_LOADER);
 		// After this, onCollectionDownloaded no longer reaches this fragment.
 		StickerCollectionManager.getInstance(getActivity()).setListener(null);
 		Bus.getInstance().unregister(stickerCollectionsAdapter);

@@ -26,7 +26,7 @@ import com.calroto.sdk.messaging.Conversation;
 import java.io.File;
 import java.util.UUID;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,7 +152,7 @@ public class VideoCompressionService extends IntentService {
             if (!inputVideoFile.getAbsolutePath().contains(filesDir.getAbsolutePath())) {
                 safeInputFile = new File(filesDir, filename.concat(".mp4"));
                 try {
-                    a_2.a(inputVideoFile, safeInputFile);
+                    FileUtils.copyFile(inputVideoFile, safeInputFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

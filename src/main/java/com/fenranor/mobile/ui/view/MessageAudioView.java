@@ -23,7 +23,7 @@ import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.chat.ChatConversation;
 import com.fenranor.mobile.core.chat.ChatMediaManager;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.layer.SimpleLayerProgressListener;
 import com.fenranor.mobile.core.util.FolderProvider;
@@ -153,7 +153,7 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         // Part 0 holds the audio payload. When present, part 2 holds JSON metadata.
         this.msgPart = message.getMessageParts().get(0);
         mine = MessageViewHelper.isMine(getContext(), chatMessage);
-        boolean isGroup = ChatConversation.getInstance().getType() == Contact.Type.group;
+        boolean isGroup = ChatConversation.getInstance().getType() == ContactType.group;
         setGravity(MessageViewHelper.getGravity(mine));
         MessageViewHelper.setBubble(getContext(), tvAudioText, mine);
         messageStatus.setMessage(this.chatMessage);

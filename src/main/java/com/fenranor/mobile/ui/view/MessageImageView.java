@@ -18,15 +18,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.b.a.h;
-import com.bumptech.glide.d.d.c.b_2;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.fenranor.mobile.FenraNorApplication;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.chat.ChatConversation;
 import com.fenranor.mobile.core.chat.ChatMediaManager;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.layer.PartType;
 import com.fenranor.mobile.core.layer.SimpleLayerProgressListener;
@@ -148,7 +149,7 @@ public class MessageImageView extends LinearLayout implements View.OnClickListen
         imgFilename = "";
         senderId = chatMessage.lyrMessage.getSender().getUserId();
         mine = MessageViewHelper.isMine(getContext(), chatMessage);
-        boolean isGroup = ChatConversation.getInstance().getType() == Contact.Type.group;
+        boolean isGroup = ChatConversation.getInstance().getType() == ContactType.group;
         if (chatMessage.filename != null) {
             // Drops only the last extension, e.g. "a.b.png" becomes "a.b".
             if (chatMessage.filename.contains(DOT)) {
@@ -285,14 +286,14 @@ public class MessageImageView extends LinearLayout implements View.OnClickListen
         GlideManager.getInstance().loadImageAndMask(file, R.drawable.font_awesome_spinner,
                 MessageViewHelper.getMask(mine), orientation.getWidth(getContext()),
                 orientation.getHeight(getContext()), orientation.getTag(),
-                new d_2(messageImage) {
+                new GlideDrawableImageViewTarget(messageImage) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         getView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         super.onLoadStarted(placeholder);
                     }
                     @Override
-                    public void onResourceReady(b_2 resource, com.bumptech.glide.g.a.d_2<? super b_2> arg1) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> arg1) {
                         // Once the image is there, the mask background and padding are removed so
                         // the picture fills the view.
                         getView().setBackgroundResource(0);

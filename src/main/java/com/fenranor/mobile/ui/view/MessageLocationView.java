@@ -21,7 +21,7 @@ import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Location;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.chat.ChatConversation;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.util.GlideManager;
 import com.fenranor.mobile.ui.MessageViewHelper;
 import com.fenranor.mobile.utils.CHHUtils;
@@ -176,7 +176,7 @@ public class MessageLocationView extends LinearLayout implements View.OnClickLis
                     mapHeightBounds);
 
             boolean isMine = MessageViewHelper.isMine(getContext(), chatMessage);
-            boolean isGroup = ChatConversation.getInstance().getType() == Contact.Type.group;
+            boolean isGroup = ChatConversation.getInstance().getType() == ContactType.group;
 
             messageImage.setBackgroundResource(MessageViewHelper.getMask(isMine));
             messageImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

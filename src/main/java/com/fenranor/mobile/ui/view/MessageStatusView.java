@@ -18,7 +18,7 @@ import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.chat.ChatConversation;
 import com.fenranor.mobile.core.chat.ChatMessageStatus;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.identity.UserProfile;
 import com.fenranor.mobile.core.util.NetworkUtils;
 import com.fenranor.mobile.utils.DateUtil;
@@ -39,7 +39,7 @@ public class MessageStatusView extends LinearLayout {
     @Bind(R.id.messageStatusRead)
     ImageView messageStatusRead;
 
-    private Contact.Type type;
+    private ContactType type;
 
     public MessageStatusView(Context context) {
         super(context);
@@ -85,7 +85,7 @@ public class MessageStatusView extends LinearLayout {
             messageStatusSent.setVisibility(View.VISIBLE);
             // Only one-to-one conversations show the received and read ticks. Other types show
             // just the sent tick.
-            if(type == Contact.Type.conversation){
+            if(type == ContactType.conversation){
                 messageStatusReceived.setVisibility(View.VISIBLE);
                 messageStatusRead.setVisibility(View.VISIBLE);
             }else{
@@ -95,7 +95,7 @@ public class MessageStatusView extends LinearLayout {
             setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             setStatus(message.status);
         } else {
-            if(type == Contact.Type.conversation) {
+            if(type == ContactType.conversation) {
                 messageTimestamp.setText(DateUtil.getFormattedHour(message.timestamp));
             }else{
                 // Outside one-to-one conversations the sender name is prefixed, as "name / "
@@ -116,7 +116,7 @@ public class MessageStatusView extends LinearLayout {
      * shown earlier. Outside one-to-one conversations only pending and sent change the sent tick.
      */
     private void setStatus(ChatMessageStatus status) {
-        if (type == Contact.Type.conversation) {
+        if (type == ContactType.conversation) {
             if (status == ChatMessageStatus.pending) {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // When online, the sent tick switches at 200 ms and the received tick at 600

@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.a.d_2;
-import com.bumptech.glide.g.b.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Collection;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.bean.Sticker;
 import com.fenranor.mobile.core.chat.ChatConversation;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.database.DataContract;
 import com.fenranor.mobile.core.database.cursor.CollectionsCursorHelper;
 import com.fenranor.mobile.core.util.FolderProvider;
@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Row for one sticker message: the image, as GIF bytes or a still image, its status row, and the
@@ -147,7 +147,7 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
         sticker = new Sticker(chatMessage);
 
         mine = MessageViewHelper.isMine(getContext(), chatMessage);
-        boolean group = ChatConversation.getInstance().getType() == Contact.Type.group;
+        boolean group = ChatConversation.getInstance().getType() == ContactType.group;
 
         setGravity(MessageViewHelper.getGravity(mine));
         messageImage.setImageResource(0);
@@ -233,7 +233,7 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
                     StickerCollectionDetailActivity.startActivity(getContext(), stickerCollectionId);
                 }
             }
-        } else if (view.getId() == R.id.ivAvatar) {
+        } else if (view.getId() == R.id.ivChatAvatar) {
             if (listener != null) {
                 listener.onAvatarClicked(senderId);
             }
@@ -259,9 +259,9 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
      * Fetched bytes are pooled under the URL before decoding, so later rows skip the fetch.
      */
     private void loadGifSticker(String imagePath) {
-        GlideManager.getInstance().loadGifAsBytes(imagePath, new l<GifImageView, byte[]>(messageImage) {
+        GlideManager.getInstance().loadGifAsBytes(imagePath, new ViewTarget<GifImageView, byte[]>(messageImage) {
             @Override
-            public void onResourceReady(byte[] resource, d_2<? super byte[]> glideAnimation) {
+            public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
 
                 //Adding to byte array pool
                 gifDrawablePool.addToPool(sticker.details.image, resource);
@@ -292,12 +292,12 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
      * unchanged. Callers use the thread-pool executor, so decodes run in parallel instead of
      * queuing behind each other.
      */
-    class LoadGifByteTask extends AsyncTask<byte[], Void, c_2> {
+    class LoadGifByteTask extends AsyncTask<byte[], Void, GifDrawable> {
         @Override
-        protected c_2 doInBackground(byte[]... resource) {
-            c_2 drawable = null;
+        protected GifDrawable doInBackground(byte[]... resource) {
+            GifDrawable drawable = null;
             try {
-                drawable = new c_2(resource[0]);
+                drawable = new GifDrawable(resource[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(c_2 gifDrawable) {
+        protected void onPostExecute(GifDrawable gifDrawable) {
             super.onPostExecute(gifDrawable);
             if (gifDrawable != null) {
                 messageImage.setImageDrawable(gifDrawable);

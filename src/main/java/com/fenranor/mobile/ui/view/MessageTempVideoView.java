@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,8 +17,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.c.b_2;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.bus.Bus;
 import com.fenranor.mobile.bus.VideoCompressingEvent;
@@ -28,7 +30,7 @@ import com.fenranor.mobile.core.util.GlideManager;
 import com.fenranor.mobile.ui.MessageViewHelper;
 import com.fenranor.mobile.utils.CHHUtils;
 import com.fenranor.mobile.utils.Orientation;
-import com.squareup.a.l;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 
@@ -153,7 +155,7 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
     private void loadThumbnail(ImageView imageView, File thumbnail, Orientation orientation) {
         GlideManager.getInstance().loadImageAndMask(thumbnail,
                 R.drawable.chat_msg_photo_placeholder, MessageViewHelper.getMask(mine), orientation.getWidth(getContext()),
-                orientation.getHeight(getContext()), orientation.getTag(), new d_2(imageView) {
+                orientation.getHeight(getContext()), orientation.getTag(), new GlideDrawableImageViewTarget(imageView) {
                     // While loading, the placeholder is centred with a small right padding. Both
                     // later callbacks reset the padding, so a reused view does not keep it.
                     @Override public void onLoadStarted(Drawable placeholder) {
@@ -162,7 +164,7 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
                         super.onLoadStarted(placeholder);
                     }
 
-                    @Override public void onResourceReady(b_2 resource, com.bumptech.glide.g.a.d_2<? super b_2> glideAnimation) {
+                    @Override public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         messageVideoProgress.setVisibility(View.VISIBLE);
                         // The mask is passed to loadImageAndMask, so the background mask set in
                         // setMessage is dropped once the image is ready.
@@ -178,7 +180,7 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
                 });
     }
 
-    @l
+    @Subscribe
     public void onVideoCompressionEvent(VideoCompressingEvent event) {
         // Updates only when both the current conversation id (compared as a string) and the file
         // name match the event.

@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.chat.ChatConversation;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.util.GlideManager;
 import com.fenranor.mobile.ui.MessageViewHelper;
 import com.fenranor.mobile.utils.CustomMovementMethod;
@@ -109,7 +110,7 @@ public class MessageTextView extends LinearLayout implements OnClickListener, Me
         MessageViewHelper.setBubble(getContext(), messageText, mine);
 
         // The avatar appears only for someone else's message in a group conversation.
-        boolean isChatGroup = ChatConversation.getInstance().getType() == Contact.Type.group;
+        boolean isChatGroup = ChatConversation.getInstance().getType() == ContactType.group;
         if (mine) {
             hideAvatar();
             MessageViewHelper.setStatusRightAlign(getContext(), messageStatus, messageText);

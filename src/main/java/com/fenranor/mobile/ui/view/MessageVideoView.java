@@ -29,7 +29,7 @@ import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.Participant;
 import com.fenranor.mobile.core.chat.ChatConversation;
 import com.fenranor.mobile.core.chat.ChatMediaManager;
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.layer.PartType;
 import com.fenranor.mobile.core.layer.SimpleLayerProgressListener;
@@ -225,7 +225,7 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         }
 
         mine = MessageViewHelper.isMine(getContext(), message);
-        boolean group = ChatConversation.getInstance().getType() == Contact.Type.group;
+        boolean group = ChatConversation.getInstance().getType() == ContactType.group;
 
         setGravity(MessageViewHelper.getGravity(mine));
         setupPlayerComponents(mine);

@@ -1,15 +1,14 @@
 package com.fenranor.mobile.ui.view;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.el;
 
 /**
- * Implementations are themselves an el and also accept a separate el.
+ * Implementations are themselves an OnPageChangeListener and also accept a separate one.
  */
-public interface PageIndicator extends el {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
     public void setViewPager(ViewPager viewPager);
     public void setViewPager(ViewPager viewPager, int initialPosition);
     public void notifyDataSetChanged();
     public void setCurrentItem(int item);
-    public void setOnPageChangeListener(el listener);
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 }

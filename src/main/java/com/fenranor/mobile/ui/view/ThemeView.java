@@ -19,9 +19,9 @@ import android.widget.ProgressBar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.k;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.bus.Bus;
 import com.fenranor.mobile.bus.ThemeSelectedEvent;
@@ -50,7 +50,7 @@ public class ThemeView extends LinearLayout implements View.OnClickListener {
 
     private CHHTheme theme;
     private Pair<Integer, Integer> imageSize;
-    private k target;
+    private Target target;
 
     public ThemeView(Context context) {
         super(context);

@@ -9,11 +9,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import com.talbedor.sdk.CacheConfig;
-import com.talbedor.sdk.JetIcons;
-import com.talbedor.sdk.JetLayouts;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
 import com.talbedor.sdk.device.ConfigManager;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 import com.talbedor.sdk.ui.widget.webview.J8WebView;
 import com.talbedor.sdk.ui.widget.webview.UrlLoadListener;
 
@@ -224,12 +224,12 @@ public final class J8WebViewActivity extends AppCompatActivity implements
           ? 1
           : 0) {
       case 1:
-        switch (Jet8Sdk.getInstance().getState()) {
+        switch (SdkController.getInstance().getState()) {
         case 1:
-          actionBar.setHomeAsUpIndicator(JetIcons.j8_ic_menu_black);
+          actionBar.setHomeAsUpIndicator(R.drawable.j8_ic_menu_black);
           break;
         default:
-          actionBar.setHomeAsUpIndicator(JetIcons.j8_ic_menu_white);
+          actionBar.setHomeAsUpIndicator(R.drawable.j8_ic_menu_white);
           break;
         }
         break;
@@ -292,8 +292,8 @@ public final class J8WebViewActivity extends AppCompatActivity implements
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(JetLayouts.jet_8_webview_activity);
-    webView = (J8WebView) findViewById(CacheConfig.jet_8_web_view);
+    setContentView(R.layout.jet_8_webview_activity);
+    webView = (J8WebView) findViewById(R.id.jet_8_web_view);
     // The bridge and the listener are attached before anything is loaded; loadUrl is the last
     // step.
     webView.initJsBridge(this);
@@ -354,7 +354,7 @@ public final class J8WebViewActivity extends AppCompatActivity implements
       break;
     }
     final StringBuilder builder = new StringBuilder();
-    ConfigManager config = Jet8Sdk.getInstance().getConfig();
+    ConfigManager config = SdkController.getInstance().getConfig();
     // The base URL depends on the configured value: two known values, else a default. The path
     // extra is then appended.
     if (config.getCurrentValue().equals(decodeString((byte) encodedStrings[0 + 9], 161,

@@ -11,8 +11,8 @@ import com.calroto.sdk.conversation.PartRecord;
 import com.calroto.sdk.conversation.ClientRecord;
 import com.calroto.sdk.persistence.loader.UpdateAction;
 import com.calroto.sdk.persistence.sync.SyncableChange;
-import com.calroto.transport.model.SyncEvent;
-import com.calroto.transport.model.SyncObject;
+import com.calroto.transport.client.SyncEvent;
+import com.calroto.transport.core.SyncObject;
 import com.calroto.transport.model.SyncRecord;
 
 import java.util.List;

@@ -7,8 +7,8 @@ import com.calroto.sdk.conversation.ClientRecord;
 import com.calroto.sdk.conversation.ConversationMetadata;
 import com.calroto.sdk.persistence.sync.SyncedChange;
 import com.calroto.transport.model.Mutation;
-import com.calroto.transport.model.SyncEvent;
-import com.calroto.transport.model.SyncObject;
+import com.calroto.transport.client.SyncEvent;
+import com.calroto.transport.core.SyncObject;
 import com.calroto.transport.thrift.sync.MutationTarget;
 
 import java.util.LinkedHashSet;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
 
-import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.database.content.base.MinionContentProvider;
 
 /**
@@ -123,7 +123,7 @@ public class ContactsMinion extends MinionContentProvider {
 		.append("conversationId")
 		.append(", ")
 		//this field is the conversation_type
-		.append(Contact.Type.conversation.getValue())
+		.append(ContactType.conversation.getValue())
 		.append(" AS ")
 		.append("type")
 		.append(", ")
@@ -220,7 +220,7 @@ public class ContactsMinion extends MinionContentProvider {
 		.append("conversationId")
 		.append(", ")
 		//this field is the conversation_type
-		.append(Contact.Type.group.getValue())
+		.append(ContactType.group.getValue())
 		.append(" AS ")
 		.append("type")
 		.append(", ")

@@ -83,6 +83,8 @@ public class FenraNorContentProvider extends DespicableContentProvider {
 		// over other tables.
 		addMinion(new ContactsMinion());
 		addMinion(new CollectionsMinion());
+		addMinion(new StickerSearchMinion());
+		addMinion(new StickerTagsMinion());
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.fenranor.mobile.core.contact.model.Contact;
+import com.fenranor.mobile.core.contact.model.ContactType;
 import com.fenranor.mobile.core.contact.model.ConversationContact;
 import com.fenranor.mobile.core.contact.model.GroupConversation;
 
@@ -26,7 +27,7 @@ public class ContactCursorHelper extends CursorHelper<Contact> {
 
         // Types other than group and conversation leave contact null, so callers must handle a
         // null result.
-        Contact.Type type = getType(cursor);
+        ContactType type = getType(cursor);
         switch (type){
             case group:
                 contact = readGroupConversationCursor(cursor);
@@ -84,7 +85,7 @@ public class ContactCursorHelper extends CursorHelper<Contact> {
         return contact;
     }
 
-    public Contact.Type getType(Cursor cursor) {
-        return Contact.Type.getType(cursor.getInt(cursor.getColumnIndex("type")));
+    public ContactType getType(Cursor cursor) {
+        return ContactType.getType(cursor.getInt(cursor.getColumnIndex("type")));
     }
 }

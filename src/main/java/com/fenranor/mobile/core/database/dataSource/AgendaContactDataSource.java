@@ -49,7 +49,7 @@ public final class AgendaContactDataSource extends DataSource<AgendaContact> {
     @Override
     public List<AgendaContact> read(String selection, String[] selectionArgs, String groupBy, String having,
                                     String orderBy) {
-        Map<String, AgendaContact> contacts = new LinkedHashMap<>();
+        Map<Integer, AgendaContact> contacts = new LinkedHashMap<>();
 
         Cursor c = dbWritable.query("agendaContacts", null, selection,
                 selectionArgs, groupBy, having, orderBy);

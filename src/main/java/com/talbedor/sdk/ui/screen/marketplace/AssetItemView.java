@@ -120,7 +120,7 @@ final class AssetItemView extends RelativeLayout implements View.OnClickListener
                     activity.showPreview((MarketAsset) item, v);
                     break;
                 default:
-                    switch (item instanceof MarketItem2 ? 1 : 0) {
+                    switch (item instanceof CategoryItem ? 1 : 0) {
                         case 0:
                             switch (item instanceof JsonMarketItem ? 1 : 0) {
                                 case 0:

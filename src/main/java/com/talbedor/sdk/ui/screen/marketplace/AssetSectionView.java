@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talbedor.sdk.Layouts;
-import com.talbedor.sdk.ViewIds;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
 
 import java.util.HashMap;
 
@@ -31,9 +31,9 @@ final class AssetSectionView extends RelativeLayout {
 
     public AssetSectionView(Context context) {
         super(context);
-        View rootView = LayoutInflater.from(this.getContext()).inflate(Layouts.jet_8_asset_manager_section_search_item, this, true);
-        this.recyclerView = (RecyclerView) rootView.findViewById(ViewIds.jet_8_recycle_view);
-        this.titleView = (TextView) rootView.findViewById(ViewIds.j8_asset_title_text_view);
+        View rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.jet_8_asset_manager_section_search_item, this, true);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.jet_8_recycle_view);
+        this.titleView = (TextView) rootView.findViewById(R.id.j8_asset_title_text_view);
     }
 
     final void bindSection(MarketBlockItem section, Uri uri) {

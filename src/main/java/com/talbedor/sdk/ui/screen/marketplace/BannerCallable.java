@@ -14,8 +14,8 @@ final class BannerCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        // Loads page 1 for fragment.index through loadProductPageB, converted with toCategory.
+        // Loads page 1 for fragment.index through fetchItemList, converted with getCategoryBlock.
         // Exceptions propagate to the caller.
-        return fragment.loader.loadProductPageB(fragment.index,1).toCategory();
+        return fragment.loader.fetchItemList(fragment.index,1).getCategoryBlock();
     }
 }

@@ -23,8 +23,8 @@ final class BannerItemProvider implements PageProvider<MarketItem3> {
         CategoryJson result;
         // IO or JSON failures return null instead of propagating.
         try {
-            result = owner.fragment.loader.loadProductPageB(owner.fragment.index,
-                    offset).toCategory();
+            result = owner.fragment.loader.fetchItemList(owner.fragment.index,
+                    offset).getCategoryBlock();
         } catch (IOException | JSONException e) {
             result = null;
         }

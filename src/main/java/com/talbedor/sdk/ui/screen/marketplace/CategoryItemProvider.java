@@ -21,11 +21,11 @@ final class CategoryItemProvider implements PageProvider<MarketAsset> {
 
     private ProductPage loadItem(final int offset) {
         ProductPage result;
-        // The loadCategoryPage response is converted to a ProductPage. IO or JSON failures return
+        // The fetchDetail response is converted to a ProductPage. IO or JSON failures return
         // null instead of throwing.
         try {
-            result = owner.fragment.loader.loadCategoryPage(owner.fragment.index,
-                    offset).toProductPage();
+            result = owner.fragment.loader.fetchDetail(owner.fragment.index,
+                    offset).getBlock();
         } catch (IOException | JSONException e) {
             result = null;
         }

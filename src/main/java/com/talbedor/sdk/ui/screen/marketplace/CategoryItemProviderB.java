@@ -22,11 +22,11 @@ final class CategoryItemProviderB implements PageProvider<MarketSummaryJson> {
 
     private CategoryPage loadItem(final int offset) {
         CategoryPage result;
-        // The loadProductPageB response is converted with toCategoryPage. IO or JSON failures
+        // The fetchItemList response is converted with getProductBlock. IO or JSON failures
         // return null instead of propagating.
         try {
-            result = owner.fragment.loader.loadProductPageB(owner.fragment.index,
-                    offset).toCategoryPage();
+            result = owner.fragment.loader.fetchItemList(owner.fragment.index,
+                    offset).getProductBlock();
         } catch (IOException | JSONException e) {
             result = null;
         }

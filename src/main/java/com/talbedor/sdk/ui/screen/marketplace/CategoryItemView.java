@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talbedor.sdk.Layouts;
-import com.talbedor.sdk.ViewIds;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
 
 /**
  * A card for one category. Tapping it opens that category's product list.
@@ -22,19 +22,19 @@ final class CategoryItemView extends RelativeLayout implements View.OnClickListe
     private ImageView iconView;
     private TextView titleView;
 
-    private MarketItem2 category;
+    private CategoryItem category;
     private Uri imageUri;
 
     public CategoryItemView(Context context) {
         super(context);
-        View view = LayoutInflater.from(getContext()).inflate(Layouts.jet_8_asset_manager_search_category, this, true);
-        titleView = (TextView) view.findViewById(ViewIds.j8_search_category_text_view);
-        cardView = (CardView) view.findViewById(ViewIds.j8_card_view);
-        iconView = (ImageView) view.findViewById(ViewIds.jet_8_category_icon_image_view);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.jet_8_asset_manager_search_category, this, true);
+        titleView = (TextView) view.findViewById(R.id.j8_search_category_text_view);
+        cardView = (CardView) view.findViewById(R.id.j8_card_view);
+        iconView = (ImageView) view.findViewById(R.id.jet_8_category_icon_image_view);
         cardView.setOnClickListener(this);
     }
 
-    public final void bind(MarketItem2 item, Uri uri) {
+    public final void bind(CategoryItem item, Uri uri) {
         category = item;
         imageUri = uri;
         titleView.setText(category.getTitle());

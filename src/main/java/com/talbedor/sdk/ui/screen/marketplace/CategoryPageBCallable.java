@@ -14,8 +14,8 @@ final class CategoryPageBCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        // Loads page 1 for fragment.index through loadProductPageB, converted with toCategoryPage.
+        // Loads page 1 for fragment.index through fetchItemList, converted with getProductBlock.
         // Exceptions propagate to the caller.
-        return fragment.loader.loadProductPageB(fragment.index,1).toCategoryPage();
+        return fragment.loader.fetchItemList(fragment.index,1).getProductBlock();
     }
 }

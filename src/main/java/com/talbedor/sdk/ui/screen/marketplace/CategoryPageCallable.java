@@ -14,8 +14,8 @@ final class CategoryPageCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        // Loads page 1 for fragment.index from loadCategoryPage, converted with toProductPage.
+        // Loads page 1 for fragment.index from fetchDetail, converted with getBlock.
         // Exceptions propagate to the caller.
-        return fragment.loader.loadCategoryPage(fragment.index,1).toProductPage();
+        return fragment.loader.fetchDetail(fragment.index,1).getBlock();
     }
 }

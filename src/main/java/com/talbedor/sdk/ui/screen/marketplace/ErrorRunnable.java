@@ -10,6 +10,6 @@ final class ErrorRunnable extends ResultRunnable<Exception> {
     @Override
     public final void run() {
         // Any failure shows the placeholder; the exception itself is never read.
-        FeaturedAssetFragment.showPlaceholder(fragment);
+        fragment.showPlaceholder();
     }
 }

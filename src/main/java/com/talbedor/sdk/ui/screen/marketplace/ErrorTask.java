@@ -12,6 +12,6 @@ final class ErrorTask extends ResultRunnable<Exception> {
 
     @Override
     public final void run() {
-        fragment.showError();
+        MarketplaceListFragment.showPlaceholder(fragment);
     }
 }

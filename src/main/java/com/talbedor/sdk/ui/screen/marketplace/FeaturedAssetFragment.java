@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talbedor.sdk.R;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 
 /**
  * Featured tab of the marketplace: shows either the asset list, a progress bar or a placeholder
@@ -35,10 +35,10 @@ public final class FeaturedAssetFragment extends MarketplaceBaseFragment {
 		return new FeaturedAssetFragment();
 	}
 
-	void showAssets(AssetList assets) {
+	void showAssets(ProductList assets) {
 		// Passing false keeps the existing item views instead of recycling them all before the new
 		// adapter binds.
-		recyclerView.swapAdapter(new AssetListAdapter<>(assets, itemListener), false);
+		recyclerView.swapAdapter(new LoadMoreAdapter<>(assets, itemListener), false);
 	}
 
 	void showList() {
@@ -57,12 +57,12 @@ public final class FeaturedAssetFragment extends MarketplaceBaseFragment {
 	void showCachedAssets() {
 		// cache stays null when the host did not implement AssetInfo, so this falls through to the
 		// progress bar.
-		if (cache != null && cache.contains(113)) {
-			AssetList assets = (AssetList) cache.get(113);
+		if (cache != null && cache.isFresh(113)) {
+			ProductList assets = (ProductList) cache.load(113);
 			// An empty cached list counts as no data. A non-empty list is shown without changing
 			// view visibility.
 			if (assets != null && assets.size() > 0) {
-				recyclerView.swapAdapter(new AssetListAdapter<>(assets, itemListener), false);
+				recyclerView.swapAdapter(new LoadMoreAdapter<>(assets, itemListener), false);
 				return;
 			}
 		}
@@ -84,7 +84,7 @@ public final class FeaturedAssetFragment extends MarketplaceBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (listener != null) {
-			loader = new MarketplaceApiClient(Jet8Sdk.getInstance(), DeviceInfo.getInstance(getContext()), listener.getViewType(), listener.getSpanSizes());
+			loader = new MarketplaceApiClient(SdkController.getInstance(), DeviceInfo.getInstance(getContext()), listener.getViewType(), listener.getSpanSizes());
 			cache = new ResponseCache(getContext(), listener.getViewType(), listener.getSpanSizes());
 		}
 	}
@@ -104,7 +104,7 @@ public final class FeaturedAssetFragment extends MarketplaceBaseFragment {
 		// Without a host, or with no indeterminate drawable, the progress bar keeps its default
 		// look.
 		if (listener != null && progressBar.getIndeterminateDrawable() != null)
-			android.support.v4.b.a.a_2.a(progressBar.getIndeterminateDrawable(), listener.getItemId());
+			android.support.v4.graphics.drawable.DrawableCompat.setTint(progressBar.getIndeterminateDrawable(), listener.getItemId());
 	}
 
 	@Override
@@ -112,11 +112,11 @@ public final class FeaturedAssetFragment extends MarketplaceBaseFragment {
 		super.onStart();
 		// The chain runs on the thread pool and is started again on every onStart, not only the
 		// first.
-		Dispatcher.start(this)
-				.then(new RefreshRunnable2(this))
-				.then(new DataLoadCallable(this))
-				.then(new ErrorRunnable(this))
-				.onResult(new ListResultRunnable(this))
+		Dispatcher.with(this)
+				.setPreRunnable(new RefreshRunnable2(this))
+				.setBackgroundCallable(new DataLoadCallable(this))
+				.setErrorTask(new ErrorRunnable(this))
+				.setSuccessTask(new ListResultRunnable(this))
 				.execute(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

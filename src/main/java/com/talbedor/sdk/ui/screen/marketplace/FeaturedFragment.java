@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talbedor.sdk.R;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public final class FeaturedFragment extends MarketplaceBaseFragment {
     static void showCachedOrProgress(FeaturedFragment fragment) {
         // featuredSource stays null when onCreate had no host, so this falls through to the
         // progress bar. The cache is read only after contains() confirms the key is there.
-        if (fragment.featuredSource != null && fragment.featuredSource.contains(114)) {
-            AssetList cached = (AssetList) fragment.featuredSource.get(114);
+        if (fragment.featuredSource != null && fragment.featuredSource.isFresh(114)) {
+            ProductList cached = (ProductList) fragment.featuredSource.load(114);
             // A null or empty cached list counts as no cache.
             if (cached != null && cached.size() > 0) {
                 // This shows the cached list but leaves visibility alone, so the caller decides
@@ -86,7 +86,7 @@ public final class FeaturedFragment extends MarketplaceBaseFragment {
         super.onCreate(savedInstanceState);
 
         if (host != null) {
-            loader = new MarketplaceApiClient(Jet8Sdk.getInstance(), DeviceInfo.getInstance(getContext()),
+            loader = new MarketplaceApiClient(SdkController.getInstance(), DeviceInfo.getInstance(getContext()),
                     host.getViewType(), host.getSpanSizes());
             featuredSource = new ResponseCache(getContext(), host.getViewType(), host.getSpanSizes());
         }
@@ -118,10 +118,10 @@ public final class FeaturedFragment extends MarketplaceBaseFragment {
         // The task runs on the shared parallel pool, so it does not queue behind serial
         // AsyncTasks. It must start after the three views are bound above.
         Dispatcher.with(this)
-                .onStart(new RefreshRunnable(this))
-                .doInBackground(new FetchCategoryCallable(this))
-                .onFailure(new ProductListFailure(this))
-                .onSuccess(new ProductListSuccess(this))
+                .setPreRunnable(new RefreshRunnable(this))
+                .setBackgroundCallable(new FetchCategoryCallable(this))
+                .setErrorTask(new ProductListFailure(this))
+                .setSuccessTask(new ProductListSuccess(this))
                 .execute(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -16,6 +16,6 @@ final class FetchCategoryCallable implements Callable {
     @Override
     public final Object call() throws IOException, JSONException {
         // IO and JSON errors are not caught here; they propagate to whoever runs this callable.
-        return fragment.loader.fetch(302);
+        return fragment.loader.fetchCategory(302);
     }
 }

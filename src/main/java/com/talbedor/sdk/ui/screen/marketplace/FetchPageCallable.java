@@ -18,6 +18,6 @@ final class FetchPageCallable implements Callable {
     @Override
     public final Object call() throws IOException, JSONException {
         // Always fetches page 1 for the query. Errors propagate to the dispatcher.
-        return receiver.screen.loader.fetchPage(query, 1);
+        return receiver.screen.loader.fetchItemByName(query, 1);
     }
 }

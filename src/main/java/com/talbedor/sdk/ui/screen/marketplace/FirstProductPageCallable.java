@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONException;
 
 /**
- * Fetches page 1 of the loadProductPageE listing for fragment.index. IO and JSON failures
+ * Fetches page 1 of the fetchItemByRange listing for fragment.index. IO and JSON failures
  * propagate to whoever runs it.
  */
 final class FirstProductPageCallable implements Callable {
@@ -18,6 +18,6 @@ final class FirstProductPageCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        return fragment.loader.loadProductPageE(fragment.index, 1);
+        return fragment.loader.fetchItemByRange(fragment.index, 1);
     }
 }

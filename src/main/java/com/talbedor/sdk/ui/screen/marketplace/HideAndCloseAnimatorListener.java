@@ -19,12 +19,12 @@ final class HideAndCloseAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.activity.previewLayout.setVisibility(View.GONE);
-        J8MarketPlaceActivity.resetPreviewState(this.activity);
+        J8MarketPlaceActivity.clearRunningAnimator(this.activity);
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
         this.activity.previewLayout.setVisibility(View.GONE);
-        J8MarketPlaceActivity.resetPreviewState(this.activity);
+        J8MarketPlaceActivity.clearRunningAnimator(this.activity);
     }
 }

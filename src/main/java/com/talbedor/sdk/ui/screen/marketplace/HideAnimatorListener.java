@@ -17,11 +17,11 @@ final class HideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        J8MarketPlaceActivity.resetPreviewState(this.activity);
+        J8MarketPlaceActivity.clearRunningAnimator(this.activity);
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        J8MarketPlaceActivity.resetPreviewState(this.activity);
+        J8MarketPlaceActivity.clearRunningAnimator(this.activity);
     }
 }

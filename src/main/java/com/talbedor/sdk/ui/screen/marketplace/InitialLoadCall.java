@@ -13,7 +13,7 @@ final class InitialLoadCall implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        return owner.loader.loadPage(1);
+        return owner.loader.fetchItemInfo(1);
     }
 
     InitialLoadCall(MarketplaceVerticalFragment owner) {

@@ -18,6 +18,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        J8MarketPlaceActivity.openAsset(activity, asset);
+        J8MarketPlaceActivity.finishWithAsset(activity, asset);
     }
 }

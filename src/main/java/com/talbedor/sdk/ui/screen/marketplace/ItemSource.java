@@ -18,7 +18,7 @@ final class ItemSource implements PageProvider<MarketSummaryJson> {
     @Override
     public final PageResponse<MarketSummaryJson> getPage(int i) {
         try {
-            return owner.loader.loadPage(i);
+            return owner.loader.fetchItemInfo(i);
         } catch (IOException | JSONException e) {
             return null;
         }

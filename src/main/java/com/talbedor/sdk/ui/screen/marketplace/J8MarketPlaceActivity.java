@@ -31,13 +31,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.talbedor.sdk.Anims;
-import com.talbedor.sdk.Dimens;
-import com.talbedor.sdk.Ids;
-import com.talbedor.sdk.JetIcons;
-import com.talbedor.sdk.Layouts;
-import com.talbedor.sdk.Menus;
-import com.talbedor.sdk.Styles;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -108,16 +108,16 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
         // Paired with clearCacheKey in onDestroy, so the stamp lasts exactly as long as this
         // activity instance.
         ImageLoader.stampCacheKey();
-        setTheme(Styles.J8Theme);
-        setContentView(Layouts.jet_8_asset_manager_activity);
+        setTheme(R.style.J8Theme);
+        setContentView(R.layout.jet_8_asset_manager_activity);
 
-        previewBaseLayout = (ViewGroup) findViewById(Ids.jet_8_asset_preview_base_layout);
-        previewLayout = (ViewGroup) findViewById(Ids.jet_8_asset_preview_layout);
-        previewImage = (J8MarketplaceSquareImageView) findViewById(Ids.jet_8_asset_preview_image_view);
-        continueButton = (Button) findViewById(Ids.jet_8_asset_preview_continue_button);
-        cancelButton = (Button) findViewById(Ids.jet_8_asset_preview_cancel_button);
-        scrollView = (ScrollView) findViewById(Ids.jet_8_asset_preview_scroll_view);
-        tipTextView = (TextView) findViewById(Ids.jet_8_asset_preview_tip_text_view);
+        previewBaseLayout = (ViewGroup) findViewById(R.id.jet_8_asset_preview_base_layout);
+        previewLayout = (ViewGroup) findViewById(R.id.jet_8_asset_preview_layout);
+        previewImage = (J8MarketplaceSquareImageView) findViewById(R.id.jet_8_asset_preview_image_view);
+        continueButton = (Button) findViewById(R.id.jet_8_asset_preview_continue_button);
+        cancelButton = (Button) findViewById(R.id.jet_8_asset_preview_cancel_button);
+        scrollView = (ScrollView) findViewById(R.id.jet_8_asset_preview_scroll_view);
+        tipTextView = (TextView) findViewById(R.id.jet_8_asset_preview_tip_text_view);
 
         // getUri reads a parcelable extra, so the preview image gets null when the launching
         // intent carries none.
@@ -138,7 +138,7 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == Ids.jet_8_action_search) {
+        } else if (item.getItemId() == R.id.jet_8_action_search) {
             switchFragment(SearchFragment.newInstance());
         } else {
             return super.onOptionsItemSelected(item);
@@ -186,8 +186,8 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
                 // menuMode is passed as the menu resource id, so it must always be a menu resource
                 // when it is non-zero.
                 getMenuInflater().inflate(menuMode, menu);
-                if (menuMode == Menus.jet_8_asset_manager_search) {
-                    MenuItem search = menu.findItem(Ids.jet_8_action_search_view);
+                if (menuMode == R.menu.jet_8_asset_manager_search) {
+                    MenuItem search = menu.findItem(R.id.jet_8_action_search_view);
                     search.expandActionView();
                     searchView = (SearchView) search.getActionView();
                     searchView.requestFocus();
@@ -195,7 +195,7 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
                     searchView.onActionViewExpanded();
                     searchView.setIconifiedByDefault(false);
 
-                    searchEditText = (EditText) searchView.findViewById(Ids.search_src_text);
+                    searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
 
                     switch (searchEditText != null ? (previousSlot + 69) % 128 == 0 ? 'E' : 'H' : 'Y') {
                         case 'Y':
@@ -236,14 +236,14 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
 
                     // Each SearchView child is looked up by id and may be missing, so every lookup
                     // below is null-checked before use.
-                    ImageView magImage = (ImageView) searchView.findViewById(Ids.search_mag_icon);
+                    ImageView magImage = (ImageView) searchView.findViewById(R.id.search_mag_icon);
 
                     if (magImage != null) {
-                        android.support.v4.b.a.a_2.a(magImage.getDrawable(), getIntent().getIntExtra(decodeString(99, (byte) -encodedBytes[36], (byte) (xorKey >>> 2)), Color.BLACK));
+                        android.support.v4.graphics.drawable.DrawableCompat.setTint(magImage.getDrawable(), getIntent().getIntExtra(decodeString(99, (byte) -encodedBytes[36], (byte) (xorKey >>> 2)), Color.BLACK));
                         magImage.setVisibility(View.GONE);
                     }
 
-                    View plate = searchView.findViewById(Ids.search_plate);
+                    View plate = searchView.findViewById(R.id.search_plate);
 
                     switch (plate == null ? 80 : 99) {
                         case 80:
@@ -251,19 +251,19 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
                         case 99:
                             // Making the plate transparent lets the search field blend into the
                             // toolbar colour.
-                            plate.setBackgroundColor(android.support.v4.content.h.b(this, android.R.color.transparent));
+                            plate.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, android.R.color.transparent));
                             break;
                     }
 
                     if (magImage != null) {
-                        android.support.v4.b.a.a_2.a(magImage.getDrawable(), getItemCount());
+                        android.support.v4.graphics.drawable.DrawableCompat.setTint(magImage.getDrawable(), getItemCount());
                         magImage.setVisibility(View.GONE);
                     }
 
                     ImageView closeIcon;
-                    switch ((closeIcon = (ImageView) searchView.findViewById(Ids.search_close_btn)) == null ? 26 : 'R') {
+                    switch ((closeIcon = (ImageView) searchView.findViewById(R.id.search_close_btn)) == null ? 26 : 'R') {
                         case 'R':
-                            android.support.v4.b.a.a_2.a(closeIcon.getDrawable(), getItemCount());
+                            android.support.v4.graphics.drawable.DrawableCompat.setTint(closeIcon.getDrawable(), getItemCount());
                             break;
                         case 26:
                             break;
@@ -273,16 +273,16 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
                     // toolbar.
                     searchView.setLayoutParams(new ActionBar.LayoutParams(-1, -1));
 
-                    searchView.setOnQueryTextListener(new SearchEventListener(this));
+                    searchView.setOnQueryTextListener(new SearchQueryListener(this));
                 }
 
-                if (menuMode == Menus.jet_8_asset_manager_menu) {
+                if (menuMode == R.menu.jet_8_asset_manager_menu) {
                     Drawable icon;
                     // findItem must return the search item in this menu; only the icon, not the
                     // item, is null-checked.
-                    switch ((icon = menu.findItem(Ids.jet_8_action_search).getIcon()) == null ? 'a' : '.') {
+                    switch ((icon = menu.findItem(R.id.jet_8_action_search).getIcon()) == null ? 'a' : '.') {
                         case '.':
-                            android.support.v4.b.a.a_2.a(icon, getItemCount());
+                            android.support.v4.graphics.drawable.DrawableCompat.setTint(icon, getItemCount());
                             break;
 
                         default:
@@ -304,7 +304,7 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
     final void showPreview(MarketAsset asset, View sourceImageView) {
         previewImage.setImageUrl(asset.getImageUrl());
 
-        tipTextView.setText(asset.getSubtitle2());
+        tipTextView.setText(asset.getOptionalSubtitle());
         scrollView.fullScroll(ScrollView.FOCUS_UP);
 
         sourceView = sourceImageView;
@@ -358,7 +358,7 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
 
         previewImage.setPivotY(0f);
 
-        getResources().getDimension(Dimens.jet_8_asset_preview_button_size);
+        getResources().getDimension(R.dimen.jet_8_asset_preview_button_size);
 
         animatorSet2.play(ObjectAnimator.ofFloat(previewImage, View.TRANSLATION_X, startRect.left, finalRect.left))
                 .with(ObjectAnimator.ofFloat(previewImage, View.TRANSLATION_Y, startRect.top, finalRect.top))
@@ -384,29 +384,29 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
     }
 
     final void switchFragment(Fragment fragment) {
-        android.support.v4.app.bc transaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only the root tabs fragment is placed without the slide animations or a name. Every
         // other fragment passes both, named by its simple class name.
         if (fragment instanceof MarketplaceTabsFragment) {
-            transaction.a(Ids.jet_8_fragment_container, fragment);
-            transaction.b();
+            transaction.add(R.id.jet_8_fragment_container, fragment);
+            transaction.commit();
         } else {
             if ((previousSlot + 55) % 2 != 0) {
-                transaction.a(Anims.jet_8_enter_from_right,
-                        Anims.jet_8_exit_to_left,
-                        Anims.jet_8_enter_from_left,
-                        Anims.jet_8_exit_to_right);
-                transaction.a(Ids.jet_8_fragment_container, fragment);
-                transaction.a(fragment.getClass().getSimpleName());
-                transaction.b();
+                transaction.setCustomAnimations(R.anim.jet_8_enter_from_right,
+                        R.anim.jet_8_exit_to_left,
+                        R.anim.jet_8_enter_from_left,
+                        R.anim.jet_8_exit_to_right);
+                transaction.add(R.id.jet_8_fragment_container, fragment);
+                transaction.addToBackStack(fragment.getClass().getSimpleName());
+                transaction.commit();
             } else {
-                transaction.a(Anims.jet_8_enter_from_right,
-                        Anims.jet_8_exit_to_left,
-                        Anims.jet_8_enter_from_left,
-                        Anims.jet_8_exit_to_right);
-                transaction.a(Ids.jet_8_fragment_container, fragment);
-                transaction.a(fragment.getClass().getSimpleName());
-                transaction.b();
+                transaction.setCustomAnimations(R.anim.jet_8_enter_from_right,
+                        R.anim.jet_8_exit_to_left,
+                        R.anim.jet_8_enter_from_left,
+                        R.anim.jet_8_exit_to_right);
+                transaction.add(R.id.jet_8_fragment_container, fragment);
+                transaction.addToBackStack(fragment.getClass().getSimpleName());
+                transaction.commit();
             }
         }
 
@@ -450,7 +450,7 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
                     startScale = (float) startRect.width() / finalRect.width();
                 }
 
-                getResources().getDimension(Dimens.jet_8_asset_preview_button_size);
+                getResources().getDimension(R.dimen.jet_8_asset_preview_button_size);
 
                 // Single-value ofFloat animates from the current property value, so a hide that
                 // interrupts a show reverses from wherever the show stopped.
@@ -481,7 +481,7 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
         if (actionBar != null) {
             // The back arrow is tinted with the same intent colour used for the search text and
             // icons.
-            Drawable drawable = getResources().getDrawable(JetIcons.abc_ic_ab_back_mtrl_am_alpha);
+            Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             drawable.setColorFilter(getIntent().getIntExtra(decodeString(99, (byte) -encodedBytes[36], (byte) (xorKey >>> 2)), Color.BLACK), PorterDuff.Mode.SRC_ATOP);
             getSupportActionBar().setHomeAsUpIndicator(drawable);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -493,16 +493,16 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
         Intent intent = new Intent(decodeString((short) encodedBytes[33], b = (byte) encodedBytes[12], (byte) (b | 25)));
         intent.putExtra(decodeString(35, (byte) encodedBytes[19], (byte) (xorKey >>> 2)), action);
 
-        android.support.v4.content.aa.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
     public final void configureToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        menuMode = Menus.jet_8_asset_manager_search;
+        menuMode = R.menu.jet_8_asset_manager_search;
         if (actionBar != null) {
-            Drawable drawable = getResources().getDrawable(JetIcons.abc_ic_ab_back_mtrl_am_alpha);
+            Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             drawable.setColorFilter(getIntent().getIntExtra(decodeString(99, (byte) -encodedBytes[36], (byte) (xorKey >>> 2)), Color.BLACK), PorterDuff.Mode.SRC_ATOP);
             getSupportActionBar().setHomeAsUpIndicator(drawable);
             actionBar.setDisplayHomeAsUpEnabled(true);

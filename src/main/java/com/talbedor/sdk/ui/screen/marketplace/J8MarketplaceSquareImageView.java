@@ -71,11 +71,11 @@ public class J8MarketplaceSquareImageView extends FrameLayout {
 				}
 				switch ((flag + 87) % 2 == 0 ? 42 : 76) {
 					case 76:
-						android.support.v4.b.a.a_2.a(loadingIndicator.getIndeterminateDrawable(), host.getItemId());
+						android.support.v4.graphics.drawable.DrawableCompat.setTint(loadingIndicator.getIndeterminateDrawable(), host.getItemId());
 						return;
 				}
 			case 1:
-				android.support.v4.b.a.a_2.a(loadingIndicator.getIndeterminateDrawable(), host.getItemId());
+				android.support.v4.graphics.drawable.DrawableCompat.setTint(loadingIndicator.getIndeterminateDrawable(), host.getItemId());
 				return;
 		}
 	}

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.talbedor.sdk.Styleable;
+import com.talbedor.sdk.R;
 
 /**
  * ImageView that wraps its image, and its background when mutateBackground is set, in
@@ -146,21 +146,21 @@ public class J8RoundedImageView extends ImageView
         this.cornerTopRight = 1;
         this.cornerBottomRight = 2;
         this.cornerBottomLeft = 3;
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.J8RoundedImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.J8RoundedImageView, defStyle, 0);
         // -1 when absent. A present value must lie in 0..7, the range of SCALE_TYPES, or the
         // lookup throws.
-        int index = a.getInt(Styleable.J8RoundedImageView_android_scaleType, -1);
+        int index = a.getInt(R.styleable.J8RoundedImageView_android_scaleType, -1);
         if (index >= 0) {
             setScaleType(SCALE_TYPES[index]);
         } else {
             setScaleType(ScaleType.FIT_CENTER);
         }
         // -1 marks an unset dimension.
-        float cornerRadiusOverride = a.getDimensionPixelSize(Styleable.J8RoundedImageView_j8roundiv_corner_radius, -1);
-        this.cornerRadii[0] = a.getDimensionPixelSize(Styleable.J8RoundedImageView_j8roundiv_corner_radius_top_left, -1);
-        this.cornerRadii[1] = a.getDimensionPixelSize(Styleable.J8RoundedImageView_j8roundiv_corner_radius_top_right, -1);
-        this.cornerRadii[2] = a.getDimensionPixelSize(Styleable.J8RoundedImageView_j8roundiv_corner_radius_bottom_right, -1);
-        this.cornerRadii[3] = a.getDimensionPixelSize(Styleable.J8RoundedImageView_j8roundiv_corner_radius_bottom_left, -1);
+        float cornerRadiusOverride = a.getDimensionPixelSize(R.styleable.J8RoundedImageView_j8roundiv_corner_radius, -1);
+        this.cornerRadii[0] = a.getDimensionPixelSize(R.styleable.J8RoundedImageView_j8roundiv_corner_radius_top_left, -1);
+        this.cornerRadii[1] = a.getDimensionPixelSize(R.styleable.J8RoundedImageView_j8roundiv_corner_radius_top_right, -1);
+        this.cornerRadii[2] = a.getDimensionPixelSize(R.styleable.J8RoundedImageView_j8roundiv_corner_radius_bottom_right, -1);
+        this.cornerRadii[3] = a.getDimensionPixelSize(R.styleable.J8RoundedImageView_j8roundiv_corner_radius_bottom_left, -1);
         // Per-corner radii win. corner_radius applies to all four only when none was set. For
         // example, with only top_left set to 12px, radii become [12, 0, 0, 0] and corner_radius is
         // ignored.
@@ -181,28 +181,28 @@ public class J8RoundedImageView extends ImageView
             }
         }
         // An unset border width falls back to 0.
-        this.borderWidth = a.getDimensionPixelSize(Styleable.J8RoundedImageView_j8roundiv_border_width, -1);
+        this.borderWidth = a.getDimensionPixelSize(R.styleable.J8RoundedImageView_j8roundiv_border_width, -1);
         if (this.borderWidth < 0.0F) {
             this.borderWidth = 0.0F;
         }
-        this.borderColor = a.getColorStateList(Styleable.J8RoundedImageView_j8roundiv_border_color);
+        this.borderColor = a.getColorStateList(R.styleable.J8RoundedImageView_j8roundiv_border_color);
         if (this.borderColor == null) {
             this.borderColor = ColorStateList.valueOf(-16777216);
         }
-        this.mutateBackground = a.getBoolean(Styleable.J8RoundedImageView_j8roundiv_mutate_background, false);
-        this.isOval = a.getBoolean(Styleable.J8RoundedImageView_j8roundiv_oval, false);
+        this.mutateBackground = a.getBoolean(R.styleable.J8RoundedImageView_j8roundiv_mutate_background, false);
+        this.isOval = a.getBoolean(R.styleable.J8RoundedImageView_j8roundiv_oval, false);
         // -2 marks absence. tile_mode sets both axes, then tile_mode_x and tile_mode_y override
         // it. Values outside 0..2 map to null.
-        int tileMode = a.getInt(Styleable.J8RoundedImageView_j8roundiv_tile_mode, -2);
+        int tileMode = a.getInt(R.styleable.J8RoundedImageView_j8roundiv_tile_mode, -2);
         if (tileMode != -2) {
             setTileModeX(J8RoundedImageView.toTileMode(tileMode));
             setTileModeY(J8RoundedImageView.toTileMode(tileMode));
         }
-        tileMode = a.getInt(Styleable.J8RoundedImageView_j8roundiv_tile_mode_x, -2);
+        tileMode = a.getInt(R.styleable.J8RoundedImageView_j8roundiv_tile_mode_x, -2);
         if (tileMode != -2) {
             setTileModeX(J8RoundedImageView.toTileMode(tileMode));
         }
-        tileMode = a.getInt(Styleable.J8RoundedImageView_j8roundiv_tile_mode_y, -2);
+        tileMode = a.getInt(R.styleable.J8RoundedImageView_j8roundiv_tile_mode_y, -2);
         if (tileMode != -2) {
             setTileModeY(J8RoundedImageView.toTileMode(tileMode));
         }

@@ -18,9 +18,9 @@ final class ListResultRunnable extends ResultRunnable<com.talbedor.sdk.ui.screen
         ProductList result = getResult();
 
         if (result != null && result.size() > 0) {
-            FeaturedAssetFragment.showList(fragment);
+            fragment.showList();
 
-            FeaturedAssetFragment.bindProducts(fragment, result);
+            fragment.showAssets(result);
 
             // Saved under 113 only after a non-empty result is bound, so an empty response never
             // overwrites saved data.
@@ -29,7 +29,7 @@ final class ListResultRunnable extends ResultRunnable<com.talbedor.sdk.ui.screen
             // A hidden bar means content is already showing, so an empty result leaves that
             // content in place.
             if (fragment.progressBar.getVisibility() == View.VISIBLE) {
-                FeaturedAssetFragment.showPlaceholder(fragment);
+                fragment.showPlaceholder();
             }
         }
     }

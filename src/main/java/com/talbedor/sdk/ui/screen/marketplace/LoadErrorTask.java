@@ -12,6 +12,6 @@ final class LoadErrorTask extends ResultRunnable<Exception> {
 
     @Override
     public final void run() {
-        owner.showError();
+        MarketplaceVerticalFragment.showPlaceholder(owner);
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talbedor.sdk.Layouts;
+import com.talbedor.sdk.R;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ final class LoadMoreAdapter<V extends View, I> extends RecyclerView.Adapter
         switch (i) {
             case PROGRESS_VIEW:
                 viewHolder = new ItemViewHolder(this,
-                        View.inflate(viewGroup.getContext(), Layouts.jet_8_marketplace_load_more_progress, null));
+                        View.inflate(viewGroup.getContext(), R.layout.jet_8_marketplace_load_more_progress, null));
                 break;
             default: //ITEM_VIEW
                 viewHolder = new ItemViewHolder(this, factory.createView(viewGroup));

@@ -11,12 +11,12 @@ final class LoadSuccessTask extends ResultRunnable<CategoryPage> {
         // A null or empty result counts as a failure. The error view appears only while the
         // loading view is visible (0 is View.VISIBLE); otherwise current content stays.
         if (getResult() != null && getResult().getItems().size() > 0) {
-            owner.showData();
-            owner.setTotalPages(getResult());
-            owner.dataSource.dispatch(112, getResult());
+            MarketplaceVerticalFragment.showList(owner);
+            MarketplaceVerticalFragment.bindCatalog(owner, getResult());
+            owner.dataSource.save(112, getResult());
         } else {
-            if (owner.loadingView.getVisibility() == 0) {
-                owner.showError();
+            if (owner.progressBar.getVisibility() == 0) {
+                MarketplaceVerticalFragment.showPlaceholder(owner);
                 return;
             }
 

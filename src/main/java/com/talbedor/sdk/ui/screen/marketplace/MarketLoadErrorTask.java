@@ -12,6 +12,6 @@ final class MarketLoadErrorTask extends ResultRunnable<Exception> {
   @Override
   public final void run() {
     // Runs for any failure; the exception result is not inspected.
-    this.screen.onError();
+    MarketplaceFragment.showPlaceholder(this.screen);
   }
 }

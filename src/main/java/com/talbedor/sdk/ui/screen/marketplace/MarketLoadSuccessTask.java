@@ -16,12 +16,12 @@ final class MarketLoadSuccessTask extends ResultRunnable<ProductPage> {
     // Only a non-empty page hides the loader, shows the list and is cached under key 111. A null
     // or empty page reports an error only while the progress bar is still visible.
     if(this.getResult() != null && this.getResult().getItems().size() > 0) {
-      this.screen.hideLoader();
-      this.screen.initPaginatedView(this.getResult());
+      MarketplaceFragment.showList(this.screen);
+      MarketplaceFragment.showProducts(this.screen, this.getResult());
       this.screen.cache.save(111, this.getResult());
     }
     else if(this.screen.progressBar.getVisibility() == View.VISIBLE) {
-      this.screen.onError();
+      MarketplaceFragment.showPlaceholder(this.screen);
     }
   }
 }

@@ -11,6 +11,6 @@ final class MarketPageBlock extends PageResponse {
 
   @Override
   protected final JSONObject parseItem(String json) throws JSONException {
-    return new MarketItem2(json);
+    return new CategoryItem(json);
   }
 }

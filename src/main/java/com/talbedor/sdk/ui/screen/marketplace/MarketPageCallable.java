@@ -15,8 +15,8 @@ final class MarketPageCallable implements Callable {
 
   @Override
   public final Object call() throws IOException, JSONException {
-    MarketPageService service = this.screen.loader;
+    MarketplaceApiClient service = this.screen.loader;
     // Always loads page 1. IOException and JSONException propagate to whoever runs the callable.
-    return service.loadPage(1);
+    return service.fetchItem(1);
   }
 }

@@ -16,8 +16,8 @@ final class MarketPageLoader implements PageProvider<MarketAsset> {
   public final PageResponse<MarketAsset> getPage(int index) {
     ProductPage page;
     try {
-      MarketPageService service = this.screen.loader;
-      page = service.loadPage(index);
+      MarketplaceApiClient service = this.screen.loader;
+      page = service.fetchItem(index);
     }
     catch(IOException | JSONException e) {
       page = null;

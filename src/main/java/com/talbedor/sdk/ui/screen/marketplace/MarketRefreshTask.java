@@ -11,6 +11,6 @@ final class MarketRefreshTask implements Runnable {
   @Override
   public final void run() {
     // Holds a strong reference to the fragment until this runs.
-    this.screen.refresh();
+    MarketplaceFragment.showCachedOrProgress(this.screen);
   }
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 import com.talbedor.sdk.device.SessionRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ final class MarketplaceApiClient {
     private final String accountId;
     private final DeviceInfo config;
 
-    MarketplaceApiClient(Jet8Sdk sdk, DeviceInfo deviceInfo, int appKeyIndex, int[] categories) {
+    MarketplaceApiClient(SdkController sdk, DeviceInfo deviceInfo, int appKeyIndex, int[] categories) {
         this.session = sdk.getUserIdentity();
         this.token = sdk.getAppSecret();
         this.config = deviceInfo;
@@ -277,7 +277,7 @@ final class MarketplaceApiClient {
         return new ProductList(new JSONObject(response).getString(decode((byte) (offsetBase >>> 1), (short) 177, (byte) (byte)stringTable[48])));
     }
 
-    final MarketSubItem fetchSubItem(int key, int categoryId) throws IOException, JSONException {
+    final MarketItem3 fetchSubItem(int key, int categoryId) throws IOException, JSONException {
         Map subParams = new HashMap();
         Map params = new HashMap();
         // 216 & 0x3f4 = 208.
@@ -290,7 +290,7 @@ final class MarketplaceApiClient {
         JSONObject body = new JSONObject(params);
         // 216 & 0x174 = 80.
         String response = postJson(decode((byte)-stringTable[316], (short) (offsetBase & 0x174), (byte) (byte)stringTable[44]), body);
-        return new MarketSubItem(new JSONObject(response).getString(decode(89, (short) (offsetBase & 0x3f4), (byte)stringTable[19])));
+        return new MarketItem3(new JSONObject(response).getString(decode(89, (short) (offsetBase & 0x3f4), (byte)stringTable[19])));
     }
 
     final MarketSummaryJson fetchDetail(int key, int categoryId) throws IOException, JSONException {

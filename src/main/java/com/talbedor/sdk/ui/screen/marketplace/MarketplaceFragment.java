@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talbedor.sdk.R;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 
 /**
  * Shows marketplace products in a grid. Loading and caching only exist when the hosting context
@@ -34,7 +34,7 @@ public final class MarketplaceFragment extends MarketplaceBaseFragment {
      * removed and recycled.
      */
     static void showProducts(MarketplaceFragment fragment, ProductPage page) {
-        fragment.recyclerView.swapAdapter(new AssetListAdapter<>(new ProductPageSource(page, fragment.retryHandler), fragment.itemViewBinder), false);
+        fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(page, fragment.retryHandler), fragment.itemViewBinder), false);
     }
 
     static void showList(MarketplaceFragment fragment) {
@@ -59,7 +59,7 @@ public final class MarketplaceFragment extends MarketplaceBaseFragment {
             if (page != null && page.getItems().size() > 0) {
                 // Only the adapter changes here, and visibility is left as it is. Showing the list
                 // is left to showList.
-                fragment.recyclerView.swapAdapter(new AssetListAdapter<>(new ProductPageSource(page, fragment.retryHandler), fragment.itemViewBinder), false);
+                fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(page, fragment.retryHandler), fragment.itemViewBinder), false);
                 return;
             }
         }
@@ -86,7 +86,7 @@ public final class MarketplaceFragment extends MarketplaceBaseFragment {
         super.onCreate(savedInstanceState);
         // onAttach has already run, so host is set here if the context provides it.
         if (this.host != null) {
-            this.loader = new MarketplaceApiClient(Jet8Sdk.getInstance(), DeviceInfo.getInstance(getContext()), this.host.getViewType(), this.host.getSpanSizes());
+            this.loader = new MarketplaceApiClient(SdkController.getInstance(), DeviceInfo.getInstance(getContext()), this.host.getViewType(), this.host.getSpanSizes());
             this.cache = new ResponseCache(getContext(), this.host.getViewType(), this.host.getSpanSizes());
         }
     }
@@ -110,7 +110,7 @@ public final class MarketplaceFragment extends MarketplaceBaseFragment {
 
         // Runs only with a host and an indeterminate drawable, so neither is null when passed on.
         if (host != null && progressBar.getIndeterminateDrawable() != null) {
-            android.support.v4.b.a.a_2.a(progressBar.getIndeterminateDrawable(), host.getItemId());
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(progressBar.getIndeterminateDrawable(), host.getItemId());
         }
 
         // This shared layout has a title and a view-more row, and this screen hides both.
@@ -125,11 +125,11 @@ public final class MarketplaceFragment extends MarketplaceBaseFragment {
         // before task, then the callable, then the error or success task, handed the shared
         // AsyncTask thread pool.
         Dispatcher.with(this)
-                .before(new MarketRefreshTask(this)
+                .setPreRunnable(new MarketRefreshTask(this)
                 )
-                .call(new MarketPageCallable(this))
-                .onError(new MarketLoadErrorTask(this))
-                .onSuccess(new MarketLoadSuccessTask(this))
+                .setBackgroundCallable(new MarketPageCallable(this))
+                .setErrorTask(new MarketLoadErrorTask(this))
+                .setSuccessTask(new MarketLoadSuccessTask(this))
                 .execute(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talbedor.sdk.Layouts;
-import com.talbedor.sdk.Strings;
-import com.talbedor.sdk.ViewIds;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
 import com.talbedor.sdk.device.DeviceInfo;
-import com.talbedor.sdk.device.EventTracker;
+import com.talbedor.sdk.device.SdkController;
 
 /**
  * Cell for any MarketItem. bindItem picks one of two image layouts by item type, and a tap opens
@@ -58,12 +58,12 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
         super(context);
         // Inflation must come first: the findViewById calls below look up children of the inflated
         // layout.
-        inflate(getContext(), Layouts.jet_8_asset_manager_item_vertical, this);
-        squarePhotoView = (ImageView) findViewById(ViewIds.jet_8_photo_square_image_view);
-        this.squareFrameView = (ImageView) findViewById(ViewIds.jet_8_frame_square_image_view);
-        this.rectPhotoView = (J8RoundedImageView) findViewById(ViewIds.jet_8_photo_rect_image_view);
-        this.titleView = (TextView) findViewById(ViewIds.jet_8_title_text_view);
-        this.descriptionView = (TextView) findViewById(ViewIds.jet_8_description_text_view);
+        inflate(getContext(), R.layout.jet_8_asset_manager_item_vertical, this);
+        squarePhotoView = (ImageView) findViewById(R.id.jet_8_photo_square_image_view);
+        this.squareFrameView = (ImageView) findViewById(R.id.jet_8_frame_square_image_view);
+        this.rectPhotoView = (J8RoundedImageView) findViewById(R.id.jet_8_photo_rect_image_view);
+        this.titleView = (TextView) findViewById(R.id.jet_8_title_text_view);
+        this.descriptionView = (TextView) findViewById(R.id.jet_8_description_text_view);
         // The whole cell is the click target, and onClick acts on whatever the last bindItem
         // stored.
         setOnClickListener(this);
@@ -87,9 +87,9 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
             this.rectPhotoView.setVisibility(View.VISIBLE);
             // Only the rounded view loads the item image here; both square views stay hidden.
             ImageLoader.loadImage(this.rectPhotoView.getContext(), item.getImageUrl(), this.rectPhotoView, new RectPhotoCallback(this));
-            if (item instanceof AssetCollection) {
+            if (item instanceof MarketItem3) {
                 // For collections, the subtitle set above is replaced by a formatted asset count.
-                descriptionView.setText(String.format(decodeString(encodedBytes[5], (byte) (encodedBytes[5] | 8), (short) 29) + getContext().getString(Strings.jet_8_title_assets), ((AssetCollection) item).getQuantity()));
+                descriptionView.setText(String.format(decodeString(encodedBytes[5], (byte) (encodedBytes[5] | 8), (short) 29) + getContext().getString(R.string.jet_8_title_assets), ((MarketItem3) item).getQuantity()));
             }
             return;
         }
@@ -113,7 +113,7 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
                 DeviceInfo info = new DeviceInfo(decodeString(83, (byte) (-encodedBytes[10]), (byte) (-encodedBytes[48])));
                 info.put(decodeString(62, (byte) (encodedBytes[19] + 1), (short) 36), String.valueOf(item.getId()));
                 info.put(decodeString(62, (byte) (-encodedBytes[10]), (byte) ((-encodedBytes[10]) - 3)), AssetStrings.getAssetKey(activity.getViewType()));
-                EventTracker.submitEvent(info);
+                SdkController.submitEvent(info);
             }
         }
 
@@ -144,14 +144,14 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
             info.put(decodeString(62, (byte) (encodedBytes[19] + 1), (short) 36), String.valueOf(this.asset.getId()));
             byte keyShift = (byte) (-encodedBytes[10]);
             info.put(decodeString(62, keyShift, (byte) (keyShift - 3)), AssetStrings.getAssetKey(activity.getViewType()));
-            EventTracker.submitEvent(info);
+            SdkController.submitEvent(info);
         } else if (this.asset instanceof CategoryItem) {
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 304));
         } else if (this.asset instanceof JsonMarketItem) {
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 305));
         } else if (this.asset instanceof MarketSummaryJson) {
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 307));
-        } else if (this.asset instanceof AssetCollection) {
+        } else if (this.asset instanceof MarketItem3) {
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 303));
         }
     }

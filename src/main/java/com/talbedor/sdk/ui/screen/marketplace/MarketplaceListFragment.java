@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talbedor.sdk.device.Jet8Sdk;
-import com.talbedor.sdk.id;
-import com.talbedor.sdk.layout;
+import com.talbedor.sdk.device.SdkController;
+import com.talbedor.sdk.R.id;
+import com.talbedor.sdk.R.layout;
 
 /*
  * Fragment listing the marketplace items of one mode, or the results of a search query.
@@ -49,29 +49,29 @@ public final class MarketplaceListFragment extends MarketplaceBaseFragment {
         ReloadRunnable reloadRunnable = new ReloadRunnable(this);
         ErrorTask errorTask = new ErrorTask(this);
         if (query != null) {
-            Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new SearchLoadCall(this)).setErrorTask(errorTask).setSuccessTask(new SearchResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+            Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new SecondProductPageCallable(this)).setErrorTask(errorTask).setSuccessTask(new ProductListTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             switch (mode) {
                 case 301:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode301LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode301ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new ProductPageBCallable(this)).setErrorTask(errorTask).setSuccessTask(new ProductListTaskB(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 case 302:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode302LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode302ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new BannerCallable(this)).setErrorTask(errorTask).setSuccessTask(new BannerListTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 case 303:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode303LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode303ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new ProductPageCCallable(this)).setErrorTask(errorTask).setSuccessTask(new ProductListTaskC(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 case 304:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode304LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode304ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new ProductPageDCallable(this)).setErrorTask(errorTask).setSuccessTask(new ProductListTaskD(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 case 305:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode305LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode305ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new FirstProductPageCallable(this)).setErrorTask(errorTask).setSuccessTask(new ProductListTaskE(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 case 306:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode306LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode306ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new CategoryPageBCallable(this)).setErrorTask(errorTask).setSuccessTask(new CategoryListTaskB(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 case 307:
-                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new Mode307LoadCall(this)).setErrorTask(errorTask).setSuccessTask(new Mode307ResultTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Dispatcher.with(this).setPreRunnable(reloadRunnable).setBackgroundCallable(new CategoryPageCallable(this)).setErrorTask(errorTask).setSuccessTask(new CategoryListTask(this)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
                     break;
                 default:
                     break;
@@ -168,10 +168,10 @@ public final class MarketplaceListFragment extends MarketplaceBaseFragment {
             this.query = arguments.getString(decodeString((byte) (STRING_DATA[40] - 1), (byte) STRING_DATA[40], (short) 44));
         }
         // colorSource is dereferenced below, so the host context must implement AssetInfo.
-        Jet8Sdk instance = Jet8Sdk.getInstance();
+        SdkController instance = SdkController.getInstance();
         DeviceInfo instance2 = DeviceInfo.getInstance(getContext());
         int viewType = this.colorSource.getViewType();
-        int spanSizes = this.colorSource.getSpanSizes();
+        int[] spanSizes = this.colorSource.getSpanSizes();
         this.loader = new MarketplaceApiClient(instance, instance2, viewType, spanSizes);
     }
 
@@ -209,7 +209,7 @@ public final class MarketplaceListFragment extends MarketplaceBaseFragment {
             // Skipped when the bar has no indeterminate drawable.
             if (this.progressBar.getIndeterminateDrawable() != null) {
                 Drawable indeterminateDrawable = this.progressBar.getIndeterminateDrawable();
-                android.support.v4.b.a.a_2.a(indeterminateDrawable, this.colorSource.getItemId());
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(indeterminateDrawable, this.colorSource.getItemId());
             }
         }
         // Runs last because the load steps change the visibility of the views found above.

@@ -10,12 +10,12 @@ import java.lang.ref.WeakReference;
 /**
  * Pages come from the title array; fragments are cached by position behind weak references.
  */
-final class MarketplacePagerAdapter extends android.support.v4.app.ay {
+final class MarketplacePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private final SparseArray<WeakReference<Fragment>> fragments;
     private final String[] titles;
 
-    public MarketplacePagerAdapter(android.support.v4.app.ak fm, Context context) {
+    public MarketplacePagerAdapter(android.support.v4.app.FragmentManager fm, Context context) {
         super(fm);
         this.fragments = new SparseArray<>();
         this.titles = context.getResources().getStringArray(com.talbedor.sdk.R.array.jet_8_asset_manager_title);

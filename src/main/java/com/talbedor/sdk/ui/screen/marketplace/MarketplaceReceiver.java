@@ -101,7 +101,7 @@ final class MarketplaceReceiver extends BroadcastReceiver {
 
                         // Runs on the shared thread pool. Loading is shown, page 1 is fetched,
                         // then either the result callback or the error callback runs.
-                        Dispatcher.of(screen).onStart(new ShowLoadingRunnable(this)).call(new FetchPageCallable(this, query)).onError(new ProductErrorCallback(this)).onResult(new ProductResultCallback(this, query)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                        Dispatcher.with(screen).setPreRunnable(new ShowLoadingRunnable(this)).setBackgroundCallable(new FetchPageCallable(this, query)).setErrorTask(new ProductErrorCallback(this)).setSuccessTask(new ProductResultCallback(this, query)).execute(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         return;
                 }

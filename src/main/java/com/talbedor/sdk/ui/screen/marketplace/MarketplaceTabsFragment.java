@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talbedor.sdk.id;
-import com.talbedor.sdk.layout;
-import com.talbedor.sdk.menu;
+import com.talbedor.sdk.R.id;
+import com.talbedor.sdk.R.layout;
+import com.talbedor.sdk.R.menu;
 
 /*
  * Fragment hosting the marketplace tabs and their view pager.

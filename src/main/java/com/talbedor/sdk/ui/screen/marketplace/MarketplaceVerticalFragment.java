@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talbedor.sdk.device.Jet8Sdk;
-import com.talbedor.sdk.dimen;
-import com.talbedor.sdk.id;
-import com.talbedor.sdk.layout;
+import com.talbedor.sdk.device.SdkController;
+import com.talbedor.sdk.R.dimen;
+import com.talbedor.sdk.R.id;
+import com.talbedor.sdk.R.layout;
 
 /*
  * Fragment showing the marketplace catalog as a vertical list.
@@ -36,10 +36,10 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
     final ItemSource itemListener = new ItemSource(this);
     final MarketItemFactory adapterListener = new MarketItemFactory(this);
 
-    static void bindCatalog(MarketplaceVerticalFragment fragment, ProductCatalog catalog) {
+    static void bindCatalog(MarketplaceVerticalFragment fragment, CategoryPage catalog) {
         // false keeps the existing item views and treats them as changed, instead of removing and
         // recycling them.
-        fragment.recyclerView.swapAdapter(new MarketplaceAdapter<>(new CatalogDataSource(catalog, fragment.adapterListener), fragment.itemListener), false);
+        fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(catalog, fragment.adapterListener), fragment.itemListener), false);
     }
 
     static void showList(MarketplaceVerticalFragment fragment) {
@@ -56,13 +56,13 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
 
     // Shows the cached catalog if there is one with entries, else the progress bar.
     static void showCachedOrLoading(MarketplaceVerticalFragment fragment) {
-        // Key 112 holds a ProductCatalog. A null cache, a missing key, or a null or empty catalog
+        // Key 112 holds a CategoryPage. A null cache, a missing key, or a null or empty catalog
         // falls through to the progress bar. A hit swaps the adapter without changing any
         // visibility.
-        if (fragment.dataSource != null && fragment.dataSource.has(112)) {
-            ProductCatalog catalog = (ProductCatalog) fragment.dataSource.get(112);
+        if (fragment.dataSource != null && fragment.dataSource.isFresh(112)) {
+            CategoryPage catalog = (CategoryPage) fragment.dataSource.load(112);
             if (catalog != null && catalog.getItems().size() > 0) {
-                fragment.recyclerView.swapAdapter(new MarketplaceAdapter<>(new CatalogDataSource(catalog, fragment.adapterListener), fragment.itemListener), false);
+                fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(catalog, fragment.adapterListener), fragment.itemListener), false);
                 return;
             }
         }
@@ -90,7 +90,7 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
 
         // Without an AssetInfo host, loader and dataSource stay null.
         if (this.colorSource != null) {
-            Jet8Sdk instance = Jet8Sdk.getInstance();
+            SdkController instance = SdkController.getInstance();
             DeviceInfo instance2 = DeviceInfo.getInstance(getContext());
             AssetInfo assetInfo = this.colorSource;
             int viewType = assetInfo.getViewType();
@@ -129,7 +129,7 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
             AssetInfo assetInfo = this.colorSource;
             int itemId = assetInfo.getItemId();
 
-            android.support.v4.b.a.a_2.a(indeterminateDrawable, itemId);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(indeterminateDrawable, itemId);
         }
 
         // This screen hides the title and view-more labels of the shared layout.

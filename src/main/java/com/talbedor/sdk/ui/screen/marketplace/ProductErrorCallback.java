@@ -11,6 +11,6 @@ final class ProductErrorCallback extends ResultRunnable<Exception> {
     @Override
     public final void run() {
         // Any fetch failure shows the empty state, the same as zero results.
-        SearchFragment.showEmptyState(receiver.screen);
+        SearchFragment.showPlaceholder(receiver.screen);
     }
 }

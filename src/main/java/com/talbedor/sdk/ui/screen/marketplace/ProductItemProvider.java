@@ -15,7 +15,7 @@ final class ProductItemProvider implements PageProvider<MarketAsset> {
     public final PageResponse<MarketAsset> getPage(int offset) {
         ProductPage result;
         try {
-            result = owner.fragment.loader.loadProductPage(owner.fragment.query, offset);
+            result = owner.fragment.loader.fetchItemByName(owner.fragment.query, offset);
         } catch (IOException | JSONException e) {
             result = null;
         }

@@ -16,7 +16,7 @@ final class ProductItemProviderB implements PageProvider<MarketAsset> {
         ProductPage result;
         try {
             // Only the offset is passed. IO or JSON failures return null instead of propagating.
-            result = owner.fragment.loader.loadAllProducts(offset);
+            result = owner.fragment.loader.fetchItem(offset);
         } catch (IOException | JSONException e) {
             result = null;
         }

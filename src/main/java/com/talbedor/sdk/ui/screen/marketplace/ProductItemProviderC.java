@@ -15,10 +15,10 @@ final class ProductItemProviderC implements PageProvider<MarketAsset> {
     public final PageResponse<MarketAsset> getPage(int offset) {
         ProductPage result;
         try {
-            // The loadProductPageC response is converted to a ProductPage. IO or JSON failures
+            // The fetchSubItem response is converted to a ProductPage. IO or JSON failures
             // return null instead of throwing.
-            result = owner.fragment.loader.loadProductPageC(owner.fragment.index, offset)
-                    .toProductPage();
+            result = owner.fragment.loader.fetchSubItem(owner.fragment.index, offset)
+                    .getDetail();
         } catch (IOException | JSONException e) {
             result = null;
         }

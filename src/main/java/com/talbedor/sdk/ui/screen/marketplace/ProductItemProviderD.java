@@ -24,7 +24,7 @@ final class ProductItemProviderD implements PageProvider<MarketAsset> {
         try {
             // The page is looked up by fragment.index here, not by fragment.query as in
             // ProductItemProvider.
-            result = owner.fragment.loader.loadProductPage(owner.fragment.index, offset);
+            result = owner.fragment.loader.fetchItemByPair(owner.fragment.index, offset);
         } catch (IOException | JSONException e) {
             result = null;
         }

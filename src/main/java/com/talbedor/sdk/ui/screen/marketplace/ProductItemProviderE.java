@@ -23,7 +23,7 @@ final class ProductItemProviderE implements PageProvider<MarketAsset> {
         ProductPage result;
         try {
             // Same source and index as FirstProductPageCallable, which loads page 1.
-            result = owner.fragment.loader.loadProductPageE(owner.fragment.index, offset);
+            result = owner.fragment.loader.fetchItemByRange(owner.fragment.index, offset);
         } catch (IOException | JSONException e) {
             result = null;
         }

@@ -11,6 +11,6 @@ final class ProductListFailure extends ResultRunnable<Exception> {
     @Override
     public final void run() {
         // Any failure just hides the spinner; the current list is not cleared.
-        FeaturedFragment.hideLoading(fragment);
+        FeaturedFragment.showPlaceholder(fragment);
     }
 }

@@ -15,12 +15,12 @@ final class ProductListSuccess extends ResultRunnable<ProductList> {
         // A null or empty result leaves the list as it is and only hides a visible spinner. A
         // non-empty result is shown and passed to featuredSource.
         if (getResult() != null && getResult().size() > 0) {
-            FeaturedFragment.showLoading(fragment);
-            FeaturedFragment.showResults(fragment, getResult());
-            fragment.featuredSource.update(114, getResult());
+            FeaturedFragment.showList(fragment);
+            FeaturedFragment.showAssets(fragment, getResult());
+            fragment.featuredSource.save(114, getResult());
         } else {
             if (fragment.progressBar.getVisibility() == View.VISIBLE) {
-                FeaturedFragment.hideLoading(fragment);
+                FeaturedFragment.showPlaceholder(fragment);
             }
         }
     }

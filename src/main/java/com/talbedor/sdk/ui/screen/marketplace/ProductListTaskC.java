@@ -1,6 +1,6 @@
 package com.talbedor.sdk.ui.screen.marketplace;
 
-import com.talbedor.sdk.Dimens;
+import com.talbedor.sdk.R;
 
 final class ProductListTaskC extends ResultRunnable<ProductPage> {
     final MarketplaceListFragment fragment;
@@ -14,16 +14,16 @@ final class ProductListTaskC extends ResultRunnable<ProductPage> {
         // A null result and an empty item list both show the error view, and the list is never set
         // up.
         if (getResult() == null || getResult().getItems().size() <= 0) {
-            fragment.showError();
+            MarketplaceListFragment.showPlaceholder(fragment);
             return;
         }
 
-        fragment.setupList();
+        MarketplaceListFragment.showList(fragment);
 
         fragment.recyclerView.addItemDecoration(new GridSpacingItemDecoration(fragment.getResources()
-                .getDimensionPixelSize(Dimens.jet_8_padding_offet)));
+                .getDimensionPixelSize(R.dimen.jet_8_padding_offet)));
         // Page 1 seeds the PagedList. ProductItemProviderC fetches later pages from
-        // loadProductPageC by fragment.index.
+        // fetchSubItem by fragment.index.
         fragment.recyclerView.setAdapter(new LoadMoreAdapter<>(new PagedList(getResult(), new ProductItemProviderC(this)),
                 new ProductViewFactoryC(this)));
     }

@@ -14,8 +14,8 @@ final class ProductPageBCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        // Loads page 1 for fragment.index through loadProductPageB, then converts it with
-        // toProductPage. Exceptions propagate.
-        return fragment.loader.loadProductPageB(fragment.index, 1).toProductPage();
+        // Loads page 1 for fragment.index through fetchItemList, then converts it with
+        // getListBlock. Exceptions propagate.
+        return fragment.loader.fetchItemList(fragment.index, 1).getListBlock();
     }
 }

@@ -14,8 +14,8 @@ final class ProductPageCCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        // Loads page 1 for fragment.index through loadProductPageC, converted with toProductPage.
+        // Loads page 1 for fragment.index through fetchSubItem, converted with getDetail.
         // Exceptions propagate to the caller.
-        return fragment.loader.loadProductPageC(fragment.index, 1).toProductPage();
+        return fragment.loader.fetchSubItem(fragment.index, 1).getDetail();
     }
 }

@@ -14,8 +14,8 @@ final class ProductPageDCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        // Loads page 1 from loadProductPage for fragment.index, the same source
+        // Loads page 1 from fetchItemByPair for fragment.index, the same source
         // ProductItemProviderD uses later. Exceptions propagate.
-        return fragment.loader.loadProductPage(fragment.index, 1);
+        return fragment.loader.fetchItemByPair(fragment.index, 1);
     }
 }

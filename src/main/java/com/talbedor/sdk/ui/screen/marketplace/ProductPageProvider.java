@@ -17,7 +17,7 @@ final class ProductPageProvider implements PageProvider<MarketAsset> {
         ProductPage page = null;
         // IO or JSON failures return null instead of throwing, so callers must handle a null page.
         try {
-            page = presenter.receiver.screen.loader.fetchPage(presenter.query, index);
+            page = presenter.receiver.screen.loader.fetchItemByName(presenter.query, index);
         } catch (IOException | JSONException ignore) {
             // a failed load yields no page
         }

@@ -15,11 +15,11 @@ final class ProductResultCallback extends ResultRunnable<ProductPage> {
         // A null or empty page shows the empty state. Otherwise a new adapter replaces the old
         // one, seeded with this page, and fetches later pages through ProductPageProvider.
         if (getResult() != null && getResult().getItems().size() > 0) {
-            SearchFragment.showResults(receiver.screen);
+            SearchFragment.showList(receiver.screen);
             receiver.screen.adapter = new LoadMoreAdapter<>(new PagedList(getResult(), new ProductPageProvider(this)), new ProductPageViewFactory(this));
             receiver.screen.recyclerView.setAdapter(receiver.screen.adapter);
         } else {
-            SearchFragment.showEmptyState(receiver.screen);
+            SearchFragment.showPlaceholder(receiver.screen);
         }
     }
 }

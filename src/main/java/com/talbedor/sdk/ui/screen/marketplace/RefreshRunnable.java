@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Starts a full reload of the featured fragment's content.
-        FeaturedFragment.reload(fragment);
+        FeaturedFragment.showCachedOrProgress(fragment);
     }
 }

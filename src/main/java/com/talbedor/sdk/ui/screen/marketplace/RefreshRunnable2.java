@@ -13,6 +13,6 @@ final class RefreshRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        FeaturedAssetFragment.refreshContent(fragment);
+        fragment.showCachedAssets();
     }
 }

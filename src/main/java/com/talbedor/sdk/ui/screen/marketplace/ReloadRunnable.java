@@ -1,7 +1,7 @@
 package com.talbedor.sdk.ui.screen.marketplace;
 
 /**
- * Wraps fragment.loadData() as a Runnable, so a reload can be passed wherever a Runnable is
+ * Wraps MarketplaceListFragment.showLoading(fragment) as a Runnable, so a reload can be passed wherever a Runnable is
  * expected.
  */
 final class ReloadRunnable implements Runnable {
@@ -13,6 +13,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.loadData();
+        MarketplaceListFragment.showLoading(fragment);
     }
 }

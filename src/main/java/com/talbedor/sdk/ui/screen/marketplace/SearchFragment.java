@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talbedor.sdk.R;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public final class SearchFragment extends MarketplaceBaseFragment {
         // Precondition: onAttach has set host. Unlike FeaturedFragment, host is used here without
         // a null check.
         this.loader = new MarketplaceApiClient(
-                Jet8Sdk.getInstance(), DeviceInfo.getInstance(this.getContext()),
+                SdkController.getInstance(), DeviceInfo.getInstance(this.getContext()),
                 host.getViewType(), host.getSpanSizes());
         // The receiver registered here must match the one removed in onDestroy. The action string
         // is built at runtime and interned.

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talbedor.sdk.Ids;
-import com.talbedor.sdk.Layouts;
+import com.talbedor.sdk.R;
+import com.talbedor.sdk.R;
 
 /**
  * A tag chip whose card click opens a MarketplaceListFragment for the tag's id and title.
@@ -24,9 +24,9 @@ final class SearchTagView extends RelativeLayout implements View.OnClickListener
     public SearchTagView(Context context) {
         super(context);
         final View view = LayoutInflater.from(getContext())
-                .inflate(Layouts.jet_8_asset_manager_search_tag, this, true);
-        textView = (TextView) view.findViewById(Ids.j8_search_tag_text_view);
-        cardView = (CardView) view.findViewById(Ids.j8_card_view);
+                .inflate(R.layout.jet_8_asset_manager_search_tag, this, true);
+        textView = (TextView) view.findViewById(R.id.j8_search_tag_text_view);
+        cardView = (CardView) view.findViewById(R.id.j8_card_view);
         // Only the card receives clicks.
         cardView.setOnClickListener(this);
     }

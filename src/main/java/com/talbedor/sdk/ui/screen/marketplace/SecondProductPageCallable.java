@@ -18,6 +18,6 @@ final class SecondProductPageCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, JSONException {
-        return fragment.loader.loadProductPage(fragment.query, 1);
+        return fragment.loader.fetchItemByName(fragment.query, 1);
     }
 }

@@ -11,6 +11,6 @@ final class ShowLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         // Puts the search screen into its loading state as the fetch begins.
-        SearchFragment.showLoading(receiver.screen);
+        SearchFragment.showProgress(receiver.screen);
     }
 }

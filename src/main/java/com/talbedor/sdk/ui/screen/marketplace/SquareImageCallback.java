@@ -15,12 +15,12 @@ final class SquareImageCallback implements LoadCallback
     @Override
     public final void onSuccess()
     {
-        J8MarketplaceSquareImageView.access$5000(this.view);
+        this.view.hideLoadingIndicator();
     }
 
     @Override
     public final void onError()
     {
-        J8MarketplaceSquareImageView.access$5000(this.view);
+        this.view.hideLoadingIndicator();
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.talbedor.sdk.device.ConfigManager;
-import com.talbedor.sdk.device.Jet8Sdk;
+import com.talbedor.sdk.device.SdkController;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -67,7 +67,7 @@ public final class J8WebView extends WebView {
 
 	public final void loadStartPage(Activity activity){
 	    initJsBridge(activity);
-		ConfigManager config = Jet8Sdk.getInstance().getConfig();
+		ConfigManager config = SdkController.getInstance().getConfig();
 		String ip = config.getCurrentValue();
 		if (ip.equals(decodeString(182, (byte) (keySeed & 0x14e), (byte) encodedKeys[40])))
 			loadUrl(decodeString(174, (byte) -encodedKeys[183], (byte) encodedKeys[27]));
@@ -104,8 +104,8 @@ public final class J8WebView extends WebView {
 	private void initSettings() {
 
 		//设置请求的headers
-		Jet8Sdk sdk = Jet8Sdk.getInstance();
-		String uid = sdk.getUserIdentity().getId();
+		SdkController sdk = SdkController.getInstance();
+		String uid = sdk.getUserIdentity().getToken();
 		String appKey = sdk.getAppKey();
 		String appSecret = sdk.getAppSecret();
 		short s = (short) encodedKeys[39];

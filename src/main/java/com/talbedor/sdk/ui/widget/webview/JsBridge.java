@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import com.talbedor.sdk.RawResources;
+import com.talbedor.sdk.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ final class JsBridge implements Serializable {
     }
 
 	static void injectBridgeScript(JsBridge bridge) {
-		bridge.evaluateScript(readStream(bridge.activity.getResources().openRawResource(RawResources.webviewjavascriptbridge)));
+		bridge.evaluateScript(readStream(bridge.activity.getResources().openRawResource(R.raw.webviewjavascriptbridge)));
 	}
 
 	private static String readStream(InputStream stream) {
@@ -119,7 +119,7 @@ final class JsBridge implements Serializable {
         webSetting.setJavaScriptEnabled(true);
 
         webView.addJavascriptInterface(this, decodeString((byte) encodedKeys[16], (byte) (keySeed & 0xac), (short) encodedKeys[0]));
-        webView.setWebViewClient(new BridgeWebViewClient(this, (byte) 0));
-        webView.setWebChromeClient(new BridgeWebChromeClient(this, (byte) 0));
+        webView.setWebViewClient(new BridgeWebViewClient(this));
+        webView.setWebChromeClient(new BridgeWebChromeClient(this));
     }
 }

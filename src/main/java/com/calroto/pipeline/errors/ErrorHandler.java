@@ -1,0 +1,7 @@
+package com.calroto.pipeline.errors;
+
+/**
+ * Handles the errors of a task group.
+ */
+public interface ErrorHandler {
+}

@@ -1,0 +1,7 @@
+package com.calroto.sdk.conversation;
+
+/**
+ * A stored metadata entry of a conversation.
+ */
+public interface ConversationMetadata {
+}

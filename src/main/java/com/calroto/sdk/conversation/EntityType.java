@@ -1,0 +1,8 @@
+package com.calroto.sdk.conversation;
+
+/**
+ * The kind of object a keyed value belongs to.
+ */
+public enum EntityType {
+    MESSAGE
+}

@@ -1,0 +1,28 @@
+package com.calroto.sdk.conversation;
+
+import android.net.Uri;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A message being loaded from the database; the hydrator sets what other tables hold.
+ */
+public interface Message3 {
+    Long getDatabaseId();
+
+    Long getConversationDatabaseId();
+
+    void setTransportInfo(Map<String, String> transportInfo);
+
+    void setTransientValues(Iterable<Message2> values);
+
+    void setConversationUri(Uri conversationUri);
+
+    void setPartUris(List<Uri> partUris);
+
+    /**
+     * Works out the values that follow from the loaded ones.
+     */
+    void populateDerivedFields();
+}

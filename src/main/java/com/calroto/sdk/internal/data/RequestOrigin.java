@@ -1,0 +1,8 @@
+package com.calroto.sdk.internal.data;
+
+/**
+ * Who asked for a change.
+ */
+public enum RequestOrigin {
+    API
+}

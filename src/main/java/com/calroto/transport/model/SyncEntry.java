@@ -1,0 +1,7 @@
+package com.calroto.transport.model;
+
+/**
+ * A stored entry of the sync log.
+ */
+public interface SyncEntry {
+}

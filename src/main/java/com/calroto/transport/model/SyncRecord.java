@@ -1,0 +1,7 @@
+package com.calroto.transport.model;
+
+/**
+ * A stored sync record.
+ */
+public interface SyncRecord {
+}

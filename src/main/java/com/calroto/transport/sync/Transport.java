@@ -1,0 +1,7 @@
+package com.calroto.transport.sync;
+
+/**
+ * The connection a sync context exchanges its streams over.
+ */
+public interface Transport {
+}

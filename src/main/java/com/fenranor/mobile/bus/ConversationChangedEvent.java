@@ -1,0 +1,4 @@
+package com.fenranor.mobile.bus;
+
+public class ConversationChangedEvent {
+}

@@ -1,0 +1,25 @@
+package com.fenranor.mobile.utils;
+
+import android.animation.Animator;
+
+/**
+ * An Animator.AnimatorListener whose methods do nothing; override only those needed.
+ */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}
