@@ -1,3 +1,4 @@
+// Stand-in for the app's own server (which can't be had): a small working replacement, see AppServer.
 package com.fenranor.server;
 
 import com.google.gson.JsonArray;

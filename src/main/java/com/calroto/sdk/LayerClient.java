@@ -46,6 +46,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The messaging client of one app id. Conversations, messages and policies live in the device's
@@ -102,7 +103,14 @@ public class LayerClient {
     private final Options options;
     private final MessagingStore store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
+    private final ExecutorService background = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "layer-change-events");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final CopyOnWriteArraySet<LayerAuthenticationListener> authenticationListeners = new CopyOnWriteArraySet<LayerAuthenticationListener>();
     private final CopyOnWriteArraySet<LayerConnectionListener> connectionListeners = new CopyOnWriteArraySet<LayerConnectionListener>();

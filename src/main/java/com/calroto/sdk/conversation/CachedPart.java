@@ -23,7 +23,7 @@ public class CachedPart implements MessagePart, Cacheable {
     final byte[] data;
     volatile File file;
     volatile boolean cached;
-    volatile TransferStatus transferStatus = TransferStatus.COMPLETE;
+    volatile TransferStatus transferStatus;
     volatile Date transferDate;
     volatile Date createdAt;
     volatile Uri messageUri;

@@ -428,6 +428,10 @@ public class ChatConversation {
         return conversation != null && other != null && conversation.getId().equals(other.getId());
     }
 
+    public synchronized boolean isConversation(String conversationId) {
+        return isCurrentConversation(conversationId);
+    }
+
     public synchronized boolean isCurrentConversation(String conversationId) {
         return conversation != null && conversation.getId().toString().equals(conversationId);
     }
@@ -480,10 +484,12 @@ public class ChatConversation {
     }
 
     /**
-     * The chat screen is gone; the conversation stays open for the notifications to check.
+     * The chat screen is gone: no conversation is open any more, so its notifications and unread
+     * counts come back.
      */
-    public void detach() {
+    public synchronized void detach() {
         listener = null;
+        clear();
     }
 
     /**

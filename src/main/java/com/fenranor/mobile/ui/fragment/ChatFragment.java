@@ -91,6 +91,7 @@ import com.fenranor.mobile.task.VideoWorkerAsyncTask;
 import com.fenranor.mobile.ui.activity.ChatActivity;
 import com.fenranor.mobile.ui.adapter.ChatAdapter;
 import com.fenranor.mobile.ui.adapter.StickersListAdapter;
+import com.fenranor.mobile.ui.adapter.StickersListAdapter$OnStickerTapListener;
 import com.fenranor.mobile.ui.service.VideoCompressionService;
 import com.fenranor.mobile.ui.view.AnimatingRelativeLayout;
 import com.fenranor.mobile.ui.view.CHHCircleButton;
@@ -291,7 +292,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
         ChatConversation.getInstance().setConversationListener(this);
         loaderManager = getLoaderManager();
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        stickersAdapter = new StickersListAdapter(getActivity(), new StickersListAdapter.OnStickerTapListener() {
+        stickersAdapter = new StickersListAdapter(getActivity(), new StickersListAdapter$OnStickerTapListener() {
             @Override
             public void onSingleTapped(Sticker sticker) {
                 onSingleClick(sticker);
@@ -1462,7 +1463,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
             ((ChatActivity) getActivity()).setStickerOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ChatActivity) getActivity()).getSlidingMenu().b();
+                    ((ChatActivity) getActivity()).getSlidingMenu().toggle();
                 }
             });
         }

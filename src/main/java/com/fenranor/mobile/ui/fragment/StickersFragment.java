@@ -38,6 +38,7 @@ import com.fenranor.mobile.core.layer.MessageSender;
 import com.fenranor.mobile.ui.activity.StickerCollectionDetailActivity;
 import com.fenranor.mobile.ui.adapter.StickersCollectionsListAdapter;
 import com.fenranor.mobile.ui.adapter.StickersListAdapter;
+import com.fenranor.mobile.ui.adapter.StickersListAdapter$OnStickerTapListener;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -159,7 +160,7 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 		Bus.getInstance().register(stickerCollectionsAdapter);
 		stickersCollectionList.setAdapter(stickerCollectionsAdapter);
 		loaderManager.restartLoader(STICKER_COLLECTIONS_LOADER, null, this);
-		stickersAdapter = new StickersListAdapter(getActivity(), new StickersListAdapter.OnStickerTapListener() {
+		stickersAdapter = new StickersListAdapter(getActivity(), new StickersListAdapter$OnStickerTapListener() {
 			@Override
 			public void onDoubleTapped(ImageView favoriteIcon, Sticker sticker) {
 				onDoubleClick(favoriteIcon, sticker);

@@ -27,6 +27,6 @@ final class AdItemViewFactory implements com.talbedor.sdk.ui.screen.marketplace.
      */
     @Override
     public final void bindView(View view, Object data) {
-        ((com.talbedor.sdk.ui.screen.marketplace.FeaturedSectionView) view).bind((com.talbedor.sdk.ui.screen.marketplace.MarketBlockItem) data, fragment.listener.getCallback());
+        ((com.talbedor.sdk.ui.screen.marketplace.FeaturedSectionView) view).bind((com.talbedor.sdk.ui.screen.marketplace.MarketBlockItem) data, fragment.listener.getUri());
     }
 }

@@ -1,7 +1,7 @@
 package com.talbedor.sdk.ui.screen.marketplace;
 
 public final class ImageLoadListener
-        implements com.talbedor.sdk.ui.screen.marketplace.a.g.a_2<String, com.talbedor.sdk.ui.screen.marketplace.a.d.d.d.i> {
+        implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.gif.GifDrawable> {
 
     private LoadCallback callback;
 
@@ -10,14 +10,14 @@ public final class ImageLoadListener
     }
 
     @Override
-    public final boolean a() {
-        // Forwards failure (a) and success (b) to the callback; both methods return false.
+    public final boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
+        // Forwards failure and success to the callback; both methods return false.
         callback.onError();
         return false;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         callback.onSuccess();
         return false;
     }

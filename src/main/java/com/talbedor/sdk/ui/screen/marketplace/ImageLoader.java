@@ -4,9 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.talbedor.sdk.ui.screen.marketplace.a.a_2;
-import com.talbedor.sdk.ui.screen.marketplace.a.g_2;
-import com.talbedor.sdk.ui.screen.marketplace.a.k;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.io.File;
 
@@ -38,13 +40,13 @@ final class ImageLoader {
                         // URLs ending in the derived four-byte suffix take this branch with
                         // ImageLoadListener. All other URLs use StringImageListener.
                         if (assetImageUrl.endsWith(new String(suffix, 0).intern())) {
-                            ((g_2) a_2.b(context).e().a(assetImageUrl)).d()
-                                    .b(com.talbedor.sdk.ui.screen.marketplace.a.d.b.r.b)
-                                    .a(new ImageLoadListener(listener)).a(imageView);
+                            ((DrawableTypeRequest<String>) Glide.with(context).fromString().load(assetImageUrl)).asGif()
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .listener(new ImageLoadListener(listener)).into(imageView);
                             return;
                         } else {
-                            ((g_2) a_2.b(context).e().a(assetImageUrl)).b(new StringImageListener(listener))
-                                    .a(imageView);
+                            ((DrawableTypeRequest<String>) Glide.with(context).fromString().load(assetImageUrl)).listener(new StringImageListener(listener))
+                                    .into(imageView);
                             return;
                         }
                     }
@@ -60,10 +62,10 @@ final class ImageLoader {
         // A null uri does nothing. Otherwise only the uri's path is kept and reloaded as a file
         // uri.
         if (uri != null) {
-            k manager = a_2.b(context);
+            RequestManager manager = Glide.with(context);
             Uri uri1 = Uri.fromFile(new File(uri.getPath()));
-            ((g_2) manager.f().a(uri1)).a(new com.talbedor.sdk.ui.screen.marketplace.a.h.b_2(cacheKey))
-                    .b(new UriImageListener(listener, view)).a(view);
+            ((DrawableTypeRequest<Uri>) manager.fromUri().load(uri1)).signature(new StringSignature(cacheKey))
+                    .listener(new UriImageListener(listener, view)).into(view);
         }
     }
 

@@ -27,9 +27,9 @@ final class MarketItemViewBinder implements ItemViewFactory {
   @Override
   public final void bindView(View view, Object model) {
     MarketAsset market = (MarketAsset)model;
-    Host host = this.screen.host;
+    AssetInfo host = this.screen.host;
     // The label is read from the host on every bind, so a changed label shows on the next bind.
-    String label = host.getLabel();
+    android.net.Uri label = host.getUri();
     ((MarketplaceItemView)view).bindItem(market, label);
   }
 }

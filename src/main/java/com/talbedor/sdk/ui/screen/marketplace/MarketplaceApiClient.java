@@ -130,23 +130,23 @@ final class MarketplaceApiClient {
 
             // All request properties must be set before getOutputStream() opens the connection.
             // After that, setting one throws IllegalStateException.
-            connection.setRequestProperty(decode(75, (short) 150, (byte)stringTable[19]), config.getDeviceName());
+            connection.setRequestProperty(decode(75, (short) 150, (byte)stringTable[19]), config.getManufacturer());
             connection.setRequestProperty(decode((byte)((byte)stringTable[286] - 1), (short) 199, (byte) (byte)stringTable[40]), decode(87, (short)-stringTable[11], (byte) (byte)stringTable[120]));
-            connection.setRequestProperty(decode((byte)((byte)stringTable[286] - 1), (short)((byte)stringTable[32] - 1), (byte) (byte)stringTable[22]), config.getPlatform());
+            connection.setRequestProperty(decode((byte)((byte)stringTable[286] - 1), (short)((byte)stringTable[32] - 1), (byte) (byte)stringTable[22]), config.getPresetName());
             connection.setRequestProperty(decode((byte)((byte)stringTable[286] + 1), (short) 304, (byte) (byte)stringTable[12]), decode(87, (short)-stringTable[11], (byte) (byte)stringTable[120]));
             connection.setRequestProperty(decode((byte)((byte)stringTable[286] - 1), (short) (byte)stringTable[5], (byte) (byte)stringTable[22]), decode(93, (short) 130, (byte) (byte)stringTable[48]));
             connection.setRequestProperty(decode(78, (short) 315, (byte) (byte)stringTable[64]), config.getOsVersion());
             connection.setRequestProperty(decode(78, (short) (byte)stringTable[286], (byte) (byte)stringTable[17]), config.getAppVersion());
-            connection.setRequestProperty(decode(78, (short) (offsetBase | 0x23), (byte) (byte)stringTable[125]), config.getSdkVersion());
+            connection.setRequestProperty(decode(78, (short) (offsetBase | 0x23), (byte) (byte)stringTable[125]), config.getPresetCode());
             connection.setRequestProperty(decode(78, (short) 165, (byte) (byte)stringTable[125]), config.getLocale());
-            connection.setRequestProperty(decode(78, (short)-stringTable[10], (byte) (byte)stringTable[64]), config.getPackageName());
-            connection.setRequestProperty(decode(78, (short) 90, (byte) (byte)stringTable[42]), config.getScreenSize());
-            connection.setRequestProperty(decode(78, (short) 292, (byte) (byte)stringTable[125]), config.getNetworkType());
-            connection.setRequestProperty(decode(78, (short) 230, (byte) (byte)stringTable[125]), config.getTimeZone());
+            connection.setRequestProperty(decode(78, (short)-stringTable[10], (byte) (byte)stringTable[64]), config.getPresetType());
+            connection.setRequestProperty(decode(78, (short) 90, (byte) (byte)stringTable[42]), config.getLanguage());
+            connection.setRequestProperty(decode(78, (short) 292, (byte) (byte)stringTable[125]), config.getMcc());
+            connection.setRequestProperty(decode(78, (short) 230, (byte) (byte)stringTable[125]), config.getTimeZoneId());
             connection.setRequestProperty(decode(78, (short) 263, (byte) (byte)stringTable[22]), token);
-            connection.setRequestProperty(decode(78, (short) 242, (byte) (byte)stringTable[19]), config.getPlatform());
-            connection.setRequestProperty(decode(78, (short) 118, (byte) (byte)stringTable[17]), config.getDeviceModel());
-            connection.setRequestProperty(decode(78, (short) 277, (byte) (byte)stringTable[120]), config.getDeviceId());
+            connection.setRequestProperty(decode(78, (short) 242, (byte) (byte)stringTable[19]), config.getPresetName());
+            connection.setRequestProperty(decode(78, (short) 118, (byte) (byte)stringTable[17]), config.getModel());
+            connection.setRequestProperty(decode(78, (short) 277, (byte) (byte)stringTable[120]), config.getMnc());
 
             connection.setDoOutput(true);
             connection.setRequestMethod(decode((byte)((byte)stringTable[9] - 1), (short) 147, (byte) (byte)stringTable[48]));

@@ -39,7 +39,7 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
     static void bindCatalog(MarketplaceVerticalFragment fragment, CategoryPage catalog) {
         // false keeps the existing item views and treats them as changed, instead of removing and
         // recycling them.
-        fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(catalog, fragment.adapterListener), fragment.itemListener), false);
+        fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(catalog, fragment.itemListener), fragment.adapterListener), false);
     }
 
     static void showList(MarketplaceVerticalFragment fragment) {
@@ -62,7 +62,7 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
         if (fragment.dataSource != null && fragment.dataSource.isFresh(112)) {
             CategoryPage catalog = (CategoryPage) fragment.dataSource.load(112);
             if (catalog != null && catalog.getItems().size() > 0) {
-                fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(catalog, fragment.adapterListener), fragment.itemListener), false);
+                fragment.recyclerView.swapAdapter(new LoadMoreAdapter<>(new PagedList(catalog, fragment.itemListener), fragment.adapterListener), false);
                 return;
             }
         }

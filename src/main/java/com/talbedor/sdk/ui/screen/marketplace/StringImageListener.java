@@ -1,7 +1,7 @@
 package com.talbedor.sdk.ui.screen.marketplace;
 
 final class StringImageListener
-        implements com.talbedor.sdk.ui.screen.marketplace.a.g.a_2<String, com.talbedor.sdk.ui.screen.marketplace.a.d.d.b.b_2> {
+        implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     private LoadCallback callback;
 
@@ -10,14 +10,14 @@ final class StringImageListener
     }
 
     @Override
-    public final boolean a() {
-        // Forwards failure (a) and success (b) to the callback; both methods return false.
+    public final boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+        // Forwards failure and success to the callback; both methods return false.
         callback.onError();
         return false;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         callback.onSuccess();
         return false;
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 final class UriImageListener
-        implements com.talbedor.sdk.ui.screen.marketplace.a.g.a_2<Uri, com.talbedor.sdk.ui.screen.marketplace.a.d.d.b.b_2> {
+        implements com.bumptech.glide.request.RequestListener<Uri, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     private LoadCallback callback;
     private ImageView imageView;
@@ -15,13 +15,13 @@ final class UriImageListener
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onException(Exception e, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
         callback.onError();
         return false;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // The scale type changes to CENTER_CROP only on success, so a failed load keeps the view's
         // earlier scale type.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

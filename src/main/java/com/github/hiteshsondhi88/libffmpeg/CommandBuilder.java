@@ -1,5 +1,5 @@
-// Builds the ffmpeg arguments of a video compression (placed beside the FFmpegAndroid stand-in,
-// in the package the video compression service names).
+// The app's own ffmpeg argument builder for a video compression, in the package the video
+// compression service names.
 package com.github.hiteshsondhi88.libffmpeg;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// The input and output files of a compression run (placed beside the FFmpegAndroid stand-in, in
-// the package the video compression service names).
+// The input and output files of a compression run (the app's own helper, in the package the
+// video compression service names).
 package com.github.hiteshsondhi88.libffmpeg;
 
 import java.io.File;
