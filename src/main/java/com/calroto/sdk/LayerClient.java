@@ -361,6 +361,10 @@ public class LayerClient {
 
     // ---- policies ----
 
+    public void addPolicy(Policy policy) {
+        dispatchPolicies(store.addPolicy(policy));
+    }
+
     public void removePolicy(Policy policy) {
         dispatchPolicies(store.removePolicy(policy));
     }
@@ -383,24 +387,12 @@ public class LayerClient {
         authenticationListeners.add(listener);
     }
 
-    public void unregisterAuthenticationListener(LayerAuthenticationListener listener) {
-        authenticationListeners.remove(listener);
-    }
-
     public void registerConnectionListener(LayerConnectionListener listener) {
         connectionListeners.add(listener);
     }
 
-    public void unregisterConnectionListener(LayerConnectionListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     public void registerTypingIndicator(LayerTypingIndicatorListener listener) {
         typingListeners.add(listener);
-    }
-
-    public void unregisterTypingIndicator(LayerTypingIndicatorListener listener) {
-        typingListeners.remove(listener);
     }
 
     public void registerEventListener(LayerChangeEventListener listener) {
@@ -413,10 +405,6 @@ public class LayerClient {
 
     public void registerPolicyListener(LayerPolicyListener listener) {
         policyListeners.add(listener);
-    }
-
-    public void unregisterPolicyListener(LayerPolicyListener listener) {
-        policyListeners.remove(listener);
     }
 
     public void registerSyncListener(LayerSyncListener listener) {

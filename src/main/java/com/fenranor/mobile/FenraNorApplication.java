@@ -100,6 +100,8 @@ public class FenraNorApplication extends MultiDexApplication {
 
         GlideManager.init(this);
 
+        MessageImageProportion.init(this);
+
         MessageSender.context = this;
 
         initiatePendingVideoCompression();

@@ -11,6 +11,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.fenranor.mobile.core.layer.Layer;
+import com.fenranor.mobile.core.layer.policy.LayerPolicy;
+import com.fenranor.mobile.core.layer.query.LayerConversationQueryManager;
+import com.fenranor.mobile.core.layer.query.LayerMessagesQueryManager;
 import com.calroto.sdk.changes.LayerChange;
 import com.calroto.sdk.changes.LayerChangeEvent;
 import com.calroto.sdk.conversation.ConversationImpl;
@@ -18,7 +22,6 @@ import com.calroto.sdk.conversation.MessagingStore;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
 import com.calroto.sdk.listeners.LayerChangeEventListener;
-import com.calroto.sdk.listeners.LayerPolicyListener;
 import com.calroto.sdk.listeners.LayerSyncListener;
 import com.calroto.sdk.listeners.LayerTypingIndicatorListener;
 import com.calroto.sdk.messaging.Conversation;
@@ -29,7 +32,6 @@ import com.calroto.sdk.policy.Policy;
 import com.calroto.sdk.query.CompoundPredicate;
 import com.calroto.sdk.query.Predicate;
 import com.calroto.sdk.query.Query;
-import com.calroto.sdk.query.SortDescriptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,15 @@ public class LayerClientTest {
         idle();
         client.answerAuthenticationChallenge(token(userId, nonce));
         idle();
+    }
+
+    /**
+     * Joins the app's Layer wrapper to this client (same app id and application give the same
+     * client). Done after logging in, since Layer answers challenges through the app server.
+     */
+    private void joinApp() {
+        Layer.init(RuntimeEnvironment.getApplication(), appId, "sender");
+        assertSame(client, Layer.getInstance().getClient());
     }
 
     /** A second store on the client's database file. */
@@ -174,10 +185,9 @@ public class LayerClientTest {
         assertNotSame(first, group);
         assertEquals(Arrays.asList("alice", "bob"), first.getParticipants());
         assertSame(first, client.getConversation(first.getId()));
-        List<Conversation> byId = client.executeQuery(Query.builder(Conversation.class)
-                .predicate(new Predicate(Conversation.Property.ID, Predicate.Operator.EQUAL_TO, first.getId().toString()))
-                .build(), Query.ResultType.OBJECTS);
-        assertEquals(Collections.singletonList(first), byId);
+        joinApp();
+        assertSame(first, LayerConversationQueryManager.getConversationByID(first.getId().toString()));
+        assertEquals(2, LayerConversationQueryManager.getConversationsWithParticipants("bob").size());
     }
 
     @Test
@@ -191,16 +201,15 @@ public class LayerClientTest {
         send(conversation, "two");
         Message three = send(conversation, "three");
 
-        List<Message> page = client.executeQuery(Query.builder(Message.class)
-                .predicate(new Predicate(Message.Property.CONVERSATION, Predicate.Operator.EQUAL_TO, conversation))
-                .sortDescriptor(new SortDescriptor(Message.Property.POSITION, SortDescriptor.Order.DESCENDING))
-                .limit(2).offset(1).build(), Query.ResultType.OBJECTS);
+        joinApp();
+        List<Message> page = LayerMessagesQueryManager.getLastMessagesInConversation(conversation, 2, 1);
         assertEquals(2, page.size());
         assertEquals(2L, page.get(0).getPosition());
         assertEquals(1L, page.get(1).getPosition());
         MessagePart part = page.get(1).getMessageParts().get(0);
         assertEquals("one", new String(part.getData(), "UTF-8"));
         assertSame(three, conversation.getLastMessage());
+        assertSame(three, LayerMessagesQueryManager.getMessageById(three.getId().toString()));
         assertEquals(Integer.valueOf(3), conversation.getTotalMessageCount());
     }
 
@@ -211,20 +220,21 @@ public class LayerClientTest {
         send(conversation, "hi");
         send(conversation, "there");
         login("bob");
+        joinApp();
         Conversation mine = client.getConversation(conversation.getId());
+        assertEquals(2, LayerMessagesQueryManager.getUnreadMessagesAmountInConversation(mine));
+
+        LayerMessagesQueryManager.getAllUnreadMessagesInConversation(mine).get(0).markAsRead();
+        assertEquals(1, LayerMessagesQueryManager.getUnreadMessagesAmountInConversation(mine));
+        assertEquals(2L, LayerMessagesQueryManager.getAllUnreadMessagesInConversation(mine).get(0).getPosition());
+
+        MessagingStore reopened = reopen();
+        assertEquals("bob", reopened.getUserId());
         Query<Message> unread = Query.builder(Message.class)
                 .predicate(new CompoundPredicate(CompoundPredicate.Type.AND,
                         new Predicate(Message.Property.CONVERSATION, Predicate.Operator.EQUAL_TO, mine),
                         new Predicate(Message.Property.IS_UNREAD, Predicate.Operator.EQUAL_TO, true)))
-                .sortDescriptor(new SortDescriptor(Message.Property.POSITION, SortDescriptor.Order.ASCENDING))
                 .build();
-        assertEquals(2L, client.executeQueryForCount(unread));
-
-        ((Message) client.executeQuery(unread, Query.ResultType.OBJECTS).get(0)).markAsRead();
-        assertEquals(1L, client.executeQueryForCount(unread));
-
-        MessagingStore reopened = reopen();
-        assertEquals("bob", reopened.getUserId());
         assertEquals(1, unread.apply(reopened.visibleObjects(), "bob").size());
     }
 
@@ -272,12 +282,13 @@ public class LayerClientTest {
         Query<Message> all = Query.builder(Message.class).build();
         assertEquals(0L, client.executeQueryForCount(all));
 
-        final List<List<Policy>> update = new ArrayList<List<Policy>>();
-        client.registerPolicyListener(new LayerPolicyListener() {
+        joinApp();
+        LayerPolicy.init(RuntimeEnvironment.getApplication(), Layer.getInstance());
+        final List<String> unblocked = new ArrayList<String>();
+        LayerPolicy.getInstance().registerListener(new LayerPolicy.Callback() {
             @Override
-            public void onPolicyListUpdate(LayerClient c, List<Policy> older, List<Policy> newer) {
-                update.add(older);
-                update.add(newer);
+            public void onUnblockUser(List<String> userIds) {
+                unblocked.addAll(userIds);
             }
         });
         final List<LayerChange> changes = new ArrayList<LayerChange>();
@@ -290,8 +301,8 @@ public class LayerClientTest {
         client.removePolicy(Policy.builder(Policy.PolicyType.BLOCK).sentByUserId("bob").build());
         idle();
 
-        assertEquals("bob", update.get(0).get(0).getSentByUserID());
-        assertTrue(update.get(1).isEmpty());
+        assertEquals(Collections.singletonList("bob"), unblocked);
+        assertFalse(LayerPolicy.getInstance().isBlocked("bob"));
         assertEquals(1L, client.executeQueryForCount(all));
         assertEquals(1, changes.size());
         assertEquals(LayerChange.Type.UPDATE, changes.get(0).getChangeType());

@@ -41,24 +41,12 @@ public class ChatParticipant {
         return contactId;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public String getUserName() {
         return userName;
     }
 
     public String getFullName() {
         return fullName;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     /**

@@ -3,12 +3,16 @@ package com.fenranor.mobile.core.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.text.DecimalFormat;
 
 /**
  * Parcelable theme. drawableName is never written to the parcel; it is always derived from id, on
  * construction and in setId.
  */
+// Parcelable.getStability() of newer frameworks is no theme data: kept out of the stored JSON.
+@JsonIgnoreProperties({"stability"})
 public class CHHTheme implements Parcelable {
 
     /**

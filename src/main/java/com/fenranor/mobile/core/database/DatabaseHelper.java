@@ -67,6 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		createSocialNetworkContactsTable(db);
 		createStickersSampleTable(db);
 		createStickersTable(db);
+		createStickerTagTable(db);
 		createRecentStickersTable(db);
 		createFavoriteStickersTable(db);
 		createContactPhonesTable(db);

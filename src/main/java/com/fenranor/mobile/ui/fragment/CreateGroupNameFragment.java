@@ -123,7 +123,7 @@ public class CreateGroupNameFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_next, menu);
 
-        final MenuItem itemNext = menu.findItem(R.id.action_next);
+        final MenuItem itemNext = menu.findItem(R.id.menu_next);
         final View actionView = MenuItemCompat.getActionView(itemNext);
 
         actionView.setOnClickListener(new View.OnClickListener() {

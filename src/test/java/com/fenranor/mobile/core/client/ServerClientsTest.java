@@ -246,7 +246,8 @@ public class ServerClientsTest {
         signIn("+34612345678");
         DataContract.init(BuildConfig.AUTHORITY);
         Robolectric.setupContentProvider(FenraNorContentProvider.class, BuildConfig.AUTHORITY);
-        // The app's screens make the manager before any download starts.
+        // The app's screens make the manager, for this application, before any download starts.
+        ReflectionHelpers.setStaticField(StickerCollectionManager.class, "instance", null);
         StickerCollectionManager manager = StickerCollectionManager.getInstance(context);
         Credentials credentials = Credentials.loadCredentials(context);
         Collection collection = FenraNorApi.getInstance()

@@ -51,7 +51,7 @@ public final class FeaturedFragment extends MarketplaceBaseFragment {
     // Shows cached featured assets if there are any, otherwise the progress bar.
     static void showCachedOrProgress(FeaturedFragment fragment) {
         // featuredSource stays null when onCreate had no host, so this falls through to the
-        // progress bar. The cache is read only after contains() confirms the key is there.
+        // progress bar. The cache is read only after isFresh() confirms the key is there.
         if (fragment.featuredSource != null && fragment.featuredSource.isFresh(114)) {
             ProductList cached = (ProductList) fragment.featuredSource.load(114);
             // A null or empty cached list counts as no cache.

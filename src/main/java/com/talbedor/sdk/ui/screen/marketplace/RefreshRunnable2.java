@@ -1,7 +1,7 @@
 package com.talbedor.sdk.ui.screen.marketplace;
 
 /**
- * Wraps refreshContent so it can be passed as a task step.
+ * Wraps showCachedAssets so it can be passed as a task step.
  */
 final class RefreshRunnable2 implements Runnable {
 
