@@ -1,0 +1,54 @@
+package com.fenranor.mobile;
+
+import com.fenranor.mobile.core.jet8.Jet8;
+import com.fenranor.server.AppServer;
+
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/**
+ * The app's own start (FenraNorApplication.onCreate, in its order) for the job tests, against a fresh
+ * server replacement on a free port, which the app reaches through the fenranor.api.url setting.
+ *
+ * The analytics SDK is the one part left unstarted: SessionManager2's string table is empty in the
+ * sources (README, "What cannot run"), so Jet8.init stops with an ArrayIndexOutOfBoundsException. A bare
+ * Jet8, made without its constructor, is put in place first; Jet8.init then keeps it, and it answers no
+ * session id, so that header is left out of the app's requests.
+ */
+public class JobTestApplication extends FenraNorApplication {
+
+    public static AppServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            File dir = Files.createTempDirectory("fenranor-server").toFile();
+            server = AppServer.start(0, dir);
+            System.setProperty("fenranor.api.url", server.getUrl());
+            plantJet8();
+            // No Play services on this host: the ad-id service the Facebook SDK asks for does not bind
+            // (Robolectric would otherwise connect it with a null binder).
+            Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    static void plantJet8() throws Exception {
+        ReflectionHelpers.setStaticField(Jet8.class, "instance", null);
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        Object jet8 = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, Jet8.class);
+        ReflectionHelpers.setStaticField(Jet8.class, "instance", jet8);
+    }
+}
