@@ -1,6 +1,7 @@
 package com.fenranor.mobile;
 
 import com.fenranor.mobile.core.jet8.Jet8;
+import com.fenranor.mobile.core.layer.policy.LayerPolicy;
 import com.fenranor.server.AppServer;
 
 import org.robolectric.Shadows;
@@ -34,6 +35,8 @@ public class JobTestApplication extends FenraNorApplication {
             server = AppServer.start(0, dir);
             System.setProperty("fenranor.api.url", server.getUrl());
             plantJet8();
+            // Static fields outlive each test's application here; the app inits its policy once.
+            ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
             // No Play services on this host: the ad-id service the Facebook SDK asks for does not bind
             // (Robolectric would otherwise connect it with a null binder).
             Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
