@@ -1,7 +1,15 @@
 package com.fenranor.mobile;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.fenranor.mobile.conversation.ConversationProvider;
+import com.fenranor.mobile.core.contact.AgendaManager;
+import com.fenranor.mobile.core.database.DatabaseHelper;
+import com.fenranor.mobile.core.database.content.FenraNorContentProvider;
+import com.fenranor.mobile.core.identity.StickerCollectionManager;
 import com.fenranor.mobile.core.jet8.Jet8;
 import com.fenranor.mobile.core.layer.policy.LayerPolicy;
+import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
 import com.fenranor.server.AppServer;
 
 import org.robolectric.Shadows;
@@ -35,8 +43,16 @@ public class JobTestApplication extends FenraNorApplication {
             server = AppServer.start(0, dir);
             System.setProperty("fenranor.api.url", server.getUrl());
             plantJet8();
-            // Static fields outlive each test's application here; the app inits its policy once.
+            // Static fields outlive each test's application here (a process would end between
+            // two starts): the app's singletons are made anew for each test's start.
             ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
+            ReflectionHelpers.setStaticField(ConversationProvider.class, "sInstance", null);
+            ReflectionHelpers.setStaticField(AgendaManager.class, "instance", null);
+            ReflectionHelpers.setStaticField(DatabaseHelper.class, "sInstance", null);
+            ReflectionHelpers.setStaticField(FenraNorContentProvider.class, "db", null);
+            ReflectionHelpers.setStaticField(StickerCollectionManager.class, "instance", null);
+            ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+            StickerCollectionServiceUtil.reset();
             // No Play services on this host: the ad-id service the Facebook SDK asks for does not bind
             // (Robolectric would otherwise connect it with a null binder).
             Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

@@ -1,7 +1,6 @@
 package com.fenranor.mobile.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,28 +9,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.contact.ContactsHelper;
 import com.fenranor.mobile.core.bean.UserPreview;
-import com.fenranor.mobile.core.chat.ChatConversation;
 import com.fenranor.mobile.core.client.FenraNorApi;
 import com.fenranor.mobile.core.identity.Credentials;
 import com.fenranor.mobile.core.layer.Layer;
+import com.fenranor.mobile.core.util.ImageUtil;
 import com.fenranor.mobile.ui.activity.ChatActivity;
 import com.fenranor.mobile.ui.activity.FenraNorHome;
+import com.fenranor.mobile.ui.fragment.StickersFragment;
 import com.fenranor.mobile.ui.view.MessageAudioView;
 import com.fenranor.mobile.ui.view.MessageImageView;
 import com.fenranor.mobile.ui.view.MessageStatusView;
@@ -45,18 +50,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Opening a chat and sending each kind of message through the chat screen.
@@ -77,6 +86,16 @@ public class ChatJobTest {
         throw new AssertionError("timed out");
     }
 
+    /** The device's media player: it plays the app's sounds and finds any recording two seconds long. */
+    static void playsMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(2000, 0);
+            }
+        });
+    }
+
     /** Opens the private conversation with the user as the app does and returns its id. */
     static String conversationWith(Context context, String userName) {
         Credentials credentials = Credentials.loadCredentials(context);
@@ -84,7 +103,24 @@ public class ChatJobTest {
         return ContactsHelper.getInstance().initializeNewConversationFrom(contact);
     }
 
-    /** The rows of the chat list: each message view with the icons of its sent, received and read ticks. */
+    /** Starts the conversation with the user as the app does, then taps it in the home screen's list. */
+    static void openChatWith(Context context, FenraNorHome home, String userName, String name) {
+        conversationWith(context, userName);
+        Jobs.idle();
+        Jobs.touch(row(home.findViewById(R.id.viewPager), name), false);
+    }
+
+    /** The conversation list's row with this name. */
+    static View row(View list, String name) {
+        for (View view : Jobs.views(list, R.id.contactName)) {
+            if (name.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no conversation with " + name);
+    }
+
+    /** The message rows of the chat list, laid out as the screen shows them. */
     static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -113,6 +149,7 @@ public class ChatJobTest {
         return null;
     }
 
+    /** The icons of the row's sent, received and read ticks. */
     static int[] ticks(View row) {
         MessageStatusView status = find(row, MessageStatusView.class);
         int[] ticks = new int[3];
@@ -124,6 +161,7 @@ public class ChatJobTest {
         return ticks;
     }
 
+    /** One touch event on the view, as the finger gives it. */
     static void press(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
@@ -134,18 +172,12 @@ public class ChatJobTest {
     @Test
     public void openAChatAndSendEveryKind() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        // The device's media player knows a two-second clip for every source.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(2000, 0);
-            }
-        });
+        playsMedia();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA);
-        Jobs.signUp("+34600000002", "bob", "Bob");
-        Jobs.signUp("+34600000001", "alice", "Alice");
+        Jobs.Account quentin = Jobs.signUp("+34600000002", "quentin", "Quentin");
+        Jobs.Account alice = Jobs.signUp("+34600000001", "alice", "Alice");
 
         FenraNorHome home = Jobs.launch(FenraNorHome.class);
         waitFor(new Callable<Boolean>() {
@@ -155,25 +187,26 @@ public class ChatJobTest {
             }
         });
         Jobs.runStartedServices();
-        home.onConversationSelect(conversationWith(app, "bob"));
+        openChatWith(app, home, "quentin", "Quentin");
         Intent chatIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
+        final ChatActivity chat = chatScreen.get();
         Jobs.runStartedServices();
         View screen = chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         final RecyclerView list = ((UltimateRecyclerView) screen.findViewById(R.id.chatConversation)).mRecyclerView;
 
         // Text
-        ((EditText) screen.findViewById(R.id.chatMessageEditText)).setText("Hello Bob");
+        ((EditText) screen.findViewById(R.id.chatMessageEditText)).setText("Hello Quentin");
         screen.findViewById(R.id.fabSend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Sticker, from the sticker panel
         View panel = null;
-        for (android.support.v4.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.fenranor.mobile.ui.fragment.StickersFragment) panel = f.getView();
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StickersFragment) panel = f.getView();
         }
-        final android.widget.ListView collections = (android.widget.ListView) panel.findViewById(R.id.stickersTypeList);
+        final ListView collections = (ListView) panel.findViewById(R.id.stickersTypeList);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -194,7 +227,7 @@ public class ChatJobTest {
         stickers.layout(0, 0, 200, 2000);
         press(stickers.getChildAt(0), MotionEvent.ACTION_DOWN);
         press(stickers.getChildAt(0), MotionEvent.ACTION_UP);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
         // Image, picked in the gallery
         File photo = File.createTempFile("photo", ".png");
@@ -227,12 +260,12 @@ public class ChatJobTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
         ShadowMediaMetadataRetriever.addFrame(path, 500000, bitmap);
         // The device's gallery picks videos.
-        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "com.android.gallery";
         gallery.activityInfo.name = "com.android.gallery.Pick";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                com.fenranor.mobile.core.util.ImageUtil.getChooseVideoIntent(), gallery);
+                ImageUtil.getChooseVideoIntent(), gallery);
         screen.findViewById(R.id.ivCmPickVideo).performClick();
         Intent pickVideo = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pickVideo, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
@@ -248,9 +281,9 @@ public class ChatJobTest {
         screen.findViewById(R.id.fabMicrophone).performClick();
         View record = screen.findViewById(R.id.recordBtn);
         press(record, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         // The microphone's recording, which the device writes while the button is held.
-        File recorded = org.robolectric.util.ReflectionHelpers.getField(
+        File recorded = ReflectionHelpers.getField(
                 chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "outputFile");
         FileOutputStream audio = new FileOutputStream(recorded);
         audio.write(new byte[2048]);
@@ -264,9 +297,9 @@ public class ChatJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.noGeoTitle),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
 
-        // Each message is listed in order, sent to Bob and not yet read by him.
+        // Each message is listed in order, sent to Quentin and not yet read by him.
         List<View> rows = rows(list);
         Class<?>[] kinds = {MessageTextView.class, MessageStickerView.class, MessageImageView.class,
                 MessageVideoView.class, MessageAudioView.class};
@@ -278,6 +311,29 @@ public class ChatJobTest {
             assertEquals(R.drawable.icon_received, ticks[1]);
             assertEquals(R.drawable.icon_pending, ticks[2]);
         }
-        assertEquals("Hello Bob", find(rows.get(0), android.widget.TextView.class).getText().toString());
+        assertEquals("Hello Quentin", find(rows.get(0), TextView.class).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        chatScreen.pause().stop().destroy();
+
+        // Quentin opens the chat on his phone, which marks the messages read; Alice's chat then shows
+        // them read.
+        Jobs.signInToMessaging(quentin);
+        Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().pause().stop().destroy();
+        Jobs.runStartedServices();
+        Jobs.signInToMessaging(alice);
+        ActivityController<ChatActivity> againScreen = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
+        ChatActivity again = againScreen.get();
+        Jobs.idle();
+        View reopened = again.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        rows = rows(((UltimateRecyclerView) reopened.findViewById(R.id.chatConversation)).mRecyclerView);
+        assertEquals(kinds.length, rows.size());
+        for (View row : rows) {
+            int[] ticks = ticks(row);
+            assertEquals(R.drawable.icon_received, ticks[0]);
+            assertEquals(R.drawable.icon_received, ticks[1]);
+            assertEquals(R.drawable.icon_received, ticks[2]);
+        }
+        againScreen.pause().stop().destroy();
     }
+
 }

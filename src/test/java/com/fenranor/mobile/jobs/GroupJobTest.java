@@ -1,6 +1,5 @@
-package com.fenranor.mobile.jobs;
-
-import static org.junit.Assert.assertEquals;
+package com.fenranor.mobile.jobs;import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +8,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenranor.mobile.JobTestApplication;
+import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.User;
 import com.fenranor.mobile.core.client.Client;
 import com.fenranor.mobile.core.client.ClientError;
@@ -22,44 +34,43 @@ import com.fenranor.mobile.core.client.UpdateProfileClient;
 import com.fenranor.mobile.core.client.response.RedeemCodeResponse;
 import com.fenranor.mobile.core.contact.AgendaManager;
 import com.fenranor.mobile.core.database.DataContract;
-import com.fenranor.mobile.core.identity.Credentials;
-import com.fenranor.mobile.core.identity.UserProfile;
-import com.fenranor.mobile.ui.activity.FenraNorHome;
-import com.fenranor.mobile.ui.activity.StartActivity;
-
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
-
-import com.fenranor.mobile.R;
-import com.fenranor.mobile.core.service.UpdateConversationContactsService;
-import com.fenranor.mobile.core.layer.Layer;
-import com.fenranor.mobile.ui.activity.CreateGroupActivity;
-import com.fenranor.mobile.ui.activity.ChatActivity;
-import com.fenranor.mobile.ui.activity.GroupProfileActivity;
-
-import java.time.Duration;
-
-import android.database.Cursor;
-import android.widget.TextView;
-
 import com.fenranor.mobile.core.database.DatabaseHelper;
 import com.fenranor.mobile.core.database.content.FenraNorContentProvider;
+import com.fenranor.mobile.core.identity.Credentials;
+import com.fenranor.mobile.core.identity.StickerCollectionManager;
+import com.fenranor.mobile.core.identity.UserProfile;
+import com.fenranor.mobile.core.layer.Layer;
+import com.fenranor.mobile.core.layer.query.LayerConversationQueryManager;
+import com.fenranor.mobile.core.layer.authentication.LayerAuthenticator;
+import com.fenranor.mobile.core.layer.authentication.SimpleAuthenticatorRequest;
 import com.fenranor.mobile.core.layer.policy.LayerPolicy;
+import com.fenranor.mobile.core.service.UpdateConversationContactsService;
+import com.fenranor.mobile.ui.activity.ChatActivity;
+import com.fenranor.mobile.ui.activity.CreateGroupActivity;
+import com.fenranor.mobile.ui.activity.FenraNorHome;
+import com.fenranor.mobile.ui.activity.GroupProfileActivity;
+import com.fenranor.mobile.ui.activity.StartActivity;
+import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class,
@@ -72,8 +83,23 @@ public class GroupJobTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
+        forgetEarlierApp();
+    }
+
+    /** Work of an earlier test that ends late may have kept that test's database and stores. */
+    @Before
+    public void forgetEarlierApp() {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(FenraNorContentProvider.class, "db", null);
+        ReflectionHelpers.setStaticField(StickerCollectionManager.class, "instance", null);
+        StickerCollectionServiceUtil.reset();
+        // The device's media player knows the app's sounds (sending a message plays one).
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
     }
 
     private static void idle() {
@@ -204,12 +230,27 @@ public class GroupJobTest {
         return home;
     }
 
+    private Credentials bob;
+    private User bobProfile;
+
     /** Runs the wizard as the user does: name, no avatar, then the picked contacts. */
     private CreateGroupActivity createGroupWith(int picked) {
-        signUp("+34611000001", "bob", "Bob");
-        signUp("+34611000002", "carol", "Carol");
+        return createGroupWith(2, picked);
+    }
+
+    /** The same with that many friends, the first two Bob and Carol. */
+    private CreateGroupActivity createGroupWith(int friends, int picked) {
+        String[] phones = new String[friends];
+        for (int i = 0; i < friends; i++) {
+            phones[i] = "61100000" + i;
+            signUp("+34" + phones[i], "friend" + i, i == 0 ? "Bob" : i == 1 ? "Carol" : "Friend " + i);
+            if (i == 0) {
+                bob = Credentials.loadCredentials(app);
+                bobProfile = UserProfile.getInstance().getProfile();
+            }
+        }
         signUp("+34612345678", "alice", "Alice");
-        syncContacts("611 00 00 01", "611 00 00 02");
+        syncContacts(phones);
         FenraNorHome home = openHome();
         shadowOf(home).clickMenuItem(R.id.menu_create_new_group);
         CreateGroupActivity activity = (CreateGroupActivity) follow(home);
@@ -217,7 +258,7 @@ public class GroupJobTest {
         clickMenuAction(activity, R.id.menu_next);
         clickMenuAction(activity, R.id.menu_next);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.picker_participant_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(friends, list.getAdapter().getItemCount());
         for (int i = 0; i < picked; i++) {
             tap(list, i);
         }
@@ -247,6 +288,72 @@ public class GroupJobTest {
         RecyclerView members = (RecyclerView) profile.findViewById(R.id.lvGroupProfile);
         assertEquals(3, members.getAdapter().getItemCount());
         assertEquals("Trip", ((TextView) profile.findViewById(R.id.tvGroupTitle)).getText().toString());
+
+        // A new avatar, picked in the gallery, goes to /group and into the group's row.
+        profile.findViewById(R.id.ivGroupImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        long end = System.currentTimeMillis() + 10000;
+        while (!groupAvatar().contains("/files/groups/") && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        assertTrue(groupAvatar(), groupAvatar().startsWith(JobTestApplication.server.getUrl() + "/files/groups/"));
+        // The change then goes to the conversation, announced a second later.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            SystemClock.sleep(20);
+        }
+
+        // Tapping the group's name renames it for every member.
+        profile.findViewById(R.id.tvGroupTitle).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(rename.getWindow().getDecorView()).setText("Road trip");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Road trip", ((TextView) profile.findViewById(R.id.tvGroupTitle)).getText().toString());
+        assertEquals("Road trip", LayerConversationQueryManager.getConversationByID(
+                chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID)).getMetadata().get("title").toString());
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String groupAvatar() {
+        Cursor row = app.getContentResolver().query(DataContract.getContentUri("groupConversation"),
+                null, null, null, null);
+        row.moveToFirst();
+        String avatar = row.getString(row.getColumnIndex("avatar"));
+        row.close();
+        return String.valueOf(avatar);
+    }
+
+    private static File photo() {
+        try {
+            File photo = File.createTempFile("photo", ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3366CC);
+            FileOutputStream out = new FileOutputStream(photo);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            return photo;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -255,6 +362,69 @@ public class GroupJobTest {
         idle();
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        Cursor row = app.getContentResolver().query(DataContract.getContentUri("groupConversation"),
+                null, null, null, null);
+        assertEquals(0, row.getCount());
+        row.close();
+    }
+
+    /** Nine picked friends and the admin make the largest group; a tenth pick is refused. */
+    @Test
+    public void aTenthPickIsRefusedAndTenMembersAreCreated() {
+        CreateGroupActivity activity = createGroupWith(10, 10);
+        assertEquals(activity.getString(R.string.participant_picker_max_validation_notice),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.members_x, 9),
+                ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        nextStartedActivity(activity);
+        Cursor row = app.getContentResolver().query(DataContract.getContentUri("groupConversation"),
+                null, null, null, null);
+        row.moveToFirst();
+        assertEquals(10, row.getInt(row.getColumnIndex("participants_count")));
+        row.close();
+    }
+
+    /**
+     * Bob, a member, opens the group on his phone (this device's messaging store, signed in as
+     * him) and leaves it; the admin has no leave action.
+     */
+    @Test
+    public void aMemberLeavesTheGroup() {
+        CreateGroupActivity activity = createGroupWith(2);
+        Intent chat = nextStartedActivity(activity);
+        String conversationId = chat.getStringExtra("conversationId");
+
+        Layer.getInstance().deauthenticateFromLayer();
+        idle();
+        Credentials.saveCredentials(app, bob);
+        UserProfile.getInstance().saveProfile(bobProfile);
+        LayerAuthenticator.authenticate(new SimpleAuthenticatorRequest());
+        long end = System.currentTimeMillis() + 10000;
+        while (!Layer.getInstance().getClient().isAuthenticated() && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+
+        ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        idle();
+        chatActivity.findViewById(R.id.title_layout).performClick();
+        idle();
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                shadowOf(chatActivity).getNextStartedActivity()).setup().get();
+        idle();
+        Toolbar toolbar = (Toolbar) profile.findViewById(R.id.toolbar_home);
+        assertFalse(toolbar.getMenu().findItem(R.id.menu_group_profile_add_member).isVisible());
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_group_profile_leave_group).isVisible());
+        shadowOf(profile).clickMenuItem(R.id.menu_group_profile_leave_group);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!profile.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        assertTrue(profile.isFinishing());
+        // Bob's phone no longer holds the group, nor its row.
+        assertEquals(null, Layer.getInstance().getClient().getConversation(Uri.parse(conversationId)));
         Cursor row = app.getContentResolver().query(DataContract.getContentUri("groupConversation"),
                 null, null, null, null);
         assertEquals(0, row.getCount());

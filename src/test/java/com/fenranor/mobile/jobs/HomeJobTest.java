@@ -3,12 +3,15 @@ package com.fenranor.mobile.jobs;
 import static com.fenranor.mobile.jobs.Jobs.*;
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.contact.ContactsHelper;
@@ -20,15 +23,12 @@ import com.fenranor.mobile.ui.activity.FenraNorHome;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Conversation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -38,6 +38,12 @@ import java.util.Collections;
 @Config(application = com.fenranor.mobile.JobTestApplication.class,
         instrumentedPackages = "com.talbedor.sdk.device", shadows = Jobs.ShadowSessionRecord.class)
 public class HomeJobTest {
+
+    @After
+    public void tearDown() {
+        endProcess();
+    }
+
 
     static ConversationContact contact(Account account) {
         ConversationContact contact = new ConversationContact();
@@ -59,6 +65,7 @@ public class HomeJobTest {
         return id;
     }
 
+    /** How many messages of the conversation the signed-in user sees. */
     static int messagesIn(String conversationId) {
         Conversation conversation = Layer.getInstance().getClient().getConversation(Uri.parse(conversationId));
         return LayerMessagesQueryManager.getLastMessagesInConversation(conversation, 10, 0).size();
@@ -105,5 +112,24 @@ public class HomeJobTest {
         idle();
         assertFalse(LayerPolicy.getInstance().isBlocked(bob.user.id));
         assertEquals(1, messagesIn(withBob));
+    }
+
+    @Test
+    public void searchWithoutAMatchSaysSo() {
+        Account alice = signUp("+34612345678", "alice", "Alice");
+        says(signUp("+34612345679", "bob", "Bob"), alice, "hi from bob");
+        signOutOfMessaging();
+        use(alice);
+        FenraNorHome home = launch(FenraNorHome.class);
+
+        MenuItem search = ((Toolbar) home.findViewById(R.id.home_toolbar)).getMenu().findItem(R.id.search);
+        MenuItemCompat.expandActionView(search);
+        ((SearchView) MenuItemCompat.getActionView(search)).setQuery("zed", false);
+        idle();
+        View results = home.findViewById(R.id.home_fragment_container);
+        assertEquals(Collections.<String>emptyList(), texts(results, R.id.contactName));
+        assertTrue(results.findViewById(R.id.empty_caption).isShown());
+        assertEquals(home.getString(R.string.empty_conversation_search_text),
+                ((TextView) results.findViewById(R.id.empty_caption)).getText().toString());
     }
 }

@@ -5,33 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenranor.mobile.conversation.ConversationProvider;
 import com.fenranor.mobile.core.bean.User;
 import com.fenranor.mobile.core.client.Client;
 import com.fenranor.mobile.core.client.ClientError;
 import com.fenranor.mobile.core.client.GetCredentialsViaAccountKitClient;
 import com.fenranor.mobile.core.client.UpdateProfileClient;
 import com.fenranor.mobile.core.client.response.RedeemCodeResponse;
+import com.fenranor.mobile.core.contact.AgendaManager;
 import com.fenranor.mobile.core.identity.Credentials;
 import com.fenranor.mobile.core.identity.UserProfile;
 import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.layer.authentication.LayerAuthenticator;
 import com.fenranor.mobile.core.layer.authentication.SimpleAuthenticatorRequest;
+import com.fenranor.mobile.core.layer.policy.LayerPolicy;
 import com.fenranor.mobile.ui.activity.StartActivity;
 import com.talbedor.sdk.device.SessionRecord;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,10 +70,13 @@ final class Jobs {
         }
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Lets the main looper and the app's background threads run out. */
     static void idle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -132,8 +142,9 @@ final class Jobs {
 
     /** Opens the app as its launcher does and follows it to the screen it starts. */
     static <A extends Activity> A launch(Class<A> expected) {
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        return follow(start, expected);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        opened.add(start);
+        return follow(start.get(), expected);
     }
 
     static <A extends Activity> A follow(Activity from, Class<A> expected) {
@@ -141,9 +152,74 @@ final class Jobs {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + next);
         }
-        A activity = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(expected, next).setup();
+        opened.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Ends the test as the process would end: the screens it opened are closed, and the singletons
+     * that live once per process (the policy, the conversation provider, the agenda manager and
+     * the local broadcasts) are let go for the next start of the app.
+     */
+    static void endProcess() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = opened.get(i);
+            // Screens of an earlier test that did not end this way belong to another application.
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication()
+                    && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        bound.clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
+        ReflectionHelpers.setStaticField(ConversationProvider.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AgendaManager.class, "instance", null);
+    }
+
+    private static final List<Class<?>> bound = new ArrayList<Class<?>>();
+
+    /** Makes the service, as Android would on the app's first bind, and answers binds with its binder. */
+    static <S extends Service> S bindable(Class<S> type) {
+        S service = Robolectric.buildService(type).create().get();
+        bound.add(type);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(null));
+        return service;
+    }
+
+    /**
+     * Runs the services the app started, as Android would, until none is left; the intent
+     * services handle their intent, the others get their start command.
+     */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() {
+        // Background threads start some of them, so a few quiet rounds end the wait.
+        for (int quiet = 0; quiet < 3; ) {
+            idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (intent == null) {
+                quiet++;
+                continue;
+            }
+            quiet = 0;
+            try {
+                Class<?> service = Class.forName(intent.getComponent().getClassName());
+                if (bound.contains(service)) {
+                    continue;
+                }
+                if (IntentService.class.isAssignableFrom(service)) {
+                    Robolectric.buildIntentService((Class<IntentService>) service, intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService((Class<Service>) service, intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A finger tap, or a press held for a second, on the view's middle, as the screen gets it. */
@@ -163,60 +239,26 @@ final class Jobs {
     /** The views with this id under the root, in layout order. */
     static List<View> views(View root, int id) {
         List<View> found = new ArrayList<View>();
-        collectViews(root, id, found);
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(views(group.getChildAt(i), id));
+            }
+        }
         return found;
     }
 
-    private static void collectViews(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectViews(group.getChildAt(i), id, found);
-            }
-        }
-    }
-
-    /**
-     * Runs the services the app started, as Android would, until none is left; the intent
-     * services handle their intent, the others get their start command.
-     */
-    static void runStartedServices() {
-        idle();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<?> service = Class.forName(intent.getComponent().getClassName());
-                if (IntentService.class.isAssignableFrom(service)) {
-                    Robolectric.buildIntentService((Class<IntentService>) service, intent).create().handleIntent();
-                } else {
-                    Robolectric.buildService((Class<Service>) service, intent).create().startCommand(0, 1);
-                }
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-    }
-
-    /** The texts of the views with this id under the root, in layout order. */
+    /** The texts of the text views with this id under the root, in layout order. */
     static List<String> texts(View root, int id) {
         List<String> found = new ArrayList<String>();
-        collect(root, id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<String> found) {
-        if (view.getId() == id && view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), id, found);
+        for (View view : views(root, id)) {
+            if (view instanceof TextView) {
+                found.add(((TextView) view).getText().toString());
             }
         }
+        return found;
     }
 }

@@ -28,6 +28,10 @@ public class PhoneBook extends ContentProvider {
         rows.add(new Object[]{contactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone});
     }
 
+    static void addPhone(int contactId, String phone) {
+        rows.add(new Object[]{contactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone});
+    }
+
     @Override
     public boolean onCreate() {
         return true;

@@ -1,6 +1,4 @@
-package com.fenranor.mobile.jobs;
-
-import static org.junit.Assert.assertEquals;
+package com.fenranor.mobile.jobs;import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -22,7 +19,7 @@ import android.widget.TextView;
 
 import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
-import com.fenranor.mobile.core.bean.Collection;
+import com.fenranor.mobile.contact.ContactsHelper;
 import com.fenranor.mobile.core.bean.User;
 import com.fenranor.mobile.core.bean.UserPreview;
 import com.fenranor.mobile.core.client.Client;
@@ -31,7 +28,6 @@ import com.fenranor.mobile.core.client.FenraNorApi;
 import com.fenranor.mobile.core.client.GetCredentialsViaAccountKitClient;
 import com.fenranor.mobile.core.client.UpdateProfileClient;
 import com.fenranor.mobile.core.client.response.RedeemCodeResponse;
-import com.fenranor.mobile.contact.ContactsHelper;
 import com.fenranor.mobile.core.database.DataContract;
 import com.fenranor.mobile.core.database.DatabaseHelper;
 import com.fenranor.mobile.core.database.content.FenraNorContentProvider;
@@ -48,6 +44,7 @@ import com.fenranor.mobile.ui.fragment.StickersFragment;
 import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +56,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class,
@@ -72,6 +68,12 @@ public class StickersJobTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
+        forgetEarlierApp();
+    }
+
+    /** Work of an earlier test that ends late may have kept that test's database and stores. */
+    @Before
+    public void forgetEarlierApp() {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(FenraNorContentProvider.class, "db", null);
         ReflectionHelpers.setStaticField(StickerCollectionManager.class, "instance", null);
@@ -257,14 +259,17 @@ public class StickersJobTest {
         tap(stickers.getChildAt(2), 1);
         assertEquals(1, count("recentSticker", null));
 
-        panel.findViewById(R.id.stickerFavorits).performClick();
-        idle();
-        layOut(stickers);
-        assertEquals(1, stickers.getAdapter().getItemCount());
         panel.findViewById(R.id.stickerRecent).performClick();
         idle();
         layOut(stickers);
         assertEquals(1, stickers.getAdapter().getItemCount());
+        panel.findViewById(R.id.stickerFavorits).performClick();
+        idle();
+        layOut(stickers);
+        assertEquals(1, stickers.getAdapter().getItemCount());
+        // A second double tap takes the favourite back.
+        tap(stickers.getChildAt(0), 2);
+        assertEquals(0, count("favoriteSticker", null));
     }
 
     @Test

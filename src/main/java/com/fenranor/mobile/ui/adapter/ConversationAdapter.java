@@ -195,7 +195,8 @@ public abstract class ConversationAdapter extends BaseHeaderFooterRecyclerViewAd
                                                                     .getConversations();
         int count = 0;
         if(subset == ConversationsFragment.Subset.ALL){
-            return conversations.size();
+            // A search shows only its matches, so an empty result shows the search caption.
+            return adapterState == FILTER ? filteredConversations.size() : conversations.size();
         }
 
         for(int i=0; i<conversations.size(); i++){

@@ -27,6 +27,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import butterknife.Bind;
@@ -240,10 +241,36 @@ public class GroupProfileFragment extends Fragment implements RecyclerView.OnIte
         }
 
         groupName.setText(groupConversation.getTitle());
+        groupName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                renameGroup();
+            }
+        });
         int size = adapter.getItemCount();
         // size is passed twice, once to pick the plural form and once as the format argument.
         groupParticipantsDescription.setText(getResources().getQuantityString(R.plurals.chat_group_profile_participants_count, size, size));
         groupCreationDate.setText(getString(R.string.chat_group_profile_created_at_description, getConversationCreatedAt(conversation)));
+    }
+
+    /** Asks for a new group name; a non-empty one renames the group for every member. */
+    private void renameGroup() {
+        final EditText input = new EditText(getActivity());
+        input.setText(groupName.getText());
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.createGroupNameTitle)
+                .setView(input)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String title = input.getText().toString().trim();
+                        if (title.length() > 0) {
+                            new GroupConversationHelper(getActivity()).editGroupName(conversation.getId().toString(), title);
+                            groupName.setText(title);
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     /**
