@@ -62,7 +62,7 @@ public class JobTestApplication extends FenraNorApplication {
         super.onCreate();
     }
 
-    static void plantJet8() throws Exception {
+    public static void plantJet8() throws Exception {
         ReflectionHelpers.setStaticField(Jet8.class, "instance", null);
         Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.fenranor.mobile.BuildConfig;
+import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.core.bean.Collection;
 import com.fenranor.mobile.core.bean.Sticker;
 import com.fenranor.mobile.core.bean.User;
@@ -48,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -72,25 +72,10 @@ public class ServerClientsTest {
     public void setUp() throws Exception {
         server = AppServer.start(0, folder.newFolder("server"));
         context = RuntimeEnvironment.getApplication();
-        plantJet8();
+        // Jet8 left unstarted, as in the job tests (README, "What cannot run").
+        JobTestApplication.plantJet8();
         UserProfile.init(context);
         FenraNorApi.init(context, server.getUrl());
-    }
-
-    /**
-     * Every request carries the analytics session id, so the headers need a Jet8. The analytics
-     * SDK itself is not started here: a bare Jet8, made without its constructor, answers no
-     * session id and the header is left out.
-     */
-    private static void plantJet8() throws Exception {
-        if (Jet8.getInstance() == null) {
-            Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            Object unsafe = theUnsafe.get(null);
-            Object jet8 = unsafe.getClass().getMethod("allocateInstance", Class.class)
-                    .invoke(unsafe, Jet8.class);
-            ReflectionHelpers.setStaticField(Jet8.class, "instance", jet8);
-        }
     }
 
     @After
