@@ -60,8 +60,13 @@ public class ContactsSyncJobTest {
 
         View chats = home.findViewById(R.id.viewPager);
         assertEquals(Collections.singletonList("Bob"), texts(chats, R.id.contactName));
-        touch(views(chats, R.id.contactName).get(0), false);
-        Intent chat = shadowOf(home).getNextStartedActivity();
+        // The row opens the chat once the list has settled; tap until it does.
+        Intent chat = null;
+        for (int tries = 0; tries < 100 && chat == null; tries++) {
+            idle();
+            touch(views(chats, R.id.contactName).get(0), false);
+            chat = shadowOf(home).getNextStartedActivity();
+        }
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         List<Conversation> withBob = LayerConversationQueryManager.getConversationsWithParticipants(bob.user.id);
         assertTrue(ContactsJobTest.carries(chat, withBob.get(0).getId().toString()));

@@ -69,7 +69,7 @@ public class ShareDeclineJobTest {
         ShareChooseConversationActivity share = Robolectric.buildActivity(ShareChooseConversationActivity.class, text)
                 .setup().get();
         Jobs.idle();
-        Jobs.touch(ChatJobTest.row(share.findViewById(R.id.conversationsContainer), "Tova"), false);
+        ShareJobTest.pick(share, "Tova");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Jobs.idle();

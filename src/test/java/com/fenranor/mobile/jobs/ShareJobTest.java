@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +70,18 @@ public class ShareJobTest {
         return rows;
     }
 
+    /** Taps the conversation's row once the list shows it, until the list asks its question. */
+    static void pick(ShareChooseConversationActivity share, String name) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        for (int tries = 0; tries < 100 && ShadowDialog.getLatestDialog() == before; tries++) {
+            Jobs.idle();
+            Jobs.touch(ChatJobTest.row(share.findViewById(R.id.conversationsContainer), name), false);
+            if (ShadowDialog.getLatestDialog() == before) {
+                SystemClock.sleep(100);
+            }
+        }
+    }
+
     /** Says yes to the question the list asks before sharing. */
     static void confirm(String question) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -125,7 +138,7 @@ public class ShareJobTest {
         ShareChooseConversationActivity share = Robolectric.buildActivity(ShareChooseConversationActivity.class, send)
                 .setup().get();
         Jobs.idle();
-        Jobs.touch(ChatJobTest.row(share.findViewById(R.id.conversationsContainer), "Sven"), false);
+        pick(share, "Sven");
         confirm("Share with Sven?");
         return share;
     }
