@@ -19,27 +19,13 @@ import android.widget.ListView;
 
 import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
-import com.fenranor.mobile.core.bean.User;
-import com.fenranor.mobile.core.client.Client;
-import com.fenranor.mobile.core.client.ClientError;
-import com.fenranor.mobile.core.client.GetCredentialsViaAccountKitClient;
-import com.fenranor.mobile.core.client.UpdateProfileClient;
-import com.fenranor.mobile.core.client.response.RedeemCodeResponse;
-import com.fenranor.mobile.core.database.DatabaseHelper;
-import com.fenranor.mobile.core.database.content.FenraNorContentProvider;
-import com.fenranor.mobile.core.identity.Credentials;
-import com.fenranor.mobile.core.identity.StickerCollectionManager;
-import com.fenranor.mobile.core.identity.UserProfile;
-import com.fenranor.mobile.core.layer.policy.LayerPolicy;
 import com.fenranor.mobile.ui.activity.FenraNorHome;
 import com.fenranor.mobile.ui.activity.RelatedAppActivity;
 import com.fenranor.mobile.ui.activity.StartActivity;
 import com.fenranor.mobile.updater.AppVersionCheckerService;
-import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
 import com.talbedor.sdk.ui.screen.J8WebViewActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,22 +44,6 @@ public class ExtrasJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app's start runs once a test; its policy store refuses a second start in one process. */
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
-        forgetEarlierApp();
-    }
-
-    /** Work of an earlier test that ends late may have kept that test's database and stores. */
-    @Before
-    public void forgetEarlierApp() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(FenraNorContentProvider.class, "db", null);
-        ReflectionHelpers.setStaticField(StickerCollectionManager.class, "instance", null);
-        StickerCollectionServiceUtil.reset();
-    }
-
     /** Idles the main looper a while, giving the app's background threads time. */
     private static void idle() {
         for (int i = 0; i < 20; i++) {
@@ -82,32 +51,6 @@ public class ExtrasJobTest {
             SystemClock.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T> Object run(Client<T> client) {
-        final Object[] heard = {null};
-        client.setClientResultListener(new Client.OnClientResultListener<T>() {
-            @Override
-            public void onSuccess(int id, T result) {
-                heard[0] = result;
-            }
-
-            @Override
-            public void onFailure(int id, ClientError e) {
-                heard[0] = e;
-            }
-        });
-        client.execute();
-        idle();
-        return heard[0];
-    }
-
-    private User signUp(String phone, String userName, String fullName) {
-        RedeemCodeResponse response = (RedeemCodeResponse) run(
-                new GetCredentialsViaAccountKitClient(app, "phone:" + phone));
-        Credentials.saveCredentials(app, response.user.id, response.password);
-        UserProfile.getInstance().saveProfile(response.user);
-        return (User) run(new UpdateProfileClient(app, userName, "Hi", fullName, null, null));
     }
 
     /** Runs the services the app started, as Android would, until none is left. */
@@ -152,7 +95,7 @@ public class ExtrasJobTest {
 
     /** Signs up and starts the app to Home, as the launcher does. */
     private FenraNorHome openHome() {
-        signUp("+34612345678", "alice", "Alice");
+        Jobs.signUp("+34612345678", "alice", "Alice");
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(FenraNorHome.class.getName(), next.getComponent().getClassName());

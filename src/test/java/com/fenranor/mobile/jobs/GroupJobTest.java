@@ -27,32 +27,21 @@ import android.widget.TextView;
 import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.User;
-import com.fenranor.mobile.core.client.Client;
-import com.fenranor.mobile.core.client.ClientError;
-import com.fenranor.mobile.core.client.GetCredentialsViaAccountKitClient;
-import com.fenranor.mobile.core.client.UpdateProfileClient;
-import com.fenranor.mobile.core.client.response.RedeemCodeResponse;
 import com.fenranor.mobile.core.contact.AgendaManager;
 import com.fenranor.mobile.core.database.DataContract;
-import com.fenranor.mobile.core.database.DatabaseHelper;
-import com.fenranor.mobile.core.database.content.FenraNorContentProvider;
 import com.fenranor.mobile.core.identity.Credentials;
-import com.fenranor.mobile.core.identity.StickerCollectionManager;
 import com.fenranor.mobile.core.identity.UserProfile;
 import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.layer.query.LayerConversationQueryManager;
 import com.fenranor.mobile.core.layer.authentication.LayerAuthenticator;
 import com.fenranor.mobile.core.layer.authentication.SimpleAuthenticatorRequest;
-import com.fenranor.mobile.core.layer.policy.LayerPolicy;
 import com.fenranor.mobile.core.service.UpdateConversationContactsService;
 import com.fenranor.mobile.ui.activity.ChatActivity;
 import com.fenranor.mobile.ui.activity.CreateGroupActivity;
 import com.fenranor.mobile.ui.activity.FenraNorHome;
 import com.fenranor.mobile.ui.activity.GroupProfileActivity;
 import com.fenranor.mobile.ui.activity.StartActivity;
-import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,20 +67,8 @@ public class GroupJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app's start runs once a test; its policy store refuses a second start in one process. */
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
-        forgetEarlierApp();
-    }
-
-    /** Work of an earlier test that ends late may have kept that test's database and stores. */
     @Before
-    public void forgetEarlierApp() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(FenraNorContentProvider.class, "db", null);
-        ReflectionHelpers.setStaticField(StickerCollectionManager.class, "instance", null);
-        StickerCollectionServiceUtil.reset();
+    public void playsSounds() {
         // The device's media player knows the app's sounds (sending a message plays one).
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -104,33 +80,6 @@ public class GroupJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T> Object run(Client<T> client) {
-        final Object[] heard = {null};
-        client.setClientResultListener(new Client.OnClientResultListener<T>() {
-            @Override
-            public void onSuccess(int id, T result) {
-                heard[0] = result;
-            }
-
-            @Override
-            public void onFailure(int id, ClientError e) {
-                heard[0] = e;
-            }
-        });
-        client.execute();
-        idle();
-        return heard[0];
-    }
-
-    /** Signs a user up through the app's clients and keeps the credentials, as sign-up does. */
-    private User signUp(String phone, String userName, String fullName) {
-        RedeemCodeResponse response = (RedeemCodeResponse) run(
-                new GetCredentialsViaAccountKitClient(app, "phone:" + phone));
-        Credentials.saveCredentials(app, response.user.id, response.password);
-        UserProfile.getInstance().saveProfile(response.user);
-        return (User) run(new UpdateProfileClient(app, userName, "Hi", fullName, null, null));
     }
 
     private Activity follow(Activity from) {
@@ -243,13 +192,13 @@ public class GroupJobTest {
         String[] phones = new String[friends];
         for (int i = 0; i < friends; i++) {
             phones[i] = "61100000" + i;
-            signUp("+34" + phones[i], "friend" + i, i == 0 ? "Bob" : i == 1 ? "Carol" : "Friend " + i);
+            Jobs.signUp("+34" + phones[i], "friend" + i, i == 0 ? "Bob" : i == 1 ? "Carol" : "Friend " + i);
             if (i == 0) {
                 bob = Credentials.loadCredentials(app);
                 bobProfile = UserProfile.getInstance().getProfile();
             }
         }
-        signUp("+34612345678", "alice", "Alice");
+        Jobs.signUp("+34612345678", "alice", "Alice");
         syncContacts(phones);
         FenraNorHome home = openHome();
         shadowOf(home).clickMenuItem(R.id.menu_create_new_group);
