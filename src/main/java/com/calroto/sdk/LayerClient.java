@@ -415,8 +415,8 @@ public class LayerClient {
         syncListeners.remove(listener);
     }
 
-    /** Part content is always on the device, so no transfer is left to stop. */
     public void unregisterProgressListener(MessagePart part, LayerProgressListener listener) {
+        ((CachedPart) part).unregister(listener);
     }
 
     private void dispatchChanges(List<LayerChange> changes) {

@@ -1,7 +1,10 @@
 package com.calroto.sdk.conversation;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerProgressListener;
 import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.sync.cacheable.Cacheable;
@@ -10,12 +13,30 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Date;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
- * A message part whose content is held in the device's store, so it is always ready; download
- * only reports the whole content as transferred.
+ * A message part held in the device's messaging store. Text parts and parts of up to INLINE_SIZE
+ * bytes come with their message; the larger content of another user's message is ready only once
+ * download() has fetched it from the store, which this device then remembers. The sender's own
+ * parts are always ready.
  */
 public class CachedPart implements MessagePart, Cacheable {
+
+    static final int INLINE_SIZE = 2048;
+    private static final int CHUNK = 64 * 1024;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService FETCHES = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "part-downloads");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     final Uri id;
     final int index;
@@ -28,6 +49,10 @@ public class CachedPart implements MessagePart, Cacheable {
     volatile Date createdAt;
     volatile Uri messageUri;
     volatile Long messageDatabaseId;
+    volatile MessageImpl message;
+    volatile boolean fetched;
+    private boolean fetching;
+    private final CopyOnWriteArraySet<LayerProgressListener> listeners = new CopyOnWriteArraySet<LayerProgressListener>();
 
     CachedPart(Uri messageId, int index, String mimeType, byte[] data) {
         this.id = messageId == null ? null : Uri.parse(messageId + "/parts/" + index);
@@ -56,14 +81,15 @@ public class CachedPart implements MessagePart, Cacheable {
         return mimeType;
     }
 
+    /** Null while the content is not ready. */
     @Override
     public byte[] getData() {
-        return data;
+        return isContentReady() ? data : null;
     }
 
     @Override
     public InputStream getDataStream() {
-        return new ByteArrayInputStream(data);
+        return isContentReady() ? new ByteArrayInputStream(data) : null;
     }
 
     @Override
@@ -73,17 +99,79 @@ public class CachedPart implements MessagePart, Cacheable {
 
     @Override
     public boolean isContentReady() {
-        return true;
+        MessageImpl m = message;
+        return fetched || m == null || m.senderId == null || mimeType.startsWith("text/")
+                || data.length <= INLINE_SIZE || m.senderId.equals(m.store.getUserId());
     }
 
+    /**
+     * Fetches the content from the store on a background thread; the listener hears, on the main
+     * thread, the start, the bytes fetched so far and the end, or an error when the message is
+     * gone. A download already running takes the listener on.
+     */
     @Override
     public void download(LayerProgressListener listener) {
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            listeners.add(listener);
         }
-        listener.onProgressStart(this, LayerProgressListener.Operation.DOWNLOAD);
-        listener.onProgressUpdate(this, LayerProgressListener.Operation.DOWNLOAD, data.length);
-        listener.onProgressComplete(this, LayerProgressListener.Operation.DOWNLOAD);
+        synchronized (this) {
+            if (fetching) {
+                return;
+            }
+            fetching = true;
+        }
+        FETCHES.execute(new Runnable() {
+            @Override
+            public void run() {
+                report(0, null);
+                MessageImpl m = message;
+                byte[] stored = m == null ? data : m.store.readPart(m, index);
+                if (stored == null) {
+                    report(-1, new LayerException(LayerException.Type.CONTENT_NOT_FOUND, "The message is gone."));
+                    return;
+                }
+                for (long done = 0; done < stored.length; ) {
+                    done = Math.min(done + CHUNK, stored.length);
+                    report(done, null);
+                }
+                if (m != null) {
+                    m.store.markFetched(m, index);
+                }
+                fetched = true;
+                report(-1, null);
+            }
+        });
+    }
+
+    /** Start at 0, progress as bytes, then the end (-1), with or without an error. */
+    private void report(final long bytes, final Throwable error) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                for (LayerProgressListener l : listeners) {
+                    if (bytes == 0) {
+                        l.onProgressStart(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD);
+                    } else if (bytes > 0) {
+                        l.onProgressUpdate(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD, bytes);
+                    } else if (error != null) {
+                        l.onProgressError(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD, error);
+                    } else {
+                        l.onProgressComplete(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD);
+                    }
+                }
+                if (bytes < 0) {
+                    listeners.clear();
+                    synchronized (CachedPart.this) {
+                        fetching = false;
+                    }
+                }
+            }
+        });
+    }
+
+    /** The listener hears no more of this part's transfers. */
+    public void unregister(LayerProgressListener listener) {
+        listeners.remove(listener);
     }
 
     /** The file holding the content when it is cached on disk, else null. */

@@ -49,7 +49,11 @@ public class MessageImpl implements Message, Cacheable {
         for (MessagePart part : parts) {
             own.add(new CachedPart(id, own.size(), part.getMimeType(), part.getData()));
         }
-        return new MessageImpl(store, id, own, pushPayload);
+        MessageImpl message = new MessageImpl(store, id, own, pushPayload);
+        for (CachedPart part : own) {
+            part.message = message;
+        }
+        return message;
     }
 
     @Override

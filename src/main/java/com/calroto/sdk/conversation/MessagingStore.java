@@ -45,7 +45,7 @@ public class MessagingStore extends SQLiteOpenHelper {
         void onTyping(ConversationImpl conversation, String userId, LayerTypingIndicatorListener.TypingIndicator indicator);
     }
 
-    private static final int VERSION = 1;
+    private static final int VERSION = 2;
     private static final String KEY_USER = "user_id";
 
     private final Map<String, ConversationImpl> conversations = new LinkedHashMap<String, ConversationImpl>();
@@ -70,7 +70,7 @@ public class MessagingStore extends SQLiteOpenHelper {
                 + " sender TEXT NOT NULL, position INTEGER NOT NULL, sent_at INTEGER NOT NULL,"
                 + " received_at INTEGER NOT NULL, push_text TEXT, push_sound TEXT)");
         db.execSQL("CREATE TABLE parts (message_id TEXT NOT NULL, idx INTEGER NOT NULL,"
-                + " mime_type TEXT NOT NULL, data BLOB, PRIMARY KEY (message_id, idx))");
+                + " mime_type TEXT NOT NULL, data BLOB, fetched INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (message_id, idx))");
         db.execSQL("CREATE TABLE recipient_status (message_id TEXT NOT NULL, user_id TEXT NOT NULL,"
                 + " status TEXT NOT NULL, PRIMARY KEY (message_id, user_id))");
         db.execSQL("CREATE TABLE policies (owner TEXT NOT NULL, type TEXT NOT NULL, sent_by TEXT NOT NULL,"
@@ -79,6 +79,9 @@ public class MessagingStore extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            db.execSQL("ALTER TABLE parts ADD COLUMN fetched INTEGER NOT NULL DEFAULT 0");
+        }
     }
 
     // ---- session ----
@@ -435,6 +438,24 @@ public class MessagingStore extends SQLiteOpenHelper {
         sink.onChanges(changes);
     }
 
+    /** The stored content of the message's part, or null when the message is gone. */
+    synchronized byte[] readPart(MessageImpl m, int index) {
+        Cursor c = getReadableDatabase().query("parts", new String[]{"data"}, "message_id = ? AND idx = ?",
+                new String[]{m.id.toString(), String.valueOf(index)}, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getBlob(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Remembers that this device has fetched the part's content. */
+    synchronized void markFetched(MessageImpl m, int index) {
+        ContentValues v = new ContentValues();
+        v.put("fetched", 1);
+        getWritableDatabase().update("parts", v, "message_id = ? AND idx = ?", new String[]{m.id.toString(), String.valueOf(index)});
+    }
+
     void typing(ConversationImpl c, LayerTypingIndicatorListener.TypingIndicator indicator) {
         String user;
         synchronized (this) {
@@ -578,12 +599,15 @@ public class MessagingStore extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
-        c = db.query("parts", new String[]{"message_id", "idx", "mime_type", "data"}, null, null, null, null, "message_id, idx");
+        c = db.query("parts", new String[]{"message_id", "idx", "mime_type", "data", "fetched"}, null, null, null, null, "message_id, idx");
         try {
             while (c.moveToNext()) {
                 MessageImpl m = messages.get(c.getString(0));
                 if (m != null) {
-                    m.parts.add(new CachedPart(m.id, c.getInt(1), c.getString(2), c.getBlob(3)));
+                    CachedPart part = new CachedPart(m.id, c.getInt(1), c.getString(2), c.getBlob(3));
+                    part.message = m;
+                    part.fetched = c.getInt(4) != 0;
+                    m.parts.add(part);
                 }
             }
         } finally {

@@ -77,20 +77,61 @@ public class RecyclerViewController<T extends Queryable> implements LayerChangeE
         return (List<T>) client.executeQuery(q, Query.ResultType.OBJECTS);
     }
 
-    /** Same items in the same order: changed ones are reported one by one, else the whole set. */
+    /**
+     * Runs the query again and tells the Callback what changed: items that went (from the end, so
+     * earlier positions hold), items that moved, items that came (from the start), then changed
+     * items. Each position is taken in the list as the steps before it have left it, so a list
+     * kept in step with these calls ends in the query's order.
+     */
     @Override
     public synchronized void onChangeEvent(LayerChangeEvent event) {
         List<T> old = items;
         List<T> fresh = run();
         items = fresh;
-        if (!old.equals(fresh)) {
-            callback.onQueryDataSetChanged(this);
-            return;
+        List<T> now = new ArrayList<T>(old);
+        for (int end = now.size() - 1; end >= 0; end--) {
+            if (!fresh.contains(now.get(end))) {
+                int start = end;
+                while (start > 0 && !fresh.contains(now.get(start - 1))) {
+                    start--;
+                }
+                now.subList(start, end + 1).clear();
+                if (end == start) {
+                    callback.onQueryItemRemoved(this, start);
+                } else {
+                    callback.onQueryItemRangeRemoved(this, start, end - start + 1);
+                }
+                end = start;
+            }
+        }
+        List<T> kept = new ArrayList<T>(fresh);
+        kept.retainAll(now);
+        for (int to = 0; to < kept.size(); to++) {
+            int from = now.indexOf(kept.get(to));
+            if (from != to) {
+                now.add(to, now.remove(from));
+                callback.onQueryItemMoved(this, from, to);
+            }
+        }
+        for (int start = 0; start < fresh.size(); start++) {
+            if (!now.contains(fresh.get(start))) {
+                int end = start;
+                while (end + 1 < fresh.size() && !now.contains(fresh.get(end + 1))) {
+                    end++;
+                }
+                now.addAll(start, fresh.subList(start, end + 1));
+                if (end == start) {
+                    callback.onQueryItemInserted(this, start);
+                } else {
+                    callback.onQueryItemRangeInserted(this, start, end - start + 1);
+                }
+                start = end;
+            }
         }
         List<Integer> changed = new ArrayList<Integer>();
         for (LayerChange change : event.getChanges()) {
             int position = fresh.indexOf(change.getObject());
-            if (position >= 0 && !changed.contains(position)) {
+            if (position >= 0 && old.contains(change.getObject()) && !changed.contains(position)) {
                 changed.add(position);
                 callback.onQueryItemChanged(this, position);
             }

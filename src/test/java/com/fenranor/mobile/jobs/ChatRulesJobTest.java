@@ -1,6 +1,7 @@
 package com.fenranor.mobile.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -28,6 +30,12 @@ import android.widget.TextView;
 
 import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
+import com.fenranor.mobile.core.layer.query.LayerMessagesQueryManager;
+import com.fenranor.mobile.core.chat.ChatMediaManager;
+import com.fenranor.mobile.core.util.FolderProvider;
+import com.fenranor.mobile.ui.activity.ChatOptionsActivity;
+import com.calroto.sdk.messaging.Conversation;
+import com.calroto.sdk.messaging.MessagePart;
 import com.fenranor.mobile.contact.ContactsHelper;
 import com.fenranor.mobile.core.bean.UserPreview;
 import com.fenranor.mobile.core.client.FenraNorApi;
@@ -63,7 +71,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -77,7 +87,7 @@ public class ChatRulesJobTest {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        Jobs.signUp("+34600000002", "ramona", "Ramona");
+        Jobs.Account ramona = Jobs.signUp("+34600000002", "ramona", "Ramona");
         Jobs.signUp("+34600000001", "alice", "Alice");
         FenraNorHome home = Jobs.launch(FenraNorHome.class);
         ChatJobTest.waitFor(new Callable<Boolean>() {
@@ -87,8 +97,8 @@ public class ChatRulesJobTest {
             }
         });
         ChatJobTest.openChatWith(app, home, "ramona", "Ramona");
-        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        Intent chatIntent = shadowOf(home).getNextStartedActivity();
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
         ChatActivity chat = chatScreen.get();
         Fragment fragment = chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         View screen = fragment.getView();
@@ -128,6 +138,47 @@ public class ChatRulesJobTest {
         assertEquals(app.getString(R.string.err_audio_not_recorded), ShadowToast.getTextOfLatestToast());
 
         assertEquals(0, ChatJobTest.rows(list).size());
+
+        // With download media off in the chat options, Alice sends Ramona a photo, too large to
+        // travel with its message.
+        Robolectric.buildActivity(ChatOptionsActivity.class).setup().get()
+                .findViewById(R.id.relative_download_media).findViewById(R.id.switch_from_switch_item).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        int[] pixels = new int[320 * 240];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | noise.nextInt(0x1000000);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 320, 240, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        screen.findViewById(R.id.ivCmImage).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Jobs.idle();
+        assertEquals(1, ChatJobTest.rows(list).size());
         chatScreen.pause().stop().destroy();
+
+        // Ramona's phone has none of Alice's files: on opening the chat the photo is fetched and
+        // then shown, and it is not copied to her gallery.
+        Jobs.signInToMessaging(ramona);
+        for (File file : FolderProvider.getMediaFolder(app).listFiles()) {
+            file.delete();
+        }
+        Conversation conversation = Layer.getInstance().getClient().getConversation(
+                Uri.parse(chatIntent.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID)));
+        MessagePart content = LayerMessagesQueryManager.getLastMessagesInConversation(conversation, 1, 0)
+                .get(0).getMessageParts().get(0);
+        assertFalse(content.isContentReady());
+        ChatActivity ramonasChat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        View ramonasScreen = ramonasChat.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        MessageImageView image = (MessageImageView) ChatJobTest.rows(
+                ((UltimateRecyclerView) ramonasScreen.findViewById(R.id.chatConversation)).mRecyclerView).get(0);
+        Jobs.idle();
+        assertTrue(content.isContentReady());
+        String name = ReflectionHelpers.getField(image, "imgFilename");
+        assertTrue(ChatMediaManager.getInstance(app).getMedia(name).exists());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".jpg").exists());
     }
 }

@@ -1,4 +1,6 @@
-package com.fenranor.mobile.jobs;import static org.junit.Assert.assertEquals;
+package com.fenranor.mobile.jobs;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class,
@@ -181,6 +185,22 @@ public class GroupJobTest {
 
     private Credentials bob;
     private User bobProfile;
+    private FenraNorHome home;
+
+    /** The names Home's conversation and group lists show once the app's background work is done. */
+    private List<String> homeNames() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(20);
+        }
+        List<String> names = new ArrayList<String>();
+        for (View name : Jobs.views(home.findViewById(R.id.viewPager), R.id.contactName)) {
+            if (name.isShown()) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        return names;
+    }
 
     /** Runs the wizard as the user does: name, no avatar, then the picked contacts. */
     private CreateGroupActivity createGroupWith(int picked) {
@@ -200,7 +220,7 @@ public class GroupJobTest {
         }
         Jobs.signUp("+34612345678", "alice", "Alice");
         syncContacts(phones);
-        FenraNorHome home = openHome();
+        home = openHome();
         shadowOf(home).clickMenuItem(R.id.menu_create_new_group);
         CreateGroupActivity activity = (CreateGroupActivity) follow(home);
         ((EditText) activity.findViewById(R.id.edit_group_name)).setText("Trip");
@@ -265,6 +285,9 @@ public class GroupJobTest {
         assertEquals("Road trip", ((TextView) profile.findViewById(R.id.tvGroupTitle)).getText().toString());
         assertEquals("Road trip", LayerConversationQueryManager.getConversationByID(
                 chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID)).getMetadata().get("title").toString());
+        // Home's group list follows the rename.
+        assertTrue(homeNames().contains("Road trip"));
+        assertFalse(homeNames().contains("Trip"));
     }
 
     private static EditText findEditText(android.view.View view) {
@@ -353,6 +376,8 @@ public class GroupJobTest {
             idle();
             SystemClock.sleep(20);
         }
+        home = openHome();
+        assertTrue(homeNames().contains("Trip"));
 
         ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         idle();
@@ -374,6 +399,7 @@ public class GroupJobTest {
         assertTrue(profile.isFinishing());
         // Bob's phone no longer holds the group, nor its row.
         assertEquals(null, Layer.getInstance().getClient().getConversation(Uri.parse(conversationId)));
+        assertFalse(homeNames().contains("Trip"));
         Cursor row = app.getContentResolver().query(DataContract.getContentUri("groupConversation"),
                 null, null, null, null);
         assertEquals(0, row.getCount());

@@ -253,21 +253,21 @@ public class ProfileMetadataHelper {
     }
 
     /**
-     * The user must be listed. Fields absent from the entry come back as the text "null". Group
-     * member entries have no contact_id, so userId reads "null" for them.
+     * The user must be listed. Fields absent from the entry come back as null. Group member
+     * entries have no contact_id, so userId is null for them.
      */
     public static ConversationContact readConversationContactFromMetadata(Metadata metadata, String userId){
         ConversationContact conversationContact = new ConversationContact();
         Metadata participants = (Metadata) metadata.get(MD_PARTICIPANTS);
         Metadata participant = (Metadata) participants.get(userId);
 
-        conversationContact.userId = String.valueOf(participant.get(MD_CONTACT_ID));
-        conversationContact.location = String.valueOf(participant.get(MD_LOCATION));
-        conversationContact.userName = String.valueOf(participant.get(MD_USER_NAME));
-        conversationContact.fullName = String.valueOf(participant.get(MD_FULL_NAME));
-        conversationContact.phone = String.valueOf(participant.get(MD_PHONE));
-        conversationContact.avatar = String.valueOf(participant.get(MD_AVATAR));
-        conversationContact.status = String.valueOf(participant.get(MD_STATUS));
+        conversationContact.userId = (String) participant.get(MD_CONTACT_ID);
+        conversationContact.location = (String) participant.get(MD_LOCATION);
+        conversationContact.userName = (String) participant.get(MD_USER_NAME);
+        conversationContact.fullName = (String) participant.get(MD_FULL_NAME);
+        conversationContact.phone = (String) participant.get(MD_PHONE);
+        conversationContact.avatar = (String) participant.get(MD_AVATAR);
+        conversationContact.status = (String) participant.get(MD_STATUS);
 
         return conversationContact;
     }
