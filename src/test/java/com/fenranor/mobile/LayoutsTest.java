@@ -45,6 +45,7 @@ public class LayoutsTest {
             {"FenraNorHome", "activity_home"},
             {"FindFriendsActivity", "activity_find_friends"},
             {"GroupProfileActivity", "activity_group_profile"},
+            {"ImageViewerActivity", "activity_image_viewer"},
             {"InviteActivity", "activity_invite"},
             {"RelatedAppActivity", "activity_related_app"},
             {"ShareChooseConversationActivity", "activity_share_conversation"},

@@ -104,7 +104,7 @@ public class GroupConversationHelper {
             if (!metadata.isEmpty()) {
                 // no need to make a copy of metadata, just directly put it into the conversation
                 targetGroupConversation.putMetadata(metadata, true);
-                String message = UserProfile.getInstance().getProfile().userName + " changed the group name to" + newTitle;
+                String message = UserProfile.getInstance().getProfile().userName + " changed the group name to " + newTitle;
                 MessageSender.sendGroupNameChangedMessage(targetGroupConversation, message);
             }
         }

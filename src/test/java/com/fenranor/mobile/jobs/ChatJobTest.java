@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.contact.ContactsHelper;
+import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.bean.UserPreview;
 import com.fenranor.mobile.core.client.FenraNorApi;
 import com.fenranor.mobile.core.identity.Credentials;
@@ -36,6 +38,7 @@ import com.fenranor.mobile.core.layer.Layer;
 import com.fenranor.mobile.core.util.ImageUtil;
 import com.fenranor.mobile.ui.activity.ChatActivity;
 import com.fenranor.mobile.ui.activity.FenraNorHome;
+import com.fenranor.mobile.ui.activity.ImageViewerActivity;
 import com.fenranor.mobile.ui.fragment.StickersFragment;
 import com.fenranor.mobile.ui.view.MessageAudioView;
 import com.fenranor.mobile.ui.view.MessageImageView;
@@ -255,7 +258,9 @@ public class ChatJobTest {
         assertEquals(0, ffmpeg.waitFor());
         String path = video.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, "200000");
+        // The clip's measured rate, in bits per second: its size over its one second.
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE,
+                String.valueOf(video.length() * 8));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
         ShadowMediaMetadataRetriever.addFrame(path, 500000, bitmap);
@@ -301,7 +306,7 @@ public class ChatJobTest {
 
         // Each message is listed in order, sent to Quentin and not yet read by him.
         List<View> rows = rows(list);
-        Class<?>[] kinds = {MessageTextView.class, MessageStickerView.class, MessageImageView.class,
+        final Class<?>[] kinds = {MessageTextView.class, MessageStickerView.class, MessageImageView.class,
                 MessageVideoView.class, MessageAudioView.class};
         assertEquals(kinds.length, rows.size());
         for (int i = 0; i < kinds.length; i++) {
@@ -312,6 +317,9 @@ public class ChatJobTest {
             assertEquals(R.drawable.icon_pending, ticks[2]);
         }
         assertEquals("Hello Quentin", find(rows.get(0), TextView.class).getText().toString());
+        // The compressed video is no larger than the clip it was made from.
+        ChatMessage sentVideo = ReflectionHelpers.getField(rows.get(3), "chatMessage");
+        assertTrue(sentVideo.getMessageParts().get(0).getSize() <= video.length());
         ShadowDialog.getLatestDialog().dismiss();
         chatScreen.pause().stop().destroy();
 
@@ -333,6 +341,25 @@ public class ChatJobTest {
             assertEquals(R.drawable.icon_received, ticks[1]);
             assertEquals(R.drawable.icon_received, ticks[2]);
         }
+
+        // A tap on the image opens it in the viewer, with its toolbar.
+        rows.get(2).findViewById(R.id.messageImage).performClick();
+        Intent viewImage = shadowOf(again).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewImage.getComponent().getClassName());
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, viewImage).setup().get();
+        assertTrue(viewer.getSupportActionBar() != null);
+
+        // The audio note's long-press menu deletes it.
+        rows.get(4).findViewById(R.id.audioText).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        final RecyclerView againList = ((UltimateRecyclerView) reopened.findViewById(R.id.chatConversation)).mRecyclerView;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(againList).size() == kinds.length - 1;
+            }
+        });
+        assertEquals(MessageVideoView.class, rows(againList).get(3).getClass());
         againScreen.pause().stop().destroy();
     }
 

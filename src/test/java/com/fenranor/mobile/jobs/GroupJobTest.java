@@ -285,6 +285,10 @@ public class GroupJobTest {
         assertEquals("Road trip", ((TextView) profile.findViewById(R.id.tvGroupTitle)).getText().toString());
         assertEquals("Road trip", LayerConversationQueryManager.getConversationByID(
                 chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID)).getMetadata().get("title").toString());
+        // The chat is told who renamed it.
+        assertEquals("alice changed the group name to Road trip", new String(LayerConversationQueryManager
+                .getConversationByID(chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID))
+                .getLastMessage().getMessageParts().get(0).getData()));
         // Home's group list follows the rename.
         assertTrue(homeNames().contains("Road trip"));
         assertFalse(homeNames().contains("Trip"));

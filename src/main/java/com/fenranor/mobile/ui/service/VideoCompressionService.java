@@ -175,10 +175,10 @@ public class VideoCompressionService extends IntentService {
                         .setDuration("00:01:00.000")
                         .setStartTime("00:00:01.000");
             }
-            // Only a nonzero value below 1200000 is passed, with "k" appended: 800000 becomes
-            // "800000k".
+            // Only a nonzero value below 1200000 is passed, in bits per second as ffmpeg reads it:
+            // 800000 stays "800000".
             if (bitrate != 0 && bitrate < 1200000) {
-                builder.setVideoBitrate(String.valueOf(bitrate).concat("k"));
+                builder.setVideoBitrate(String.valueOf(bitrate));
             }
             ffmpeg = FFmpeg.getInstance(getBaseContext());
             // A load failure is ignored: nothing is sent and no toast is shown.

@@ -128,8 +128,8 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
                                 // Maps the menu position to the listener's action code: Delete is
-                                // 0, Forward is 2.
-                                listener.onMessageContentLongClicked(chatMessage, which == 0 ? 0 : 2);
+                                // DELETE, Forward is SHARE.
+                                listener.onMessageContentLongClicked(chatMessage, which == 0 ? MessageView.Action.DELETE : MessageView.Action.SHARE);
                             }
                         }
                     });

@@ -113,17 +113,17 @@ public class MessageImageView extends LinearLayout implements View.OnClickListen
                 if (MessageViewHelper.isMine(getContext(), chatMessage)) {
                     String title = getContext().getString(R.string.title_message_options);
                     String[] arr = {
-                            getContext().getString(R.string.delete) + " to Facebook",
-                            getContext().getString(R.string.delete) + " to Others",
-                            getContext().getString(R.string.cancel)};
+                            getContext().getString(R.string.message_original_share) + " to Facebook",
+                            getContext().getString(R.string.message_original_share) + " to Others",
+                            getContext().getString(R.string.message_popup_delete_message)};
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle(title);
                     builder.setItems(arr, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
-                                // Maps the chosen row to the status passed on: row 0 gives 0, row
-                                // 1 gives 3, row 2 (cancel) gives 2. Cancel is forwarded too.
+                                // Maps the chosen row to the action passed on: row 0 gives 0
+                                // (share), row 1 gives 3 (other), row 2 gives 2 (delete).
                                 Integer[] status = new Integer[]{0, 3, 2};
                                 List<Integer> listStatus = Arrays.asList(status);
                                 listener.onMessageContentLongClicked(chatMessage, listStatus.get(which));
