@@ -106,11 +106,16 @@ public class ChatJobTest {
         return ContactsHelper.getInstance().initializeNewConversationFrom(contact);
     }
 
-    /** Starts the conversation with the user as the app does, then taps it in the home screen's list. */
+    /**
+     * Starts the conversation with the user as the app does, then taps it in the home screen's
+     * list until the chat starts (a row still being rebound takes no tap).
+     */
     static void openChatWith(Context context, FenraNorHome home, String userName, String name) {
         conversationWith(context, userName);
-        Jobs.idle();
-        Jobs.touch(row(home.findViewById(R.id.viewPager), name), false);
+        for (int tries = 0; tries < 100 && shadowOf(home).peekNextStartedActivity() == null; tries++) {
+            Jobs.idle();
+            Jobs.touch(row(home.findViewById(R.id.viewPager), name), false);
+        }
     }
 
     /** The conversation list's row with this name. */
