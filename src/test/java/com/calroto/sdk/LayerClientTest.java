@@ -32,6 +32,8 @@ import com.calroto.sdk.policy.Policy;
 import com.calroto.sdk.query.CompoundPredicate;
 import com.calroto.sdk.query.Predicate;
 import com.calroto.sdk.query.Query;
+import com.calroto.sdk.query.RecyclerViewController;
+import com.calroto.sdk.query.SortDescriptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +238,75 @@ public class LayerClientTest {
                         new Predicate(Message.Property.IS_UNREAD, Predicate.Operator.EQUAL_TO, true)))
                 .build();
         assertEquals(1, unread.apply(reopened.visibleObjects(), "bob").size());
+    }
+
+    /**
+     * One change event in which a conversation goes, one moves up and one comes: a list that
+     * follows the controller's calls ends in the query's order, and each changed position names
+     * the item that the list holds there.
+     */
+    @Test
+    public void queryControllerCallsKeepAListInTheQuerysOrder() throws Exception {
+        login("alice");
+        List<Conversation> made = new ArrayList<Conversation>();
+        for (String friend : Arrays.asList("bob", "carol", "dave")) {
+            made.add(client.newConversation(new ConversationOptions(), Arrays.asList(friend)));
+            send(made.get(made.size() - 1), "hi " + friend);
+            Thread.sleep(5);
+        }
+        final List<Object> shown = new ArrayList<Object>();
+        RecyclerViewController<Conversation> controller = client.newRecyclerViewController(Query.builder(Conversation.class)
+                .sortDescriptor(new SortDescriptor(Conversation.Property.LAST_MESSAGE_SENT_AT, SortDescriptor.Order.DESCENDING))
+                .build(), null, new RecyclerViewController.Callback() {
+            public void onQueryDataSetChanged(RecyclerViewController c) {
+                calls.add("data set");
+                shown.clear();
+                onQueryItemRangeInserted(c, 0, c.getItemCount());
+            }
+
+            public void onQueryItemChanged(RecyclerViewController c, int position) {
+                assertSame(shown.get(position), c.getItem(position));
+            }
+
+            public void onQueryItemRangeChanged(RecyclerViewController c, int start, int count) {
+                for (int i = start; i < start + count; i++) {
+                    onQueryItemChanged(c, i);
+                }
+            }
+
+            public void onQueryItemInserted(RecyclerViewController c, int position) {
+                shown.add(position, c.getItem(position));
+            }
+
+            public void onQueryItemRangeInserted(RecyclerViewController c, int start, int count) {
+                for (int i = start; i < start + count; i++) {
+                    onQueryItemInserted(c, i);
+                }
+            }
+
+            public void onQueryItemRemoved(RecyclerViewController c, int position) {
+                shown.remove(position);
+            }
+
+            public void onQueryItemRangeRemoved(RecyclerViewController c, int start, int count) {
+                shown.subList(start, start + count).clear();
+            }
+
+            public void onQueryItemMoved(RecyclerViewController c, int from, int to) {
+                shown.add(to, shown.remove(from));
+            }
+        });
+        controller.execute();
+        assertEquals(Arrays.asList(made.get(2), made.get(1), made.get(0)), shown);
+
+        made.get(2).removeParticipants(Arrays.asList("alice"));
+        send(made.get(0), "again");
+        Thread.sleep(5);
+        Conversation erin = client.newConversation(new ConversationOptions(), Arrays.asList("erin"));
+        send(erin, "hi erin");
+        idle();
+        assertEquals(Arrays.asList(erin, made.get(0), made.get(1)), shown);
+        assertEquals(Collections.singletonList("data set"), calls.subList(calls.indexOf("data set"), calls.size()));
     }
 
     @Test
