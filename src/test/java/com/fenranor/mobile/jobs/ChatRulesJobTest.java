@@ -34,6 +34,7 @@ import com.fenranor.mobile.core.layer.query.LayerMessagesQueryManager;
 import com.fenranor.mobile.core.chat.ChatMediaManager;
 import com.fenranor.mobile.core.util.FolderProvider;
 import com.fenranor.mobile.ui.activity.ChatOptionsActivity;
+import com.fenranor.mobile.ui.activity.ImageViewerActivity;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.MessagePart;
 import com.fenranor.mobile.contact.ContactsHelper;
@@ -77,7 +78,10 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** What the chat refuses to send (its own class: each test class starts the app in a JVM of its own). */
+/**
+ * What the chat refuses to send, and a photo from another user fetched before it shows (its own
+ * class: each test class starts the app in a JVM of its own).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobTestApplication.class, shadows = Jobs.ShadowSessionRecord.class)
 public class ChatRulesJobTest {
@@ -180,5 +184,9 @@ public class ChatRulesJobTest {
         String name = ReflectionHelpers.getField(image, "imgFilename");
         assertTrue(ChatMediaManager.getInstance(app).getMedia(name).exists());
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".jpg").exists());
+        // A tap then opens the fetched photo in the viewer.
+        image.findViewById(R.id.messageImage).performClick();
+        assertEquals(ImageViewerActivity.class.getName(),
+                shadowOf(ramonasChat).getNextStartedActivity().getComponent().getClassName());
     }
 }
