@@ -24,8 +24,6 @@ import com.fenranor.mobile.JobTestApplication;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.bean.CHHTheme;
 import com.fenranor.mobile.core.bean.User;
-import com.fenranor.mobile.core.client.Client;
-import com.fenranor.mobile.core.client.ClientError;
 import com.fenranor.mobile.core.client.FenraNorApi;
 import com.fenranor.mobile.core.client.GetCredentialsViaAccountKitClient;
 import com.fenranor.mobile.core.client.UpdateProfileClient;
@@ -75,7 +73,7 @@ public class SettingsJobTest {
     /** Signs up as the sign-in screen and the profile screens do, then starts the app. */
     @Before
     public void signUp() throws Exception {
-        RedeemCodeResponse redeemed = (RedeemCodeResponse) run(
+        RedeemCodeResponse redeemed = (RedeemCodeResponse) Jobs.run(
                 new GetCredentialsViaAccountKitClient(app, "phone:+4915112345678"));
         Credentials.saveCredentials(app, redeemed.user.id, redeemed.password);
         UserProfile.getInstance().saveProfile(redeemed.user);
@@ -85,7 +83,7 @@ public class SettingsJobTest {
         FileOutputStream out = new FileOutputStream(avatar);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        user = (User) run(new UpdateProfileClient(app, "max", "Hello", "Max Muster", avatar, null));
+        user = (User) Jobs.run(new UpdateProfileClient(app, "max", "Hello", "Max Muster", avatar, null));
         UserProfile.getInstance().saveProfile(user);
         password = redeemed.password;
 
@@ -98,24 +96,6 @@ public class SettingsJobTest {
     @After
     public void forgetPolicyStore() {
         ReflectionHelpers.setStaticField(LayerPolicy.class, "sLayerPolicy", null);
-    }
-
-    private static <T> Object run(Client<T> client) {
-        final Object[] heard = {null};
-        client.setClientResultListener(new Client.OnClientResultListener<T>() {
-            @Override
-            public void onSuccess(int id, T result) {
-                heard[0] = result;
-            }
-
-            @Override
-            public void onFailure(int id, ClientError e) {
-                heard[0] = e;
-            }
-        });
-        client.execute();
-        shadowOf(Looper.getMainLooper()).idle();
-        return heard[0];
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
