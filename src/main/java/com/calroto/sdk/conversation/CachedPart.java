@@ -125,6 +125,7 @@ public class CachedPart implements MessagePart, Cacheable {
             public void run() {
                 report(0, null);
                 MessageImpl m = message;
+                // The transfer reads the stored copy, which a message deleted meanwhile no longer has.
                 byte[] stored = m == null ? data : m.store.readPart(m, index);
                 if (stored == null) {
                     report(-1, new LayerException(LayerException.Type.CONTENT_NOT_FOUND, "The message is gone."));
