@@ -42,14 +42,7 @@ public class PushJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Jobs.signUp("+34600000002", "bob", "Bob");
         Jobs.signUp("+34600000001", "alice", "Alice");
-        Intent homeIntent = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
-        ActivityController<FenraNorHome> home = Robolectric.buildActivity(FenraNorHome.class, homeIntent).setup();
-        ChatJobTest.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Layer.getInstance().isAuthenticated();
-            }
-        });
+        ActivityController<FenraNorHome> home = startHome();
         String conversationId = ChatJobTest.conversationWith(app, "bob");
         // The user leaves the app.
         home.pause().stop();
@@ -73,14 +66,7 @@ public class PushJobTest {
         Jobs.signUp("+34600000002", "bob", "Bob");
         Jobs.signUp("+34600000003", "carol", "Carol");
         Jobs.signUp("+34600000001", "alice", "Alice");
-        Intent homeIntent = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
-        ActivityController<FenraNorHome> home = Robolectric.buildActivity(FenraNorHome.class, homeIntent).setup();
-        ChatJobTest.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Layer.getInstance().isAuthenticated();
-            }
-        });
+        ActivityController<FenraNorHome> home = startHome();
         String withBob = ChatJobTest.conversationWith(app, "bob");
         String withCarol = ChatJobTest.conversationWith(app, "carol");
 
@@ -103,6 +89,19 @@ public class PushJobTest {
         assertNull(push("Carol: Hello again", withCarol));
         chat.pause().stop().destroy();
         home.destroy();
+    }
+
+    /** The app's start takes the signed-up user to Home, which signs in to messaging. */
+    private static ActivityController<FenraNorHome> startHome() throws Exception {
+        Intent homeIntent = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
+        ActivityController<FenraNorHome> home = Robolectric.buildActivity(FenraNorHome.class, homeIntent).setup();
+        ChatJobTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Layer.getInstance().isAuthenticated();
+            }
+        });
+        return home;
     }
 
     /** A message's push from the messaging service, as the device delivers it; hands back what it shows. */
