@@ -1,6 +1,9 @@
 package com.fenranor.mobile;
 
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+
+import com.android.providers.media.MediaProvider;
 
 import com.fenranor.mobile.conversation.ConversationProvider;
 import com.fenranor.mobile.core.contact.AgendaManager;
@@ -12,6 +15,7 @@ import com.fenranor.mobile.core.layer.policy.LayerPolicy;
 import com.fenranor.mobile.utils.StickerCollectionServiceUtil;
 import com.fenranor.server.AppServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +60,9 @@ public class JobTestApplication extends FenraNorApplication {
             // No Play services on this host: the ad-id service the Facebook SDK asks for does not bind
             // (Robolectric would otherwise connect it with a null binder).
             Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+            // The device's media provider, which gives a camera's file:// output a content URI
+            // (stubs/, README).
+            Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

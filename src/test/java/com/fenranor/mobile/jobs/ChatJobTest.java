@@ -16,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -65,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -237,16 +239,22 @@ public class ChatJobTest {
         press(stickers.getChildAt(0), MotionEvent.ACTION_UP);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
-        // Image, picked in the gallery
-        File photo = File.createTempFile("photo", ".png");
+        // Image, taken with the device's camera, which writes the picture through the output URI
+        // it is handed.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
-        FileOutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        screen.findViewById(R.id.ivCmCamera).performClick();
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        OutputStream out = app.getContentResolver().openOutputStream(
+                (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        screen.findViewById(R.id.ivCmImage).performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
         final int[] expected = {3};
         waitFor(new Callable<Boolean>() {
             @Override
