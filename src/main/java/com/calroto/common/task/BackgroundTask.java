@@ -18,6 +18,7 @@ public abstract class BackgroundTask<T, U> implements Runnable {
     private final TaskCallback callback;
     private volatile boolean cancelled;
     private volatile Thread runner;
+    private final Object runnerLock = new Object();
     private volatile U result;
 
     public BackgroundTask(RequestConfig config, T param, TaskCallback callback) {
@@ -38,9 +39,11 @@ public abstract class BackgroundTask<T, U> implements Runnable {
 
     public void cancel(boolean mayInterruptIfRunning) {
         cancelled = true;
-        Thread current = runner;
-        if (mayInterruptIfRunning && current != null) {
-            current.interrupt();
+        synchronized (runnerLock) {
+            Thread current = runner;
+            if (mayInterruptIfRunning && current != null) {
+                current.interrupt();
+            }
         }
     }
 
@@ -57,7 +60,9 @@ public abstract class BackgroundTask<T, U> implements Runnable {
             timeout = new TimerTask() {
                 @Override
                 public void run() {
-                    thread.interrupt();
+                    synchronized (runnerLock) {
+                        if (runner == thread) thread.interrupt();
+                    }
                 }
             };
             TIMEOUTS.schedule(timeout, config.getTimeout());
@@ -74,7 +79,9 @@ public abstract class BackgroundTask<T, U> implements Runnable {
             if (callback != null) callback.onFailure(this, cancelled ? FailureType.CANCELLED : FailureType.ERROR, e);
         } finally {
             if (timeout != null) timeout.cancel();
-            runner = null;
+            synchronized (runnerLock) {
+                runner = null;
+            }
             Thread.interrupted();
         }
     }
