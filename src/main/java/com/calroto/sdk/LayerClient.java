@@ -121,6 +121,7 @@ public class LayerClient {
 
     private volatile boolean connected;
     private volatile boolean connecting;
+    private volatile Runnable pendingConnect;
     private volatile String pendingNonce;
 
     private LayerClient(Context context, String appId, Options options) {
@@ -177,22 +178,29 @@ public class LayerClient {
             return;
         }
         connecting = true;
-        post(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
+                if (pendingConnect != this) {
+                    return;
+                }
+                pendingConnect = null;
                 connecting = false;
                 connected = true;
                 for (LayerConnectionListener l : connectionListeners) {
                     l.onConnectionConnected(LayerClient.this);
                 }
             }
-        });
+        };
+        pendingConnect = task;
+        post(task);
     }
 
     public void disconnect() {
         if (!connected && !connecting) {
             return;
         }
+        pendingConnect = null;
         connecting = false;
         connected = false;
         post(new Runnable() {
