@@ -12,6 +12,7 @@ import com.calroto.sdk.sync.cacheable.Cacheable;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
@@ -111,10 +112,10 @@ public class CachedPart implements MessagePart, Cacheable {
      */
     @Override
     public void download(LayerProgressListener listener) {
-        if (listener != null) {
-            listeners.add(listener);
-        }
         synchronized (this) {
+            if (listener != null) {
+                listeners.add(listener);
+            }
             if (fetching) {
                 return;
             }
@@ -149,7 +150,15 @@ public class CachedPart implements MessagePart, Cacheable {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                for (LayerProgressListener l : listeners) {
+                Iterable<LayerProgressListener> targets = listeners;
+                if (bytes < 0) {
+                    synchronized (CachedPart.this) {
+                        targets = new ArrayList<LayerProgressListener>(listeners);
+                        listeners.clear();
+                        fetching = false;
+                    }
+                }
+                for (LayerProgressListener l : targets) {
                     if (bytes == 0) {
                         l.onProgressStart(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD);
                     } else if (bytes > 0) {
@@ -158,12 +167,6 @@ public class CachedPart implements MessagePart, Cacheable {
                         l.onProgressError(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD, error);
                     } else {
                         l.onProgressComplete(CachedPart.this, LayerProgressListener.Operation.DOWNLOAD);
-                    }
-                }
-                if (bytes < 0) {
-                    listeners.clear();
-                    synchronized (CachedPart.this) {
-                        fetching = false;
                     }
                 }
             }
