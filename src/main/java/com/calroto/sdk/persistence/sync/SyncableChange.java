@@ -51,6 +51,6 @@ public class SyncableChange {
     @Override
     public String toString() {
         // For example "SyncableChange: (7): UPDATE messages.42".
-        return "SyncableChange: (" + getChangeId() + "): " + getOperation() + " " + getTable().name + "." + getRowId(); 
+        return "SyncableChange: (" + getChangeId() + "): " + getOperation() + " " + (getTable() == null ? null : getTable().name) + "." + getRowId(); 
     }
 }
