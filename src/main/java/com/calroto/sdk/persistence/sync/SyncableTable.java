@@ -27,7 +27,7 @@ public enum SyncableTable {
     static final Map<String, SyncableTable> tablesByName = new HashMap<>();
 
     // The lookup map is filled on first use.
-    public static SyncableTable fromName(String tableName) {
+    public static synchronized SyncableTable fromName(String tableName) {
         if (tablesByName.isEmpty()) {
             for (SyncableTable table : SyncableTable.values()) {
                 tablesByName.put(table.name, table);
