@@ -51,6 +51,6 @@ public class SyncedChange {
     @Override
     public String toString() {
         // For example "SyncedChange: (7): DELETE streams.42".
-        return "SyncedChange: (" + getChangeId() + "): " + getOperation() + " " + getTable().name + "." + getRowId();
+        return "SyncedChange: (" + getChangeId() + "): " + getOperation() + " " + (getTable() == null ? null : getTable().name) + "." + getRowId();
     }
 }
