@@ -25,7 +25,13 @@ public enum SyncedTable {
 
     static final Map<String, SyncedTable> tablesByName = new HashMap<>();
 
-    // The lookup map is filled on first use.
+    static {
+        for (SyncedTable table : SyncedTable.values()) {
+            tablesByName.put(table.name, table);
+        }
+    }
+
+    // The lookup map is filled when the class is initialised.
     public static SyncedTable fromName(String tableName) {
         if (tablesByName.isEmpty()) {
             for (SyncedTable table : SyncedTable.values()) {
