@@ -20,7 +20,7 @@ class QueryPrefetcher {
      * and refreshes again at index ≤88 or ≥112.
      */
     private int lowIndex = 0;
-    private int highIndex = 0;
+    private int highIndex = -1;
     private int lowBound = 0;
     private int highBound = 0;
     /**
