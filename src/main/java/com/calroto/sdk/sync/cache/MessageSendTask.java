@@ -12,6 +12,7 @@ import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.client.TransportClient;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
@@ -35,7 +36,7 @@ public class MessageSendTask extends ParamTask<List<SyncEvent>, Iterable<SyncEve
 
     @Override
     protected Iterable<SyncEvent> perform(List<SyncEvent> items) throws InterruptedException {
-        final List<SyncEvent> results = new ArrayList<>(items.size());
+        final List<SyncEvent> results = Collections.synchronizedList(new ArrayList<SyncEvent>(items.size()));
         // One count per item. Each item counts down once, either in its callback or in the catch
         // below. An empty list starts at zero, so await returns at once.
         CountDownLatch latch = new CountDownLatch(items.size());
@@ -53,9 +54,12 @@ public class MessageSendTask extends ParamTask<List<SyncEvent>, Iterable<SyncEve
                 latch.countDown();
             }
         }
-        latch.await();
-        // Connections are closed only after every item has been counted down.
-        for (Connection connection : connections) connection.close();
+        try {
+            latch.await();
+        } finally {
+            // Connections are closed once every item has been counted down, or if the wait is interrupted.
+            for (Connection connection : connections) connection.close();
+        }
 
         return results;
     }
