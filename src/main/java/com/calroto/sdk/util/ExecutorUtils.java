@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Static helpers for shutting down and awaiting pools, searching a list outward from an index,
- * building endpoints, and pools that raise the caller's thread priority.
+ * building endpoints, and pools that run their tasks at a set thread priority.
  */
 public class ExecutorUtils {
     static final LogTag log = Log2.tag(ExecutorUtils.class);
@@ -53,6 +53,17 @@ public class ExecutorUtils {
             Log2.warn(log, e.getMessage());
             return false;
         }
+    }
+
+    private static Runnable withPriority(final Runnable command, final int priority) {
+        if (command == null) return null;
+        return new Runnable() {
+            @Override
+            public void run() {
+                android.os.Process.setThreadPriority(priority);
+                command.run();
+            }
+        };
     }
 
     private static void setLoggingRejectionHandler(ThreadPoolExecutor executor) {
@@ -179,7 +190,7 @@ public class ExecutorUtils {
     }
 
     /**
-     * Cached thread pool that sets the given priority on the calling thread before each execute.
+     * Cached thread pool that runs each executed task at the given priority on the pool thread.
      */
     public static class PriorityCachedThreadPool extends CachedThreadPool {
         final int priority;
@@ -191,15 +202,13 @@ public class ExecutorUtils {
 
         @Override
         public void execute(Runnable command) {
-            // This sets the priority of the thread calling execute, not the pool worker, and the
-            // change lasts after the call returns.
-            android.os.Process.setThreadPriority(priority);
-            super.execute(command);
+            // The priority is set on the pool worker that runs the task, not on the caller.
+            super.execute(withPriority(command, priority));
         }
     }
 
     /**
-     * Thread pool that sets the given priority on the calling thread before each execute.
+     * Thread pool that runs each executed task at the given priority on the pool thread.
      */
     public static class PriorityThreadPool extends ThreadPool {
         final int priority;
@@ -211,14 +220,13 @@ public class ExecutorUtils {
 
         @Override
         public void execute(Runnable command) {
-            // Same as the cached pool: the calling thread's priority changes.
-            android.os.Process.setThreadPriority(priority);
-            super.execute(command);
+            // Same as the cached pool: the pool worker runs the task at the given priority.
+            super.execute(withPriority(command, priority));
         }
     }
 
     /**
-     * Scheduled thread pool that sets the given priority on the calling thread before each execute.
+     * Scheduled thread pool that runs each executed task at the given priority on the pool thread.
      */
     public static class PriorityScheduledThreadPool extends ScheduledThreadPoolExecutor {
         final int priority;
@@ -230,9 +238,8 @@ public class ExecutorUtils {
 
         @Override
         public void execute(Runnable command) {
-            // Same as the cached pool: the calling thread's priority changes.
-            android.os.Process.setThreadPriority(priority);
-            super.execute(command);
+            // Same as the cached pool: the pool worker runs the task at the given priority.
+            super.execute(withPriority(command, priority));
         }
     }
 }
