@@ -316,8 +316,8 @@ public class Follow implements TBase<Follow, Follow._Fields>, Serializable, Clon
     if (this.userId == null) {
       sb.append("null");
     } else {
-      // ByteBuffer.toString shows position, limit and capacity, not the bytes.
-      sb.append(this.userId);
+      // Appends the remaining bytes as hex rather than the buffer's position, limit and capacity.
+      TBaseHelper.toString(this.userId, sb);
     }
     sb.append(", ");
     sb.append("provider_user_id:");
