@@ -163,12 +163,14 @@ public class FenraNorApplication extends MultiDexApplication {
     public void onUserSignUp(boolean installed) {
         if (installed) {
             k tracker = getTracker(3);
+            if (tracker == null) return;
             tracker.a(new h()
                     .a(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getCategory())
                     .b(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getAction())
                     .a());
         } else {
             k tracker = getTracker(0);
+            if (tracker == null) return;
             tracker.a(new h()
                     .a(TrackerAction.USER_SIGN_UP.getCategory())
                     .b(TrackerAction.USER_SIGN_UP.getAction())
@@ -178,6 +180,7 @@ public class FenraNorApplication extends MultiDexApplication {
 
     public void onConversationCreated() {
         k tracker = getTracker(1);
+        if (tracker == null) return;
         tracker.a(new h()
                 .a(TrackerAction.CONVERSATION_CREATION.getCategory())
                 .b(TrackerAction.CONVERSATION_CREATION.getAction())
@@ -186,6 +189,7 @@ public class FenraNorApplication extends MultiDexApplication {
 
     public void onMessageSend(String label) {
         k tracker = getTracker(2);
+        if (tracker == null) return;
         tracker.a(new h()
                 .a(TrackerAction.MESSAGE_SEND.getCategory())
                 .b(TrackerAction.MESSAGE_SEND.getAction())
@@ -200,6 +204,7 @@ public class FenraNorApplication extends MultiDexApplication {
         hitBuilder.b(TrackerAction.MESSAGE_SEND.getAction());
         hitBuilder.c("sticker");
         hitBuilder.a(stickerIndex);
+        if (tracker == null) return;
         tracker.a(hitBuilder.a());
     }
 
