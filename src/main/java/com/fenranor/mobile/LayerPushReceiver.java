@@ -93,6 +93,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
                         });
                     } catch (ExtractionError e) {
                         e.printStackTrace();
+                        showNotification(context, notificationBuilder.build());
                     }
                 }
             }
