@@ -125,6 +125,9 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                 // the next startQuery resume extraction instead of reloading.
                 isParsingInterrupted = true;
 
+                // The task is cancelled first so that its loop ends after the current batch.
+                extractConversationTask.cancel(true);
+
                 // shutdownNow interrupts the worker and drops every queued callback task, and
                 // awaitTermination blocks the caller until the worker exits. The executor cannot
                 // take tasks after this, so startQuery builds a new one before resuming.
@@ -191,6 +194,18 @@ public class ConversationProvider implements RecyclerViewController.Callback {
     }
 
     /**
+     * Returns the executor, creating a new one if the current one has been shut down
+     *
+     * @return {@link ThreadPoolExecutor}
+     */
+    private ThreadPoolExecutor liveExecutor() {
+        if (queueExecutor.isShutdown()) {
+            queueExecutor = newSingleThreadExecutor();
+        }
+        return queueExecutor;
+    }
+
+    /**
      * Attach a {@link ConversationAdapter} that will be used for notifying changes on the associated recycler view controller
      *
      * @param recyclerAdapter adapter to attach
@@ -247,12 +262,11 @@ public class ConversationProvider implements RecyclerViewController.Callback {
             if (isParsingInterrupted) {
 
                 isParsingInterrupted = false;
-                // The old executor was shut down by stopExtraction, so a new one is needed before
-                // anything can be queued.
-                queueExecutor = newSingleThreadExecutor();
+                // The old executor may have been shut down by stopExtraction, so it is replaced if
+                // needed before anything can be queued.
+                liveExecutor();
 
-                // Extraction restarts at index 0. Entries that were already extracted are replaced
-                // in onProgressUpdate rather than added again.
+                // Extraction restarts at index 0 and rebuilds the list from the start.
                 extractConversationTask = new ExtractConversationTask(this, totalItemCount);
                 extractConversationTask.executeOnExecutor(queueExecutor, recyclerViewController);
             } else {
@@ -307,8 +321,9 @@ public class ConversationProvider implements RecyclerViewController.Callback {
         // The new task is queued on the single-threaded executor, so it starts only after the
         // cancelled task and any earlier callback tasks have finished.
         if (!isProviderResetting) {
+            isParsingInterrupted = false;
             extractConversationTask = new ExtractConversationTask(this, totalItemCount);
-            extractConversationTask.executeOnExecutor(queueExecutor, rvc);
+            extractConversationTask.executeOnExecutor(liveExecutor(), rvc);
         } else {
             Log.d(TAG, "Provider has been reset. Skipping extraction on onQueryDataSetChanged");
             // After a reset only the list is cleared; totalItemCount still holds the count read
@@ -356,7 +371,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                 }
 
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     @Override
@@ -395,7 +410,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                     Bus.getInstance().post(new UnreadConvoCountUpdateEvent(conversationAdapters.get(i)));
                 }
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     @Override
@@ -455,7 +470,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                     Bus.getInstance().post(new UnreadConvoCountUpdateEvent(conversationAdapters.get(i)));
                 }
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     @Override
@@ -465,6 +480,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
             protected Boolean doInBackground(Void... params) {
                 totalItemCount = rvc.getItemCount();
                 Log.d(TAG, "onQueryItemRangeInserted [start]:" + positionStart + " [count]:" + itemCount + " [size]:" + totalItemCount);
+                final int sizeBefore = conversationList.size();
                 // Only the start position is checked. The items are inserted one by one at
                 // increasing indices, so their order is kept.
                 if (conversationList.size() < positionStart) {
@@ -492,8 +508,8 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                                     aContext.getContentResolver().insert(DataContract.getContentUri("conversationContact"), conversationContactCursorHelper.setValues(aContext, conversationContact));
                                 }
                             }
-                            // If mapping fails part way, the items before the failure stay in the
-                            // list and the task reports false.
+                            // If mapping fails part way, the items added before the failure are
+                            // removed again and the task reports false.
                             conversationList.add(i, conversationMapper.map(conversation));
                         }
 
@@ -501,6 +517,9 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                     } catch (ExtractionError extractionError) {
                         extractionError.printStackTrace();
                         Log.d(TAG, "" + extractionError.getLocalizedMessage());
+                        while (conversationList.size() > sizeBefore) {
+                            conversationList.remove(positionStart);
+                        }
                     }
 
                 return false;
@@ -515,7 +534,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                     Bus.getInstance().post(new UnreadConvoCountUpdateEvent(conversationAdapters.get(i)));
                 }
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     @Override
@@ -544,7 +563,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                 }
 
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     @Override
@@ -578,7 +597,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
                 }
 
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     @Override
@@ -611,7 +630,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
 
                 }
             }
-        }.executeOnExecutor(queueExecutor);
+        }.executeOnExecutor(liveExecutor());
     }
 
     /**
@@ -656,6 +675,9 @@ public class ConversationProvider implements RecyclerViewController.Callback {
             // threshold is 3, which this task alone never exceeds, so onPostExecute forces the
             // display.
             idealBatchCount = Math.min(totalConversation, 5);
+
+            // The list is rebuilt from index 0, so earlier entries are dropped before the refresh.
+            conversationProvider.conversationList.clear();
 
             // All attached adapters are refreshed before the first batch arrives.
             if (conversationProvider.conversationAdapters.size() > 0) {
