@@ -26,7 +26,9 @@ public class GroupMetadataMapper implements Mapper<Metadata, GroupMetaData> {
         String title = Validator.validateNonNullStringMetadata(object.get("title"), "Group Title");
         String avatar = Validator.validateNonNullStringMetadata(object.get("avatar"), "Group Avatar");
         String adminId = Validator.validateNonNullStringMetadata(object.get("admin"), "Group Admin Id");
-        String createdAt = object.get("created_at").toString();
+        Object createdAtValue = object.get("created_at");
+        String createdAt = Validator.validateNonNullStringMetadata(
+                createdAtValue == null ? null : createdAtValue.toString(), "Group Created At");
 
         // The cast runs before validation, so a participants value of another type throws
         // ClassCastException.
