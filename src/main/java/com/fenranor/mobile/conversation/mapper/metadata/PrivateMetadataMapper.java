@@ -31,7 +31,7 @@ public class PrivateMetadataMapper implements Mapper<Metadata, PrivateMetaData> 
         this.participantMapper = participantMapper;
         authenticatedUser = (UserProfile.getInstance().getProfile().id);
         // SimpleDateFormat has mutable state, so map should not run on several threads at once.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
     }
 
     @Override
