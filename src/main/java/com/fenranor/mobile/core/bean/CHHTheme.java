@@ -78,6 +78,18 @@ public class CHHTheme implements Parcelable {
         drawableName = generateDrawableName();
     }
 
+    public static final Parcelable.Creator<CHHTheme> CREATOR = new Parcelable.Creator<CHHTheme>() {
+        @Override
+        public CHHTheme createFromParcel(Parcel in) {
+            return new CHHTheme(in);
+        }
+
+        @Override
+        public CHHTheme[] newArray(int size) {
+            return new CHHTheme[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
