@@ -125,9 +125,15 @@ public class ChatMessage implements Comparable<ChatMessage> {
 
         if (messageId == null) {
             // messages without id are compared by the properties used in hashCode
-            return that.messageId == null && hashCode() == that.hashCode();
+            return that.messageId == null && same(conversationId, that.conversationId)
+                    && same(content, that.content) && same(type, that.type)
+                    && same(sender, that.sender);
         }
         return messageId.equals(that.messageId);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public Message getLayerMessage() {
