@@ -103,10 +103,11 @@ public class ChatConversation {
                 loadPage();
             }
         }
-        if (listener != null) {
-            listener.onConversationChanged();
+        ConversationListener current = listener;
+        if (current != null) {
+            current.onConversationChanged();
             if (found != null) {
-                listener.onMessagesLoaded();
+                current.onMessagesLoaded();
             }
         }
     }
@@ -301,11 +302,12 @@ public class ChatConversation {
             updateChatMessage(chatMessage);
             return;
         }
-        if (listener != null) {
-            listener.onMessagesAdded(index, chatMessage);
+        ConversationListener current = listener;
+        if (current != null) {
+            current.onMessagesAdded(index, chatMessage);
             User me = UserProfile.getInstance().getProfile();
             if (chatMessage.sender != null && (me == null || !chatMessage.sender.equals(me.id))) {
-                listener.onNotMineNewMessage();
+                current.onNotMineNewMessage();
             }
         }
     }
@@ -324,8 +326,9 @@ public class ChatConversation {
                 stored.setMessageParts(chatMessage.getMessageParts());
             }
         }
-        if (listener != null) {
-            listener.onMessageUpdate(stored);
+        ConversationListener current = listener;
+        if (current != null) {
+            current.onMessageUpdate(stored);
         }
     }
 
@@ -339,8 +342,9 @@ public class ChatConversation {
             stored = messages.get(index);
             stored.status = chatMessage.status;
         }
-        if (listener != null) {
-            listener.onMessageUpdate(stored);
+        ConversationListener current = listener;
+        if (current != null) {
+            current.onMessageUpdate(stored);
         }
     }
 
@@ -390,8 +394,9 @@ public class ChatConversation {
                 }
             }
         }
-        if (removed != null && listener != null) {
-            listener.onMessageRemoved(index, removed);
+        ConversationListener current = listener;
+        if (removed != null && current != null) {
+            current.onMessageRemoved(index, removed);
         }
     }
 
