@@ -130,12 +130,9 @@ public class ChatMediaManager {
 		if (b != null)
 		{
 
-			FileOutputStream out;
-			try
+			try (FileOutputStream out = new FileOutputStream(outputFileWithPath))
 			{
-				out = new FileOutputStream(outputFileWithPath);
 				b.compress(Bitmap.CompressFormat.JPEG, 70, out);
-				out.close();
 			}
 			catch (Exception e)
 			{
@@ -160,9 +157,8 @@ public class ChatMediaManager {
 		file = fileInFolder(FolderProvider.getMediaFolder(context), fileName);
 		if (file == null)
 			return null;
-		try
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file))
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(data);
 			fileOutputStream.flush();
 			fileOutputStream.close();
@@ -171,12 +167,13 @@ public class ChatMediaManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			file = null;
 		}
 		finally
 		{
-			// The finally block decides the result: the file is returned whenever it exists on
-			// disk afterwards, otherwise null.
-			if (file.exists())
+			// The finally block decides the result: the file is returned when the write succeeded
+			// and it exists on disk afterwards, otherwise null.
+			if (file != null && file.exists())
 				return file;
 			file = null;
 		}
@@ -197,9 +194,8 @@ public class ChatMediaManager {
 		file = fileInFolder(FolderProvider.getThumbnailFolder(context), fileName);
 		if (file == null)
 			return null;
-		try
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file))
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(data);
 			fileOutputStream.flush();
 			fileOutputStream.close();
@@ -207,12 +203,12 @@ public class ChatMediaManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			file = null;
 		}
 		finally
 		{
-			// Here, unlike savePicture, the file object is returned even when it does not exist
-			// after a failed write.
-			if (file.exists())
+			// As in savePicture, a failed write gives null.
+			if (file != null && file.exists())
 				return file;
 		}
 
@@ -238,9 +234,11 @@ public class ChatMediaManager {
 			File imgToInsert = fileInFolder(saveDirectory, filename + JPG_SUFFIX);
 			if (imgToInsert == null)
 				return;
-			FileOutputStream out = new FileOutputStream(imgToInsert);
-			out.write(data);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(imgToInsert))
+			{
+				out.write(data);
+				out.close();
+			}
 
 			// Scanning makes the media store index the new file so gallery apps list it.
 			MediaScannerConnection.scanFile(this.context, new String[] { imgToInsert.toString() }, null, null);
@@ -310,17 +308,17 @@ public class ChatMediaManager {
 		// source.
 		if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
 		{ // cannot copy on top of itself!
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
-
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0)
+			try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
 			{
-				out.write(buf, 0, len);
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, len);
+				}
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 		}
 		return success;
 	}
