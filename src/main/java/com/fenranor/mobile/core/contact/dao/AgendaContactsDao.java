@@ -67,7 +67,9 @@ public class AgendaContactsDao {
 				layerContacts.add(conversationContactCursorHelper.readCursor(context, cursor));
 			} while (cursor.moveToNext());
 		}
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		contacts:
 		for (Iterator<AgendaContact> itContacts = newContacts.iterator(); itContacts.hasNext(); ) {
