@@ -49,6 +49,11 @@ public class AgendaContact extends Contact implements Comparable<Contact> {
 
     @Override
     public int compareTo(Contact contact) {
-        return getLabel().compareToIgnoreCase(contact.getLabel());
+        final String label = getLabel();
+        final String otherLabel = contact.getLabel();
+        if (label == null || otherLabel == null) {
+            return label == otherLabel ? 0 : (label == null ? -1 : 1);
+        }
+        return label.compareToIgnoreCase(otherLabel);
     }
 }
