@@ -104,7 +104,7 @@ public class DataContract {
     public static final class AgendaContacts {
         public static final String TABLE_NAME = "agendaContacts";
         public static final String PATH_DIR = "agendaContact";
-        public static final String PATH_ITEM = "agendContact/#";
+        public static final String PATH_ITEM = "agendaContact/#";
 
         public static final class Columns implements BaseColumns {
             public static final String DISPLAY_NAME = "displayName";
