@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Keeps one instance per process so all callers share one connection pool. It holds the
 	 * application context so no Activity or Service is kept alive by the static field.
 	 */
-	public static DatabaseHelper getsInstance(Context context){
+	public static synchronized DatabaseHelper getsInstance(Context context){
         if (sInstance == null)
             sInstance = new DatabaseHelper(context.getApplicationContext());
         return sInstance;
