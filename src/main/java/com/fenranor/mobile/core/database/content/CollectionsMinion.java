@@ -60,7 +60,8 @@ public class CollectionsMinion extends MinionContentProvider {
 
 	/**
 	 * Builds three nested SELECTs. The innermost orders by _id descending, the middle by
-	 * is_downloaded descending, and the outermost by collection_order ascending. Only the
+	 * is_downloaded descending, and the outermost by collection_order ascending, then
+	 * is_downloaded descending, then _id descending. Only the
 	 * outermost ORDER BY sets the order of the returned rows.
 	 */
 	private String queryCollections() {
@@ -106,7 +107,7 @@ public class CollectionsMinion extends MinionContentProvider {
 		   		.append("ORDER BY ")
 		   		.append("collection_order")
 		   		.append(" ")
-		   		.append("ASC");
+		   		.append("ASC, is_downloaded DESC, _id DESC");
 
 		return builder3.toString();
 	}
