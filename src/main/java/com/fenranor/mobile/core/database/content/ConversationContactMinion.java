@@ -33,13 +33,17 @@ public class ConversationContactMinion extends MinionContentProvider {
 		// With CONFLICT_REPLACE, a row that clashes on a unique or primary key is deleted and the
 		// new row is inserted, so insert works as an upsert. Returns the new row id, or -1 on
 		// failure.
-		return db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		long rowId = db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		getContext().getContentResolver().notifyChange(DataContract.getContentUri("contact"), null);
+		return rowId;
 	}
 
 	@Override
 	public int delete(SQLiteDatabase db, Uri uri, String selection,
 			String[] selectionArgs) {
-		return db.delete(tableName, selection, selectionArgs);
+		int rowsDeleted = db.delete(tableName, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(DataContract.getContentUri("contact"), null);
+		return rowsDeleted;
 	}
 
 	@Override
@@ -47,7 +51,7 @@ public class ConversationContactMinion extends MinionContentProvider {
 			String selection, String[] selectionArgs) {
 		int rowsAffected = db.update(tableName, values, selection, selectionArgs);
 		// Notifies the "contact" URI because ContactsMinion builds its search results from this
-		// table. Only update sends this notification; insert and delete do not.
+		// table. Insert and delete send the same notification.
 		getContext().getContentResolver().notifyChange(DataContract.getContentUri("contact"), null);
 		return rowsAffected;
 	}
