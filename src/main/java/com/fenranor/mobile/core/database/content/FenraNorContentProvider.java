@@ -69,7 +69,7 @@ public class FenraNorContentProvider extends DespicableContentProvider {
 		addMinion(new SimpleMinionContentProvider("socialNetworkContact", "socialNetworkContacts", 
 				"socialNetworkContacts"));
 	
-		addMinion(new SimpleItemMinionContentProvider("agendContact/#", "agendaContacts", 
+		addMinion(new SimpleItemMinionContentProvider("agendaContact/#", "agendaContacts", 
 				"agendaContacts"));
 		addMinion(new SimpleMinionContentProvider("agendaContact", "agendaContacts", 
 				"agendaContacts"));
