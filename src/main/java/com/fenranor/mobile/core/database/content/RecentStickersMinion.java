@@ -30,7 +30,7 @@ public class RecentStickersMinion extends MinionContentProvider {
 	@Override
 	public long insert(SQLiteDatabase db, Uri uri, ContentValues values) {
 		
-		if(values.getAsString("timestamp") == null ? false : values.getAsString("timestamp").isEmpty() || values.getAsString("timestamp").equals(null)){
+		if(values.getAsString("timestamp") == null || values.getAsString("timestamp").isEmpty()){
 			values.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		}
 		
