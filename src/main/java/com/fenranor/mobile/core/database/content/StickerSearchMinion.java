@@ -28,7 +28,7 @@ public class StickerSearchMinion extends MinionContentProvider {
 
 		// Rebuilt from the base join on every call. selectionArgs must be non-null, because its
 		// length is read.
-		query = queryStickerTags();
+		String query = queryStickerTags();
 
 		// One "LIKE ?" is added per argument, joined with OR. Arguments are bound as given, so
 		// callers add their own % wildcards, for example "%cat%". With zero arguments, or more
