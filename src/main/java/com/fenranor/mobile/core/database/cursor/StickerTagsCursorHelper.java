@@ -22,7 +22,7 @@ public class StickerTagsCursorHelper extends CursorHelper<StickersTag> {
     @Override
     public StickersTag readCursor(Context ctx, Cursor cursor) {
         StickersTag stickersTag = new StickersTag();
-        stickersTag.setStickerId(cursor.getInt(cursor.getColumnIndex("_id")));
+        stickersTag.setStickerId(cursor.getInt(cursor.getColumnIndex("stickerId")));
         stickersTag.setTag(cursor.getString(cursor.getColumnIndex("tags")));
         return stickersTag;
     }
