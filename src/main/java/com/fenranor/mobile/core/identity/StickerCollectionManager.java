@@ -212,8 +212,9 @@ public class StickerCollectionManager {
      * @param downloadedCollectionIds
      */
     public void updateDownloadedCollectionId(List<Integer> downloadedCollectionIds){
-        // Only the stored string changes. The in-memory list keeps its entries unless the caller
-        // passed that same list.
+        // The in-memory list is replaced by a copy of the given list, then the stored string is
+        // rewritten.
+        this.downloadedCollectionIds = new CopyOnWriteArrayList<>(downloadedCollectionIds);
         String ids = idListToString(downloadedCollectionIds);
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -245,7 +246,9 @@ public class StickerCollectionManager {
         if( notNewCollectionIds == null ){
             getNotNewCollectionIds();
         }
-        notNewCollectionIds.add(COLLECTION_ID);
+        if( !notNewCollectionIds.contains(COLLECTION_ID)) {
+            notNewCollectionIds.add(COLLECTION_ID);
+        }
 
         String ids = idListToString(notNewCollectionIds);
 
