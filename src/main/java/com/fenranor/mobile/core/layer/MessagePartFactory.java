@@ -201,7 +201,7 @@ public class MessagePartFactory {
 		// The whole file is loaded into memory, and the int cast limits this to files shorter than
 		// Integer.MAX_VALUE bytes.
 		byte[] fileBytes = new byte[(int) file.length()];
-		BufferedInputStream buf;
+		BufferedInputStream buf = null;
 		try {
 			buf = new BufferedInputStream(new FileInputStream(file));
 			buf.read(fileBytes, 0, fileBytes.length);
@@ -211,8 +211,12 @@ public class MessagePartFactory {
 			messageParts.add(audioAccPart);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(buf);
 		}
 		
 		checkLayerStatus();
@@ -267,12 +271,11 @@ public class MessagePartFactory {
 		byte[] videoFileBytes = new byte[(int) videoFile.length()];
 		byte[] thumbFileBytes = new byte[(int) thumbFile.length()];
 
-		BufferedInputStream videoBuffer;
-		BufferedInputStream thumbBuffer;
+		BufferedInputStream videoBuffer = null;
+		BufferedInputStream thumbBuffer = null;
 
-		// Parts are added in the order video, thumbnail, filename, info. If reading fails, the
-		// list keeps whatever was added before the failure, possibly only the video part or
-		// nothing.
+		// Parts are added in the order video, thumbnail, filename, info. If reading fails, null is
+		// returned.
 		try {
 			videoBuffer = new BufferedInputStream(new FileInputStream(videoFile));
 			videoBuffer.read(videoFileBytes, 0, videoFileBytes.length);
@@ -298,8 +301,13 @@ public class MessagePartFactory {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(videoBuffer);
+			closeQuietly(thumbBuffer);
 		}
 
 		return messageParts;
@@ -336,13 +344,13 @@ public class MessagePartFactory {
 	 */
 	public static List<MessagePart> createImageMessageParts(File imageFile, String duration) {
 		// The duration argument is sent as the image info part. Order is image data, filename,
-		// info, and a read failure returns an empty list.
+		// info, and a read failure returns null.
 		List<MessagePart> messageParts = new ArrayList<MessagePart>();
 		LayerClient client = Layer.getInstance().getClient();
 
 		byte[] videoFileBytes = new byte[(int) imageFile.length()];
 
-		BufferedInputStream videoBuffer;
+		BufferedInputStream videoBuffer = null;
 
 		try {
 			videoBuffer = new BufferedInputStream(new FileInputStream(imageFile));
@@ -362,13 +370,28 @@ public class MessagePartFactory {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(videoBuffer);
 		}
 
 		return messageParts;
 	}
 	
+	private static void closeQuietly(BufferedInputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	// Reconnect when neither connected nor authenticated.
 	private static void checkLayerStatus(){
 		// Connect is called only when the app is both disconnected and unauthenticated. Being
