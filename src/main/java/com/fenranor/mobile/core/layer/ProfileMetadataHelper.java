@@ -75,7 +75,7 @@ public class ProfileMetadataHelper {
      */
     public static Metadata createGroupMetadata(User user, GroupConversation conversationContact){
 
-        SimpleDateFormat sDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z");
+        SimpleDateFormat sDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
         Calendar cal = Calendar.getInstance();
 
         Metadata conMata = Metadata.newInstance();
@@ -122,6 +122,9 @@ public class ProfileMetadataHelper {
         conMata.put(MD_CREATED_AT, String.valueOf(conversationMetadata.get(MD_CREATED_AT)));
         conMata.put(MD_TYPE, String.valueOf(conversationMetadata.get(MD_TYPE)));
 
+        if(participants == null){
+            participants = Metadata.newInstance();
+        }
         participants.put(contact.id, createUserMetadata(contact));
         conMata.put(MD_PARTICIPANTS, participants);
         return conMata;
@@ -136,6 +139,9 @@ public class ProfileMetadataHelper {
 
         Metadata conversationMetadata = conversation.getMetadata();
         Metadata participants = (Metadata) conversationMetadata.get(MD_PARTICIPANTS);
+        if(participants == null){
+            participants = Metadata.newInstance();
+        }
 
         for(ConversationContact contact : conversationContacts){
             if(!participants.containsKey(contact.userId)){
@@ -207,7 +213,7 @@ public class ProfileMetadataHelper {
      * both users.
      */
     public static Metadata createMetadata(User user, ContactMetaData conversationContact){
-        SimpleDateFormat sDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z");
+        SimpleDateFormat sDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
         Calendar cal = Calendar.getInstance();
 
         Metadata conMata = Metadata.newInstance();
