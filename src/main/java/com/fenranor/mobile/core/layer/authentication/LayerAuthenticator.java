@@ -28,6 +28,7 @@ public class LayerAuthenticator {
     layer.addConnectionListener(connListener);
 
     if (layer.getClient().isAuthenticated()) {
+      cleanUp();
       request.onAuthenticated();
     } else {
       if (!layer.getClient().isConnected()) {
