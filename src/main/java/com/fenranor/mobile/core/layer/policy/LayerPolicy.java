@@ -154,7 +154,7 @@ public final class LayerPolicy {
         }
         // Callbacks run before savePolicy, so during them isBlocked still answers from the
         // previous list.
-        for (Callback callback : policy.callbacks) {
+        for (Callback callback : new ArrayList<Callback>(policy.callbacks)) {
           callback.onUnblockUser(unblockedUserIds);
         }
       }
