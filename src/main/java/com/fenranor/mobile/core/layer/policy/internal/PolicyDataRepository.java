@@ -84,6 +84,7 @@ public class PolicyDataRepository implements PolicyRepository {
 
     // Clears every key in this preference file, not only the policy key.
     prefs.edit().clear().apply();
+    this.blockPolicies = new BlockPolicyData();
 
     if (LayerPolicy.LOGGABLE)
       Log.d(LayerPolicy.TAG, "Clearing Policy...");
