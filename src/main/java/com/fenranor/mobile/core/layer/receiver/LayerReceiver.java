@@ -20,7 +20,7 @@ public final class LayerReceiver implements LayerChangeEventListener.BackgroundT
 
     private static LayerReceiver sLayerReceiver;
 
-    private boolean isAppOnBackground = false;
+    private volatile boolean isAppOnBackground = false;
 
     private final Context context;
     private final ConversationReceiver conversationReceiver;
@@ -59,16 +59,20 @@ public final class LayerReceiver implements LayerChangeEventListener.BackgroundT
             // Changes are handled in the order received. Object types other than conversation and
             // message are ignored.
             for (final LayerChange change : layerChangeEvent.getChanges()) {
-                switch (change.getObjectType()) {
-                    case CONVERSATION:
-                        conversationReceiver.manageConversation(change);
-                        break;
-                    case MESSAGE:
-                        // The current background flag is copied into the message receiver before
-                        // each message change.
-                        messageReceiver.setAppOnBackground(isAppOnBackground());
-                        messageReceiver.manageMessage(change);
-                        break;
+                try {
+                    switch (change.getObjectType()) {
+                        case CONVERSATION:
+                            conversationReceiver.manageConversation(change);
+                            break;
+                        case MESSAGE:
+                            // The current background flag is copied into the message receiver before
+                            // each message change.
+                            messageReceiver.setAppOnBackground(isAppOnBackground());
+                            messageReceiver.manageMessage(change);
+                            break;
+                    }
+                } catch (Exception changeEx) {
+                    Log.e(TAG, "Error handling change", changeEx);
                 }
             }
 
