@@ -18,6 +18,7 @@ import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -225,7 +226,7 @@ public final class MessageReceiver {
     private void processAudioMessage(ChatMessage chatMessage, Message layerMessage) {
         final MessagePart messagePart = layerMessage.getMessageParts().get(layerMessage.getMessageParts().size() - 1);
 
-        chatMessage.content = String.valueOf(messagePart.getData());
+        chatMessage.content = new String(messagePart.getData(), Charset.forName("UTF-8"));
     }
 
     /**
