@@ -140,7 +140,6 @@ public final class ColdSyncManager implements Layer.LayerAuthenticationListener,
         // Only historic syncs drive the cold sync progress. onColdSyncStarted was already sent
         // once by dispatchConnecting.
         if (syncType == LayerSyncListener.SyncType.HISTORIC) {
-            callback.onColdSyncStarted(isFirstTime);
             dispatchSyncing(0);
         }
     }
