@@ -29,8 +29,8 @@ public class DownloadCollectionService extends UnpackCollectionService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        InputStream input;
-        OutputStream output;
+        InputStream input = null;
+        OutputStream output = null;
         URLConnection connection;
 
         String downloadUrl = intent.getStringExtra(URL);
@@ -79,6 +79,21 @@ public class DownloadCollectionService extends UnpackCollectionService {
         
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
