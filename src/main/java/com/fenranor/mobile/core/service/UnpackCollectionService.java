@@ -43,6 +43,7 @@ public class UnpackCollectionService extends IntentService {
 
     private StickerCollectionManager stickerCollectionManager;
     private int collectionPosition;
+    private boolean unpackFailed;
 
     public static void startService(Context context, String fileName, long collectionId) {
         Intent intent = new Intent(context, UnpackCollectionService.class);
@@ -71,6 +72,7 @@ public class UnpackCollectionService extends IntentService {
         Long collectionId = intent.getLongExtra(COLLECTION_ID, 0);
         Integer iCollectionId = null;
         collectionPosition = intent.getIntExtra(COLLECTION_POSITION, INVALID_VALUE);
+        unpackFailed = false;
 
         if (collectionId != null) {
             iCollectionId = collectionId.intValue();
@@ -83,10 +85,13 @@ public class UnpackCollectionService extends IntentService {
                 decompressFile(file, collectionId);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                unpackFailed = true;
             }
         }
 
-        stickerCollectionManager.setCollectionAsDownloaded(iCollectionId);
+        if (!unpackFailed) {
+            stickerCollectionManager.setCollectionAsDownloaded(iCollectionId);
+        }
 
         if (stickerCollectionManager.getDownloadedCollectionIds().size() >= 2) {
             stickerCollectionManager.setIsChopAndChatCollectionsUnpacked(true);
@@ -106,6 +111,7 @@ public class UnpackCollectionService extends IntentService {
 
     protected void decompressFile(File file, Long collectionId) {
         Integer iCollectionId = null;
+        unpackFailed = false;
 
         if (collectionId != null) {
             iCollectionId = collectionId.intValue();
@@ -116,12 +122,16 @@ public class UnpackCollectionService extends IntentService {
                 unpackJsonZip(file, collectionId, COLLECTION_JSON_NAME);
                 Collection collection = updateFromJson(collectionId);
                 unpackCollectionZip(file, collectionId, collection);
+                if (unpackFailed) {
+                    return;
+                }
                 stickerCollectionManager.addDownloadedCollectionId(iCollectionId);
                 stickerCollectionManager.updateDBCollectionAsDownloaded(collection.id);
                 stickerCollectionManager.updateDBCollectionAsPurchased(collection.id);
                 stickerCollectionManager.resolverNotifyChange();
             } catch (IOException e) {
                 e.printStackTrace();
+                unpackFailed = true;
             }
         } else {
             CHHLog.e("The file with path " + file.getPath() + " can't be unpacked.");
@@ -140,28 +150,31 @@ public class UnpackCollectionService extends IntentService {
         ZipEntry zipEntry;
         ZipFile zFile = new ZipFile(zipFile);
         int fileCount = zFile.size();
+        zFile.close();
         int currentFile = 0;
         int currentProgress = 50;
         int totalProgress = 50;
 
-        while ((zipEntry = zipInputstream.getNextEntry()) != null) {
-            currentFile++;
-            currentProgress = currentFile * totalProgress / fileCount;
-            currentProgress += totalProgress;
-            publishProgress(currentProgress, collectionId);
-            String fileName = zipEntry.getName();
+        try {
+            while ((zipEntry = zipInputstream.getNextEntry()) != null) {
+                currentFile++;
+                currentProgress = currentFile * totalProgress / fileCount;
+                currentProgress += totalProgress;
+                publishProgress(currentProgress, collectionId);
+                String fileName = zipEntry.getName();
 
-            if (fileName.equals(collectionJsonName)) {
-                writeFileOnDisk(fileName, zipFile.getParent(), zipInputstream);
-                break;
-            } else {
-                zipInputstream.closeEntry();
+                if (fileName.equals(collectionJsonName)) {
+                    writeFileOnDisk(fileName, zipFile.getParent(), zipInputstream);
+                    break;
+                } else {
+                    zipInputstream.closeEntry();
+                }
             }
+        } finally {
+            zipInputstream.close();
+            buffer.close();
+            inputStream.close();
         }
-
-        zipInputstream.close();
-        buffer.close();
-        inputStream.close();
     }
 
     private void unpackCollectionZip(File zipFile, long collectionId, Collection collection) throws IOException {
@@ -176,36 +189,39 @@ public class UnpackCollectionService extends IntentService {
         ZipEntry zipEntry;
         ZipFile zFile = new ZipFile(zipFile);
         int fileCount = zFile.size();
+        zFile.close();
         int currentFile = 0;
         int currentProgress = 50;
         int totalProgress = 50;
 
-        while ((zipEntry = zipInputstream.getNextEntry()) != null) {
-            currentFile++;
-            currentProgress = currentFile * totalProgress / fileCount;
-            currentProgress += totalProgress;
-            publishProgress(currentProgress, collectionId);
-            String fileName = zipEntry.getName();
+        try {
+            while ((zipEntry = zipInputstream.getNextEntry()) != null) {
+                currentFile++;
+                currentProgress = currentFile * totalProgress / fileCount;
+                currentProgress += totalProgress;
+                publishProgress(currentProgress, collectionId);
+                String fileName = zipEntry.getName();
 
-            if (!fileName.equals(COLLECTION_JSON_NAME)) {
-                fileName = generateStickerName(fileName, collection);
-                writeFileOnDisk(fileName, zipFile.getParent(), zipInputstream);
-            }
+                if (!fileName.equals(COLLECTION_JSON_NAME)) {
+                    fileName = generateStickerName(fileName, collection);
+                    writeFileOnDisk(fileName, zipFile.getParent(), zipInputstream);
+                }
             
-            zipInputstream.closeEntry();
+                zipInputstream.closeEntry();
+            }
+        } finally {
+            zipInputstream.close();
+            buffer.close();
+            inputStream.close();
         }
-
-        zipInputstream.close();
-        buffer.close();
-        inputStream.close();
     }
 
     private void writeFileOnDisk(String fileName, String filePath, ZipInputStream zipInputStream) {
         
+        FileOutputStream fileOutputStream = null;
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] readed = new byte[1024];
-            FileOutputStream fileOutputStream;
             fileOutputStream = new FileOutputStream(new File(filePath, fileName));
             int read = 0;
 
@@ -220,6 +236,15 @@ public class UnpackCollectionService extends IntentService {
 
         } catch (IOException e) {
             CHHLog.e(e.getMessage());
+            unpackFailed = true;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    CHHLog.e(e.getMessage());
+                }
+            }
         }
     }
 
@@ -244,9 +269,18 @@ public class UnpackCollectionService extends IntentService {
         Collection collection;
         Gson gson = new Gson();
 
-        collection = gson.fromJson(
-                new FileReader(collectionsJsonFile),
-                Collection.class);
+        FileReader reader = new FileReader(collectionsJsonFile);
+        try {
+            collection = gson.fromJson(
+                    reader,
+                    Collection.class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                CHHLog.e(e.getMessage());
+            }
+        }
 
         collection.purchased = true;
 
@@ -267,6 +301,7 @@ public class UnpackCollectionService extends IntentService {
         int result = getContentResolver().update(DataContract.getContentUri("stickerCollections"), stickerCollectionValue, "_id=?", new String[]{String.valueOf(collectionId)});
 
         if (result == 0) {
+            stickerCollectionValue.put("_id", collectionId);
             getContentResolver().insert(DataContract.getContentUri("stickerCollections"), stickerCollectionValue);
         }
 
@@ -297,13 +332,19 @@ public class UnpackCollectionService extends IntentService {
 
                 File rawFile = new File(FolderProvider.getStickersFolder(this, collectionId), fileName);
 
-                FileOutputStream outputStream = new FileOutputStream(rawFile);
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(rawFile);
 
-                outputStream.write(buffer);
+                    try {
+                        outputStream.write(buffer);
 
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
                 file = rawFile;
             }
         } catch (IOException e) {
