@@ -257,7 +257,22 @@ public class GlideManager {
 	}
 	
 	public void clearAllImageCache () {
-		Glide.getPhotoCacheDir(context).delete();
+		File cacheDir = Glide.getPhotoCacheDir(context);
+		deleteContents(cacheDir);
+		cacheDir.delete();
+	}
+	
+	private static void deleteContents (File dir) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			if (f.isDirectory()) {
+				deleteContents(f);
+			}
+			f.delete();
+		}
 	}
 	
 	
