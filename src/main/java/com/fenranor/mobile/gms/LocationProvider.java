@@ -128,7 +128,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
                     String city = address.getLocality();
                     String country = address.getCountryName();
                     // Example: city "Lyon" and country "France" give "Lyon, France".
-                    location = (city != null) ? city + ", " : "World";
+                    location = (city != null) ? city + ", " : (country != null) ? "" : "World";
                     location += (country != null) ? country : "";
                 }
             }
