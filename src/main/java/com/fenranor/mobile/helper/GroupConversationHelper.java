@@ -214,9 +214,7 @@ public class GroupConversationHelper {
                 removedParticipants.append(p.fullName);
             }
         }
-        // Participants are removed before the announcement is sent, while leaveGroup waits for the
-        // send first.
-        conversation.removeParticipants(participantIds);
+        // Participants are removed after the announcement is sent, as in leaveGroup.
         String showToUsers = userWantsToQuit ? " left the group" : " removed from the group";
         // Produces text such as "A and B removed from the group", or "A and B left the group" when
         // userWantsToQuit is set.
@@ -232,6 +230,7 @@ public class GroupConversationHelper {
         Log.d(TAG, "isMsgSent = " + isMsgSent);
 
         if(isMsgSent){
+            conversation.removeParticipants(participantIds);
             if(messageSentListener != null){
                 messageSentListener.onMessageSent();
             }
@@ -257,11 +256,12 @@ public class GroupConversationHelper {
         // fixUserMetaData turns null fields into "" before the metadata is built.
         final Metadata metadata = ProfileMetadataHelper.addGroupParticipantMetadata(conversation, fixUserMetaData(user));
 
-        // The participant is added only when the metadata changed. The announcement below is
-        // posted either way.
+        // The participant is added and announced only when the metadata changed.
         if (!metadata.isEmpty()) {
             conversation.putMetadata(metadata, false);
             conversation.addParticipants(Arrays.asList(user.id));
+        } else {
+            return;
         }
 
         final User finalUser = user;
