@@ -59,10 +59,11 @@ public class SmsReceiver extends BroadcastReceiver {
                 // check if Sms has Validation info
                 if (smsContent.contains("FenraNor code:")){
                     Log.d(TAG, "Validation SMS received");
-                    String[] result = smsContent.split(":");
-                    String code=result[1].trim();
+                    int start = smsContent.indexOf("FenraNor code:") + "FenraNor code:".length();
+                    String code=smsContent.substring(start).trim();
                     Log.d(TAG, "parsed code");
-                    ValidateCodePreferences.setSmsCode(context, code);
+                    if (!code.isEmpty())
+                        ValidateCodePreferences.setSmsCode(context, code);
                 }
 
                 // The listener gets every SMS that carried extras, whether or not it held a code.
