@@ -105,6 +105,7 @@ public final class SearchFenraNor implements Layer.LayerAuthenticationListener, 
 
         searchIdTask = new SearchIdTask(this);
         searchIdTask.execute(searchId);
+        this.searchId = null;
     }
 
     /**
@@ -150,7 +151,9 @@ public final class SearchFenraNor implements Layer.LayerAuthenticationListener, 
     @Override
     public void onAuthenticated() {
         Log.d(TAG, "Client Authenticated");
-        startSearching(this.searchId);
+        if (this.searchId != null) {
+            startSearching(this.searchId);
+        }
     }
 
     @Override
@@ -172,7 +175,7 @@ public final class SearchFenraNor implements Layer.LayerAuthenticationListener, 
         if (!layerClient.isAuthenticated()) {
             Log.d(TAG, "Client not authenticated. Authenticating...");
             layerClient.authenticate();
-        } else {
+        } else if (this.searchId != null) {
             startSearching(this.searchId);
         }
     }
