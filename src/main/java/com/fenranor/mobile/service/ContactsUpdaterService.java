@@ -83,6 +83,8 @@ public class ContactsUpdaterService extends Service implements AgendaManager.Age
         // Detaches from AgendaManager so it no longer calls back into a destroyed service.
         AgendaManager.getInstance().removeListener();
         getContentResolver().unregisterContentObserver(contactsObserver);
+        mServiceHandler.removeCallbacksAndMessages(null);
+        mServiceHandler.getLooper().quit();
     }
 
     @Override
