@@ -47,6 +47,8 @@ public class AudioWorkerTask extends AsyncTask<Void, Void, File> {
                 length = mp.getDuration() / 1000;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
         }
         return audioFile;
