@@ -59,10 +59,13 @@ public class PhotoWorkerAsyncTask extends AsyncTask<Void, Void, File> {
                 // other value leaves the bitmap as decoded.
                 if (String.valueOf(6).equals(ORIENTATION)) {
                     scaledBitmap = ImageUtil.rotate90Degrees(scaledBitmap);
+                    ORIENTATION = String.valueOf(ExifInterface.ORIENTATION_NORMAL);
                 } else if (String.valueOf(8).equals(ORIENTATION)) {
                     scaledBitmap = ImageUtil.rotate270Degrees(scaledBitmap);
+                    ORIENTATION = String.valueOf(ExifInterface.ORIENTATION_NORMAL);
                 } else if (String.valueOf(3).equals(ORIENTATION)) {
                     scaledBitmap = ImageUtil.rotate180Degrees(scaledBitmap);
+                    ORIENTATION = String.valueOf(ExifInterface.ORIENTATION_NORMAL);
                 }
 
                 // Dimensions are taken after rotation, so a 90° or 270° turn swaps them relative
@@ -70,14 +73,15 @@ public class PhotoWorkerAsyncTask extends AsyncTask<Void, Void, File> {
                 width = scaledBitmap.getWidth();
                 height = scaledBitmap.getHeight();
 
-                fileAdjustedQuality = new File(FolderProvider.getMediaFolder(context), fileName + ".jpg");
+                File copy = new File(FolderProvider.getMediaFolder(context), fileName + ".jpg");
                 // Files whose names start with "FenraNor" use saveBitmap's default quality. All
                 // others are saved at quality 80.
                 if (isFenraNorFile) {
-                    ImageUtil.saveBitmap(scaledBitmap, fileAdjustedQuality);
+                    ImageUtil.saveBitmap(scaledBitmap, copy);
                 } else {
-                    ImageUtil.saveBitmap(scaledBitmap, fileAdjustedQuality, 80);
+                    ImageUtil.saveBitmap(scaledBitmap, copy, 80);
                 }
+                fileAdjustedQuality = copy;
 
                 // The orientation tag is written to the copy only when the source had one.
                 if (ORIENTATION != null) {
@@ -110,7 +114,7 @@ public class PhotoWorkerAsyncTask extends AsyncTask<Void, Void, File> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Stays null if the file was empty or an IOException came before the copy was assigned.
+        // Stays null if the file was empty or an IOException came before the copy was written.
         // onPostExecute then skips the listener.
         return fileAdjustedQuality;
     }
