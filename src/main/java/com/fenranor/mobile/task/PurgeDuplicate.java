@@ -94,9 +94,11 @@ public class PurgeDuplicate {
 
                         ArrayList<PrivateConversation> identifiedPairs;
 
-                        // HashMap accepts a null key. Conversations with a null contact id
-                        // therefore share one group, which is still deduplicated, but no mapping
-                        // is inserted for it.
+                        // Conversations with a null contact id are not grouped, so they are
+                        // neither kept, mapped nor deleted.
+                        if (yourParicipant.getContactId() == null) {
+                            continue;
+                        }
                         if (!sameParticipantConversationPair.containsKey(yourParicipant.getContactId())) {
                             identifiedPairs = new ArrayList<>();
                         } else {
