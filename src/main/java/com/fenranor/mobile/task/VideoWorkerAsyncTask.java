@@ -75,8 +75,8 @@ public class VideoWorkerAsyncTask extends AsyncTask<Void, Void, List<File>> {
     @Override
     protected List<File> doInBackground(Void... voids) {
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getAbsolutePath());
             // The rotation key can be absent. Rotation then stays 0, and width and height are read
             // without swapping.
@@ -98,7 +98,6 @@ public class VideoWorkerAsyncTask extends AsyncTask<Void, Void, List<File>> {
             	this.height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             	this.width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } 
-            retriever.release();
 
             // The video must be added before the thumbnail to match INDEX_VIDEO_FILE and
             // INDEX_THUMBNAIL_FILE.
@@ -118,6 +117,11 @@ public class VideoWorkerAsyncTask extends AsyncTask<Void, Void, List<File>> {
             // Any failure, such as a missing key or a number that won't parse, is only printed.
             // The list is returned with whatever had been added, which may be nothing.
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
 
         return temporaryReturnFiles;
@@ -127,9 +131,9 @@ public class VideoWorkerAsyncTask extends AsyncTask<Void, Void, List<File>> {
     protected void onPostExecute(List<File> returnList) {
         super.onPostExecute(returnList);
 
-        // An empty list means the work failed before the video was added. The listener is then not
-        // called at all.
-        if (returnList != null && returnList.size() > 0) {
+        // A list without the thumbnail means the work failed before both files were added. The
+        // listener is then not called at all.
+        if (returnList != null && returnList.size() > INDEX_THUMBNAIL_FILE) {
             String jsonDetails = createJsonDetails();
 
             ChatConversation chatConversation = ChatConversation.getInstance();
