@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 toolbarSubtitle = (CHHTextView) toolbar.findViewById(R.id.toolbar_subtitle);
                 toolbarSubtitle.setText(this.status);
 
-                if (avatarLayout == null) {
+                if (avatarLayout.getVisibility() == View.GONE) {
                     mTitle.setPadding(0, 0, 0, 0);
                     toolbarSubtitle.setPadding(0, 0, 0, 0);
                 }
