@@ -196,9 +196,9 @@ abstract public class BaseMediaViewerActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initSystemBarColor(int Color) {
-        // Runs only above KitKat, so API 21 and later. The translucent status flag is cleared so
+        // Runs only on Lollipop, API 21, and later. The translucent status flag is cleared so
         // setStatusBarColor applies. Color is a color resource id.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
