@@ -54,6 +54,7 @@ abstract public class BaseToolbarActivity extends AppCompatActivity {
 
         if (actionBar == null) {
             setSupportActionBar(getToolbar());
+            actionBar = super.getSupportActionBar();
         }
     }
 
@@ -64,6 +65,7 @@ abstract public class BaseToolbarActivity extends AppCompatActivity {
     public ActionBar getSupportActionBar() {
         if (actionBar == null) {
             setSupportActionBar(getToolbar());
+            actionBar = super.getSupportActionBar();
         }
 
         return super.getSupportActionBar();
