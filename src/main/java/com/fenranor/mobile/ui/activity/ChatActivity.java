@@ -59,6 +59,8 @@ public class ChatActivity extends BaseActivity {
     private boolean onBackground;
     private boolean recordingAudio;
     private ChatFragment.OnRecordingAudioViewListener onRecordingAudioViewListener;
+    private static final String STATE_STICKERS_PANEL_ID = "stickersPanelId";
+    private int stickersPanelId;
 
     public static void startActivity(Context context, String conversationId) {
         context.startActivity(createIntent(context, conversationId));
@@ -101,7 +103,9 @@ public class ChatActivity extends BaseActivity {
         setupChatActivityToolbar("", null, null);
 
         FrameLayout stickersPanel = new FrameLayout(this);
-        stickersPanel.setId(View.generateViewId());
+        stickersPanelId = savedInstanceState == null ? View.generateViewId()
+                : savedInstanceState.getInt(STATE_STICKERS_PANEL_ID, View.generateViewId());
+        stickersPanel.setId(stickersPanelId);
         stickersPanel.setBackgroundColor(CHHColorManager.obtainColor(this, CHHColorManager.WHITE));
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(SlidingMenu.RIGHT);
@@ -152,6 +156,12 @@ public class ChatActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         onBackground = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt(STATE_STICKERS_PANEL_ID, stickersPanelId);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
