@@ -437,8 +437,10 @@ public class CreateGroupActivity extends BaseToolbarActivity
                                            int[] grantResults) {
         // Permission results go to the avatar picker, which handles them. The picker field is null
         // until the avatar step has been shown.
-        if (avatarPickerFragment != null){
-            ((AvatarPickerFragment)avatarPickerFragment)
+        Fragment picker = avatarPickerFragment != null ? avatarPickerFragment
+                : getSupportFragmentManager().findFragmentById(R.id.list_holder);
+        if (picker instanceof AvatarPickerFragment){
+            ((AvatarPickerFragment)picker)
                     .requestPermissionResult(requestCode,permissions,grantResults);
         }
     }
