@@ -397,11 +397,13 @@ public class FenraNorHome extends BaseActivity implements ConversationsFragment.
 	}
 
     boolean isContactServiceBinded;
+    boolean isContactServiceBindRequested;
     Binder contactsUpdaterBinder;
 
     final void tryBindingContactsService(){
         if(!isContactServiceBinded) {
             ContactsUpdaterService.bindService(this, mContactsConnection);
+            isContactServiceBindRequested = true;
         }
     }
 
@@ -409,8 +411,8 @@ public class FenraNorHome extends BaseActivity implements ConversationsFragment.
     private ServiceConnection mContactsConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // Any other binder type is ignored and the flag stays false, so onDestroy will not
-            // unbind.
+            // Any other binder type is ignored and the flag stays false; onDestroy still unbinds
+            // because a bind was requested.
             if(service instanceof Binder) {
                 contactsUpdaterBinder = (Binder) service;
                 //Now we know the service is running, we can request a check for changes
@@ -468,7 +470,8 @@ public class FenraNorHome extends BaseActivity implements ConversationsFragment.
         }
         // The flag is cleared before unbinding so a later call cannot unbind the same connection
         // twice.
-        if(isContactServiceBinded){
+        if(isContactServiceBindRequested){
+            isContactServiceBindRequested = false;
             isContactServiceBinded = false;
             unbindService(mContactsConnection);
         }
@@ -534,7 +537,7 @@ public class FenraNorHome extends BaseActivity implements ConversationsFragment.
     final void setItemsVisibility(Menu menu, MenuItem exception, boolean visible) {
         for (int i=0; i<menu.size(); ++i) {
             MenuItem item = menu.getItem(i);
-            item.setVisible(visible);
+            if (item != exception) item.setVisible(visible);
         }
     }
 
