@@ -100,6 +100,7 @@ public class StickerCollectionDetailActivity extends Activity {
         // No matching row: the activity finishes and collection stays null.
         if (!cursor.moveToNext()) {
             //We couldn't find the collection
+            cursor.close();
             finish();
         } else{
             collection = CollectionsCursorHelper.getInstance().readCursor(StickerCollectionDetailActivity.this, cursor);
