@@ -72,6 +72,8 @@ public class ThemesActivity extends BaseActivity {
         // handled while the activity is started.
         LocalBroadcastManager.getInstance(this).registerReceiver(DownloadedThemeEventReceiver, new IntentFilter("themeDownloadedReceiver"));
         Bus.getInstance().register(this);
+        // A save may have finished while stopped, so redraw the grid and bars with the stored theme.
+        onThemeSavedEvent(null);
     }
 
     @Override
