@@ -249,6 +249,9 @@ public class VideoViewerActivity extends BaseMediaViewerActivity implements Medi
         Log.d(TAG, "Done preparing video");
         // the player is ready, loop the video
         mediaPlayer.setLooping(true);
+        if (mLastKnownPosition > 0) {
+            mediaPlayer.seekTo(mLastKnownPosition);
+        }
 
         // Once prepared, the wheel is removed, the controls are shown and playback starts.
         mVideoView.requestFocus();
