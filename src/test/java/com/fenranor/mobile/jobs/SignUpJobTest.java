@@ -259,15 +259,19 @@ public class SignUpJobTest {
                         new AccountKitError(AccountKitError.Type.INITIALIZATION_ERROR))));
         assertEquals(app.getString(R.string.accountkit_login_error), ShadowToast.getTextOfLatestToast());
 
-        // A code the server refuses: nothing is stored and the screen stays.
+        // A code the server refuses: nothing is stored, the app tells so and closes the screen.
+        ShadowToast.reset();
         shadowOf(signIn).receiveResult(loginIntent, Activity.RESULT_OK, new Intent().putExtra(
                 AccountKitActivity.ACCOUNT_KIT_LOGIN_RESULT, new AccountKitLoginResult("phone:12", false, null)));
         settle();
         assertFalse(Credentials.hasCredentials(app));
         assertNull(shadowOf(signIn).getNextStartedActivity());
-        assertFalse(signIn.isFinishing());
+        assertEquals(app.getString(R.string.accountkit_login_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(signIn.isFinishing());
 
         // Signed in, the profile screen refuses to go on without a name and shakes its field.
+        signIn = toSignIn();
+        loginIntent = loginRequest(signIn);
         logIn(signIn, loginIntent, "+15551234567");
         WelcomeCreateProfileActivity profile = open(WelcomeCreateProfileActivity.class, nextStarted(signIn));
         ((EditText) profile.findViewById(R.id.register_user_id)).setText("bob");

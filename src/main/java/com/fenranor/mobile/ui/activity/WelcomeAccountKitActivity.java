@@ -100,8 +100,12 @@ public class WelcomeAccountKitActivity extends BaseActivity implements
 
     @Override
     public void onFailure(int reqId, ClientError error) {
-        // A failure is only printed, and the screen stays open.
+        // A failure is printed, a toast is shown and the screen closes.
         error.exception.printStackTrace();
+        Toast.makeText(this,
+                getString(R.string.accountkit_login_error),
+                Toast.LENGTH_SHORT).show();
+        finish();
     }
 
 }
