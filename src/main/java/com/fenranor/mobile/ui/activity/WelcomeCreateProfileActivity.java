@@ -195,8 +195,8 @@ public class WelcomeCreateProfileActivity extends BaseToolbarActivity {
     /**
      * Both fields must be non-empty and the name must have at least FULL_NAME_MIN_CHARACTER (2)
      * characters. For example, name "A" with ID "bob" fails with a toast, and two empty fields
-     * shake both wrappers. The space and special-character errors from the watcher do not block
-     * this check.
+     * shake both wrappers. An ID with the spaces or special characters that the watcher reports
+     * also fails this check.
      */
     private boolean isAllFieldValid() {
         boolean isValid = false;
@@ -217,8 +217,9 @@ public class WelcomeCreateProfileActivity extends BaseToolbarActivity {
 
         } else {
 
-            // Both strings are known non-empty here, so only the name length can fail.
-            if (name.length() >= FULL_NAME_MIN_CHARACTER && id.length() > 0) {
+            // Both strings are known non-empty here, so the name length or the ID characters can fail.
+            if (name.length() >= FULL_NAME_MIN_CHARACTER && id.length() > 0
+                    && !id.contains(" ") && CHHUtils.hasNoSpecialCharacters(id)) {
                 isValid = true;
             } else {
 
