@@ -201,8 +201,8 @@ public class ChatAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
     @Override
     public long generateHeaderId(int i) {
         long result;
-        // The footer gets -1 so it never shares a date group with a message.
-        if (i == getFooterIndex()) {
+        // The header and footer get -1 so they never share a date group with a message.
+        if (i == 0 || i == getFooterIndex()) {
             result = -1;
         } else {
             Date ts = getMessageAt(i).timestamp;
