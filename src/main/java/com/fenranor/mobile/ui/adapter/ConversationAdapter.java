@@ -191,8 +191,8 @@ public abstract class ConversationAdapter extends BaseHeaderFooterRecyclerViewAd
      * every row, hidden ones included.
      */
     public int getSubsetItemCount(){
-        List<LayerConversation> conversations = ConversationProvider.getsInstance()
-                                                                    .getConversations();
+        List<LayerConversation> conversations = adapterState == FILTER ? filteredConversations
+                : ConversationProvider.getsInstance().getConversations();
         int count = 0;
         if(subset == ConversationsFragment.Subset.ALL){
             // A search shows only its matches, so an empty result shows the search caption.
@@ -217,11 +217,11 @@ public abstract class ConversationAdapter extends BaseHeaderFooterRecyclerViewAd
                                                                     .getConversations();
         int count = 0;
         for(int i=0; i<conversations.size(); i++){
-            if(subset == ConversationsFragment.Subset.GROUPS_ONLY
+            if(subset == ConversationsFragment.Subset.ALL || (subset == ConversationsFragment.Subset.GROUPS_ONLY
                 ?
                conversations.get(i).getConversationType() == ContactType.group
                 :
-               conversations.get(i).getConversationType() == ContactType.conversation){
+               conversations.get(i).getConversationType() == ContactType.conversation)){
                 count += conversations.get(i).getUnreadMessageCount();
             }
         }
