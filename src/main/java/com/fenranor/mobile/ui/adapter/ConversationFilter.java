@@ -21,9 +21,9 @@ public class ConversationFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The same list is reused on every run. The adapter copies its contents in
+        // A new list is built on every run. The adapter copies its contents in
         // setFilteredConversations.
-        filteredConversations.clear();
+        final List<LayerConversation> filteredConversations = new ArrayList<>();
         final FilterResults filterResults = new FilterResults();
 
         if(constraint.length() == 0){
