@@ -85,7 +85,8 @@ public class PhoneContactsAdapter extends BaseAdapter {
 
         holder.contactName.setText(agendaContact.displayName);
 
-        // Only the first phone number is shown. An empty list or an empty number is only logged.
+        // Only the first phone number is shown. An empty list or an empty number leaves the text blank and is logged.
+        holder.contactPhone.setText("");
         if (!agendaContact.phones.isEmpty()) {
             if (!TextUtils.isEmpty(agendaContact.phones.get(0).phone)) {
                 holder.contactPhone.setText("" + agendaContact.phones.get(0).phone);
