@@ -34,6 +34,7 @@ class StickersListAdapter$StickerViewHolder extends RecyclerView.ViewHolder impl
     private File image;
     private String path;
     private GestureDetector gestureDetector;
+    private StickersListAdapter$FavoritesMarkerCheckerTask favoritesMarkerCheckerTask;
 
     public StickersListAdapter$StickerViewHolder(StickersListAdapter adapter, View itemView) {
         super(itemView);
@@ -81,16 +82,20 @@ class StickersListAdapter$StickerViewHolder extends RecyclerView.ViewHolder impl
 
         image = new File(FolderProvider.getStickersFolder(adapter.context, mSticker.collectionId), path);
 
-        StickersListAdapter$FavoritesMarkerCheckerTask favoritesMarkerCheckerTask = new StickersListAdapter$FavoritesMarkerCheckerTask(adapter, adapter.context, favIcon, mSticker);
+        if (favoritesMarkerCheckerTask != null) {
+            favoritesMarkerCheckerTask.cancel(false);
+        }
+        favoritesMarkerCheckerTask = new StickersListAdapter$FavoritesMarkerCheckerTask(adapter, adapter.context, favIcon, mSticker);
         // The thread pool executor lets checks for several rows run in parallel instead of queuing
         // on the serial default executor.
         favoritesMarkerCheckerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // Only a file already on disk is shown. Otherwise nothing is loaded here.
+        stickerView.setImageDrawable(null);
         if (image.exists()) {
 
             // GIFs are decoded directly so they animate. A decode failure is only logged, and the
-            // view is left as it was.
+            // view is left empty.
             if (sticker.details.extension.equalsIgnoreCase("GIF")) {
                 try {
                     GifDrawable gifFromFile = new GifDrawable(image);
