@@ -119,9 +119,7 @@ public class AvatarPickerFragment extends Fragment implements
             args.putParcelable(KEY_EXISTING_AVATAR, Uri.parse(existingAvatar));
         }
 
-        if (!TextUtils.isEmpty(existingAvatar)) {
-            args.putBoolean(KEY_REQUIRED, requireAvatar);
-        }
+        args.putBoolean(KEY_REQUIRED, requireAvatar);
         fragment.setArguments(args);
 
         return fragment;
@@ -176,7 +174,9 @@ public class AvatarPickerFragment extends Fragment implements
             existingAvatar = getArguments().getParcelable(KEY_EXISTING_AVATAR);
             if (!TextUtils.isEmpty(existingAvatar
                     .toString())) {
-                loadAvatar(existingAvatar);
+                if (avatarUri == null) {
+                    loadAvatar(existingAvatar);
+                }
                 hasAvatar = true;
             }
         }
@@ -226,8 +226,8 @@ public class AvatarPickerFragment extends Fragment implements
         View actionView = MenuItemCompat.getActionView(nextItem);
         CHHTextView txtView = (CHHTextView) actionView.findViewById(R
                 .id.next);
-        String text = getString(hasAvatar ? R.string.skip : R
-                .string.next);
+        String text = getString(hasAvatar ? R.string.next : R
+                .string.skip);
         txtView.setText(text);
         super.onPrepareOptionsMenu(menu);
     }
@@ -396,10 +396,9 @@ public class AvatarPickerFragment extends Fragment implements
                 initialsView.setVisibility(View.VISIBLE);
             }
 
-            // Loaded after currentAvatar into the same view, so when both are present the existing
-            // avatar is the one shown.
+            // Loaded only when no avatar was chosen, so a chosen avatar stays the one shown.
             this.existingAvatar = existingAvatar;
-            if (existingAvatar != null) {
+            if (existingAvatar != null && currentAvatar == null) {
                 GlideManager.getInstance().loadImage(this.existingAvatar
                         .toString(), avatarView);
                 initialsView.setVisibility(View.GONE);
