@@ -351,7 +351,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
         btnFabSend.setColor(CHHColorManager.obtainColor(getActivity(), 5));
         btnFabMicrophone.setOnClickListener(this);
         btnFabMicrophone.setColor(CHHColorManager.obtainColor(getActivity(), 5));
-        btnShowMore.setColorFilter(0xFF888888, PorterDuff.Mode.DST_IN);
+        btnShowMore.setColorFilter(0xFF888888, PorterDuff.Mode.SRC_IN);
     }
 
     final void hideSoftKeyboard() {
@@ -431,6 +431,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
             btnFabMicrophone.setVisibility(View.VISIBLE);
             btnFabSend.setVisibility(View.GONE);
         }
+        getKeywordList(charSequence);
     }
 
     /**
@@ -570,12 +571,12 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                 protected Void doInBackground(Void... voids) {
                     if (conversation != null) {
                         if (chatConversationInstance.getType() == ContactType.group) {
-                            // The group helper is created only once per fragment, so the group
-                            // record is only queried while it is still null.
+                            // The group helper is created only once per fragment; the group
+                            // record is queried on every change.
                             if (groupConversationCursorHelper == null) {
                                 groupConversationCursorHelper = new GroupConversationCursorHelper();
-                                groupConversation = groupConversationCursorHelper.getGroupConversationByConversationID(context, chatConversationInstance.getGroupConversation().getConversationId());
                             }
+                            groupConversation = groupConversationCursorHelper.getGroupConversationByConversationID(context, chatConversationInstance.getGroupConversation().getConversationId());
                         }
                     }
                     return null;
@@ -973,6 +974,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
             e.printStackTrace();
             metaData = "{\"duration\": 0}";
         }
+        sample.release();
         boolean isSuccess;
         if (recordingTime > 0) {
             isSuccess = true;
@@ -1054,9 +1056,12 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                 soundRecognizer.stopRecognition();
             }
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
             if (chronometer != null) {
                 chronometer.stop();
@@ -1261,6 +1266,8 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
 
                 if (selectedPhotoUri == null) {
                     Toast.makeText(getActivity(), getString(R.string.err_sending_image), Toast.LENGTH_LONG).show();
+                    Bus.getInstance().post(new LockListEvent(false));
+                    Bus.getInstance().post(new UnlockSidePanelsEvent());
                 } else {
                     try {
                         File selectedPhoto = new File(PathUtils.getPath(getActivity(), selectedPhotoUri));
@@ -1271,6 +1278,8 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                             createdFileName = createdFileName.substring(0, createdFileName.lastIndexOf('.'));
                         if (selectedPhoto == null || ChatConversation.getInstance().getConversation() == null) {
                             Toast.makeText(getActivity(), getString(R.string.err_sending_image), Toast.LENGTH_LONG).show();
+                            Bus.getInstance().post(new LockListEvent(false));
+                            Bus.getInstance().post(new UnlockSidePanelsEvent());
                         } else {
                             // The photo is processed on the thread pool. Sending, the analytics
                             // call and unlocking happen in onFinish.
@@ -1287,6 +1296,8 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                         }
                     } catch (NullPointerException e) {
                         Toast.makeText(getActivity(), R.string.err_sending_image, Toast.LENGTH_LONG).show();
+                        Bus.getInstance().post(new LockListEvent(false));
+                        Bus.getInstance().post(new UnlockSidePanelsEvent());
                     }
                 }
 
