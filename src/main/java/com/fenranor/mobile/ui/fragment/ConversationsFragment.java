@@ -451,6 +451,9 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
       return;
     }
     LayerConversation lConversation = mAdapter.getItem(position);
+    if (lConversation == null) {
+      return;
+    }
     if (mActionMode == null) {
       // -1 is PRIORITY_MODE.NONE.
       if (selectionMode == -1 && lConversation.getConversationType()
@@ -831,6 +834,7 @@ public class ConversationsFragment extends Fragment implements LayerPolicy.Callb
   public void onSearchClosed(SearchViewClosedEvent event) {
     if (mSubset == Subset.ALL) {
       mAdapter.clearFilter();
+      emptyViewSwitcher.setDisplayedChild(EMPTY_VIEW_NO_ITEMS);
     }
   }
 
