@@ -100,6 +100,7 @@ public class GroupProfileFragment extends Fragment implements RecyclerView.OnIte
     private GestureDetectorCompat gestureDetector;
 
     private static final String KEY_CONVERSATION_ID = "group.profile.conversation.id";
+    private static final String KEY_SELECTED_PHOTO_URI = "group.profile.selected.photo.uri";
     private String conversationId;
     private Callback callback;
 
@@ -150,6 +151,16 @@ public class GroupProfileFragment extends Fragment implements RecyclerView.OnIte
 
         // Register with the event bus
         Bus.getInstance().register(this);
+
+        if (savedInstanceState != null) {
+            selectedPhotoUri = savedInstanceState.getParcelable(KEY_SELECTED_PHOTO_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_SELECTED_PHOTO_URI, selectedPhotoUri);
     }
 
     @Override
@@ -335,9 +346,9 @@ public class GroupProfileFragment extends Fragment implements RecyclerView.OnIte
 
                 Log.d(TAG, "id: "+data.getId());
                 Log.d(TAG, "avatar: "+data.getAvatar());
-                // The local save is skipped when the host is finishing, because SaveAvatarTask
-                // uses getActivity().
-                if(!getActivity().isFinishing()) {
+                // The local save is skipped when the host is gone or finishing, because
+                // SaveAvatarTask uses getActivity().
+                if(getActivity() != null && !getActivity().isFinishing()) {
                     new SaveAvatarTask().execute(data.getAvatar());
                 }
             }
@@ -346,8 +357,10 @@ public class GroupProfileFragment extends Fragment implements RecyclerView.OnIte
             public void onFailure(int statusCode, ClientError error) {
                 Log.d(TAG, "ERROR: " + error.exception.getLocalizedMessage());
                 prog.dismiss();
-                Toast.makeText(getActivity(), "Failed to update the avatar. Please try " +
-                        "again later.", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Failed to update the avatar. Please try " +
+                            "again later.", Toast.LENGTH_LONG).show();
+                }
             }
         });
         service.executeAsync();
@@ -449,8 +462,11 @@ public class GroupProfileFragment extends Fragment implements RecyclerView.OnIte
 
 
                 } catch (IOException e) {
-                    // On an IO failure the stack trace is printed and no upload is made.
+                    // On an IO failure the stack trace is printed, the user is told, and no upload
+                    // is made.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Failed to update the avatar. Please try " +
+                            "again later.", Toast.LENGTH_LONG).show();
                 }
 
             }
