@@ -16,6 +16,9 @@ class InviteViaUserIdFragment$3$1 implements Runnable {
 
     @Override
     public void run() {
+        if (this.outer.fragment.getContext() == null || this.outer.fragment.getActivity() == null) {
+            return;
+        }
         ChatActivity.startActivityFromSearch(this.outer.fragment.getContext(), this.conversationId);
         this.outer.fragment.getActivity().finish();
     }
