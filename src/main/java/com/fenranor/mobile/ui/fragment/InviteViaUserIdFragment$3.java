@@ -24,6 +24,7 @@ class InviteViaUserIdFragment$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.isClickable()) {
+            CharSequence label = this.fragment.startConversation.getText();
             // Disabled first so that taps during the one second delay are ignored.
             this.fragment.startConversation.setClickable(false);
             this.fragment.startConversation.setText(this.fragment.getString(2131361997));
@@ -38,6 +39,8 @@ class InviteViaUserIdFragment$3 implements View.OnClickListener {
                 // A null conversationId means initialization failed. The duration 1 is
                 // Toast.LENGTH_LONG.
                 Toast.makeText(this.fragment.getActivity(), "Failed to start conversation. Please try again.", 1).show();
+                this.fragment.startConversation.setText(label);
+                this.fragment.startConversation.setClickable(true);
             }
         }
 
