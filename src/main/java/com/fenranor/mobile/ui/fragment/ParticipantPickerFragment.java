@@ -258,6 +258,9 @@ public class ParticipantPickerFragment extends Fragment implements LoaderManager
 
     @Override
     public boolean onQueryTextChange(String s) {
+        if(participants == null || adapter == null){
+            return false;
+        }
         List<ConversationContact> filtered = filter(participants, s);
         adapter.animateTo(filtered);
         // The filtered list may be shorter, so the view returns to the top rather than keeping an
