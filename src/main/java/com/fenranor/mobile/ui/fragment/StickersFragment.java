@@ -114,6 +114,7 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				Cursor cursor = stickerCollectionsAdapter.getCursor();
+				cursor.moveToPosition(i);
 				AllCollectionsDataCursorHelper helper = new AllCollectionsDataCursorHelper();
 				Collection collection = helper.readCursor(getContext(), cursor);
 				// Only collections that are both purchased and downloaded are shown in place. Any
@@ -154,9 +155,12 @@ public class StickersFragment extends Fragment implements LoaderManager.LoaderCa
 		checkIfPointerIsNeededInRecent(collectionId);
 		loaderManager = getLoaderManager();
 
+		if (stickerCollectionsAdapter != null) {
+			Bus.getInstance().unregister(stickerCollectionsAdapter);
+		}
 		stickerCollectionsAdapter = new StickersCollectionsListAdapter(getActivity());
-		// The adapter stays registered on the bus beyond pause and is only unregistered in
-		// onDestroy.
+		// The adapter stays registered on the bus beyond pause and is unregistered when replaced
+		// or in onDestroy.
 		Bus.getInstance().register(stickerCollectionsAdapter);
 		stickersCollectionList.setAdapter(stickerCollectionsAdapter);
 		loaderManager.restartLoader(STICKER_COLLECTIONS_LOADER, null, this);
