@@ -145,6 +145,11 @@ public class VideoCompressionService extends IntentService {
 
             // Long side first, so 1920x1080 input yields "854x480".
             String size = newHeight + "x" + newWidth;
+            final int videoOrientation = orientation;
+            final int videoWidth = newWidth;
+            final int videoHeight = newHeight;
+            final float videoDuration = duration;
+            final String videoFileName = filename;
 
             File filesDir = cacheDir;
             File safeInputFile = null;
@@ -155,6 +160,7 @@ public class VideoCompressionService extends IntentService {
                     FileUtils.copyFile(inputVideoFile, safeInputFile);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    safeInputFile = null;
                 }
             }
 
@@ -192,7 +198,8 @@ public class VideoCompressionService extends IntentService {
                     super.onSuccess();
 
                     try {
-                        executeFfmpeg(builder, io, conversationId, thumbnailFile, filename);
+                        executeFfmpeg(builder, io, conversationId, thumbnailFile, videoFileName,
+                                videoOrientation, videoWidth, videoHeight, videoDuration);
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         e.printStackTrace();
 
@@ -221,11 +228,18 @@ public class VideoCompressionService extends IntentService {
         return builder.toString();
     }
 
-    final void executeFfmpeg(CommandBuilder builder, final FileIO io, final String conversationId, final File thumbnailFile, final String fileName) throws FFmpegCommandAlreadyRunningException {
+    final void executeFfmpeg(CommandBuilder builder, final FileIO io, final String conversationId, final File thumbnailFile, final String fileName,
+                             final int videoOrientation, final int videoWidth, final int videoHeight, final float videoDuration) throws FFmpegCommandAlreadyRunningException {
         ffmpeg.execute(builder.buildVideoCompression(), new ExecuteBinaryResponseHandler() {
             @Override
             public void onFailure(String s) {
                 Log.e("FFMPEG", "onFailure: " + s);
+                Conversation conversation = ChatConversation.getInstance().getConversation();
+                if (conversation != null && conversation.getId() != null
+                        && conversation.getId().toString().equals(conversationId)) {
+                    ChatConversation.getInstance().removeTempVidMsg(thumbnailFile.getName());
+                }
+                Toast.makeText(getApplicationContext(), R.string.label_try_again_to_send_video, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -238,17 +252,17 @@ public class VideoCompressionService extends IntentService {
                     String details = null;
                     // For landscape the long side is reported as width: 1920x1080 input gives
                     // {"width":854,"height":480}.
-                    if (orientation == LANDSCAPE_ORIENTATION) {
-                        details = createJsonDimension(newHeight, newWidth);
-                    } else if (orientation == PORTRAIT_ORIENTATION) {
-                        details = createJsonDimension(newWidth, newHeight);
+                    if (videoOrientation == LANDSCAPE_ORIENTATION) {
+                        details = createJsonDimension(videoHeight, videoWidth);
+                    } else if (videoOrientation == PORTRAIT_ORIENTATION) {
+                        details = createJsonDimension(videoWidth, videoHeight);
                     } else {
-                        details = createJsonDimension(newWidth, newHeight);
+                        details = createJsonDimension(videoWidth, videoHeight);
                     }
                     ChatMessage message = MessageSender.sendVideoMessage(conversationId, io.getOutput(), thumbnailFile, details);
                     // The pending entry is removed and the map saved to preferences right after
                     // sending.
-                    TempVidMessageUtils.getInstance().removeTempVidMsg(message.conversationId, thumbnailFile.getName());
+                    TempVidMessageUtils.getInstance().removeTempVidMsg(conversationId, thumbnailFile.getName());
                     TempVidMessageUtils.saveToPrefs(getApplicationContext());
                     ((FenraNorApplication) FenraNorApplication.getContext()).onMessageSend("video");
 
@@ -274,7 +288,7 @@ public class VideoCompressionService extends IntentService {
                     if (statistic.startsWith("t") && statistic.length() == 16) {
                         // Chars 11 to 16 are the SS.ss part: "time=00:00:12.34" with a duration of
                         // 60000 ms gives 12.34 / 60 * 100 = 20.
-                        int position = (int) ((Float.valueOf(statistic.substring(11, 16)) / (duration / 1000)) * 100);
+                        int position = (int) ((Float.valueOf(statistic.substring(11, 16)) / Math.min(videoDuration / 1000, 60)) * 100);
                         Bus.getInstance().post(new VideoCompressingEvent(fileName, position, conversationId));
                     }
                 }
