@@ -38,16 +38,20 @@ public class AppBranding extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public AppBranding(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr, defStyleRes);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
+        init(context, attrs, defStyleAttr, 0);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Inflation must come first because every setter below finds its child view by id. With
         // null attrs nothing is set and the layout's own defaults stay.
         inflate(getContext(), R.layout.app_branding_layout, this);
         if (null != attrs) {
             TypedArray styledAttributes =
-                    context.obtainStyledAttributes(attrs, R.styleable.AppBranding, defStyleAttr, 0);
+                    context.obtainStyledAttributes(attrs, R.styleable.AppBranding, defStyleAttr, defStyleRes);
             CharSequence version = styledAttributes.getString(R.styleable.AppBranding_version_name);
             // A missing or empty version_name shows DEFAULT_VERSION instead of an empty label.
             setAppVersion(TextUtils.isEmpty(version) ? DEFAULT_VERSION : version.toString());
