@@ -144,8 +144,8 @@ public class CHHButton extends Button {
                     // Event coordinates are relative to this view. Adding getLeft and getTop moves
                     // them into the same parent space as viewBounds. For example, a view at left
                     // 100 touched at x 20 is tested at 120.
-                    shouldFireListener =
-                            viewBounds.contains(getLeft() + (int) event.getX(), getTop() + (int) event.getY());
+                    shouldFireListener = event.getActionMasked() != MotionEvent.ACTION_CANCEL
+                            && viewBounds.contains(getLeft() + (int) event.getX(), getTop() + (int) event.getY());
                     startAnimation(mUpAnimation);
                     return true;
                 default:
