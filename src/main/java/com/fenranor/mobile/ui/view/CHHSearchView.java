@@ -66,6 +66,7 @@ public class CHHSearchView extends SearchView {
             textColorId = textColorId == 0 ? 1 : textColorId;
             textColorId = CHHColorManager.obtainColor(context, textColorId);
             hintColorId = textViewArray.getInt(R.styleable.CHHTextView_chhTextViewTextHintColor, 0);
+            textViewArray.recycle();
             // Same rule for the hint: an unset or 0 value becomes color type 6.
             hintColorId = hintColorId == 0 ? 6 : hintColorId;
             hintColorId = CHHColorManager.obtainColor(context, hintColorId);
