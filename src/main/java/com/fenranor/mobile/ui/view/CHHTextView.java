@@ -71,6 +71,7 @@ public class CHHTextView extends TextView {
                 int version = Build.VERSION.SDK_INT;
                 // Tints the shape drawable in place instead of replacing it, so its corners and
                 // stroke are kept.
+                background.mutate();
                 background.setColor(CHHColorManager.obtainColor(context, backgroundColorId));
                 // setBackground exists only from API 16. Older releases need the deprecated call.
                 if (version < Build.VERSION_CODES.JELLY_BEAN) {
