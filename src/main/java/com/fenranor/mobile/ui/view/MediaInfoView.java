@@ -115,8 +115,14 @@ public class MediaInfoView extends RelativeLayout {
 
     private static final int BACKGROUND_COLOR = Color.BLACK;
 
+    private ValueAnimator colorAnimator;
+
     public void hide(int duration) {
         clearAnimation();
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+            colorAnimator = null;
+        }
         setVisibility(VISIBLE);
         // The cast holds because the shown code only ever sets the background through
         // setBackgroundColor. Starting from the current colour lets a fade begin mid-way through a
@@ -135,6 +141,7 @@ public class MediaInfoView extends RelativeLayout {
             });
             // The colour fade takes 70% of the alpha fade's time, so the background settles first.
             // For example, 500 ms gives a 350 ms colour fade.
+            colorAnimator = colorAnimation;
             colorAnimation.setDuration((long) (duration * 0.7)).start();
         } else {
             setBackgroundColor(colorTo);
@@ -145,6 +152,10 @@ public class MediaInfoView extends RelativeLayout {
 
     public void show(int duration) {
         clearAnimation();
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+            colorAnimator = null;
+        }
         setVisibility(VISIBLE);
         Integer colorFrom = ((ColorDrawable) getBackground()).getColor();
         Integer colorTo = getResources().getColor(android.R.color.black);
@@ -157,6 +168,7 @@ public class MediaInfoView extends RelativeLayout {
                 }
 
             });
+            colorAnimator = colorAnimation;
             colorAnimation.setDuration((long) (duration * 0.7)).start();
         } else {
             setBackgroundColor(colorTo);
