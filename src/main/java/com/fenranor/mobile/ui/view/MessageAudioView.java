@@ -88,6 +88,7 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ensureMediaPlayer();
         // Paired with the unregister in onDetachedFromWindow, so a detached view gets no bus
         // events.
         Bus.getInstance().register(this);
@@ -98,11 +99,20 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         // Stops playback and the countdown before detaching, so neither keeps updating a view that
         // is gone.
         stopAudio();
+        mediaPlayer.release();
+        mediaPlayer = null;
         // Only part 0 is unregistered, because that is the part whose download uses this listener.
         if(message.getMessageParts() != null  && message.getMessageParts().get(0) != null)
             Layer.getInstance().getClient().unregisterProgressListener(message.getMessageParts().get(0), audioDownloadProgressLister);
         super.onDetachedFromWindow();
         Bus.getInstance().unregister(this);
+    }
+
+    private void ensureMediaPlayer() {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
+        }
     }
 
     private void init() {
@@ -147,6 +157,9 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
 
     @Override
     public void setMessage(ChatMessage chatMessage) {
+        ensureMediaPlayer();
+        if (playing)
+            stopAudio();
         this.chatMessage = chatMessage;
         senderId = chatMessage.lyrMessage.getSender().getUserId();
         message = chatMessage;
@@ -175,9 +188,11 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
 
         if(this.chatMessage.filename != null)
         audioFile = new File(FolderProvider.getMediaFolder(getContext()), this.chatMessage.filename);
+        else
+            audioFile = null;
         // The duration comes from the prepared player, truncated to whole seconds. For example,
         // 65400 ms gives 65, shown as "1 min 5 secs".
-        if(audioFile.exists()) {
+        if(audioFile != null && audioFile.exists()) {
 
             try {
                 // reset() returns the player to Idle, which setDataSource needs after an earlier
@@ -190,6 +205,8 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
                 tvAudioText.setText(setAudioLengthTxt(length));
             } catch (IOException e) {
                 e.printStackTrace();
+                length = 0;
+                tvAudioText.setText(setAudioLengthTxt(length));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -218,6 +235,9 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         if (participant != null) {
             String avatarUrl = participant.getAvatarUrl();
             GlideManager.getInstance().loadCircleImage(avatarUrl, ivAvatar);
+        } else {
+            GlideManager.getInstance().clearView(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.user_thumbnail);
         }
         ivAvatar.setOnClickListener(this);
     }
@@ -260,7 +280,7 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         if(!((ChatActivity)this.getContext()).isRecordingAudio()) {
 
             if (!playing) {
-                if (audioFile.exists())
+                if (audioFile != null && audioFile.exists())
                     playAudio();
                 else {
                     // Content Layer already holds is played directly. Otherwise it is downloaded,
@@ -286,7 +306,7 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         // Resets from any state so the new setDataSource is accepted.
         mediaPlayer.reset();
         try {
-            if(audioFile.exists()){
+            if(audioFile != null && audioFile.exists()){
                 mediaPlayer.setDataSource(audioFile.getAbsolutePath());
             }
             else if(msgPart.isContentReady()){
