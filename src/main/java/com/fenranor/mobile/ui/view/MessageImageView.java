@@ -144,6 +144,11 @@ public class MessageImageView extends LinearLayout implements View.OnClickListen
     public void setMessage(final ChatMessage chatMessage) {
         // Clear any earlier image load first so a reused cell does not show the previous picture.
         GlideManager.getInstance().clearView(messageImage);
+        if (this.chatMessage != null && this.chatMessage.getMessageParts() != null
+                && this.chatMessage.getMessageParts().get(MESSAGE_PART_IMAGE_DATA) != null)
+            Layer.getInstance().getClient().unregisterProgressListener(
+                    this.chatMessage.getMessageParts().get(MESSAGE_PART_IMAGE_DATA), imageDownloadProgressListener);
+        messageImage.setOnClickListener(this);
         this.chatMessage = chatMessage;
         // Initializing attributes
         imgFilename = "";
@@ -317,12 +322,15 @@ public class MessageImageView extends LinearLayout implements View.OnClickListen
 
     private void setupAvatar(ChatMessage chatMessage) {
         String sender = chatMessage.lyrMessage.getSender().getUserId();
-        // Without a matching participant no avatar image is loaded, but the click listener is
+        // Without a matching participant the default avatar is shown, but the click listener is
         // still set.
         Participant participant = ChatConversation.getInstance().getParticipants().get(sender);
         if (participant != null) {
             String url = participant.getAvatarUrl();
             GlideManager.getInstance().loadCircleImage(url, ivAvatar);
+        } else {
+            GlideManager.getInstance().clearView(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.user_thumbnail);
         }
         ivAvatar.setOnClickListener(this);
     }
