@@ -137,8 +137,11 @@ public class MessageImageViewProgress extends ImageView {
 
 
             } else {
-                // Reuses whatever clip rectangle was last set, because this branch does not
-                // recompute it.
+                // The clip rectangle spans the full width, so the whole bubble is filled.
+                progressRect.set(getResources().getDimensionPixelSize(R.dimen.progress_left),
+                        getResources().getDimensionPixelSize(R.dimen.progress_top),
+                        canvas.getWidth(),
+                        getMeasuredHeight() - getResources().getDimensionPixelSize(R.dimen.progress_the_rest));
                 canvas.clipRect(progressRect);
                 canvas.drawRoundRect(backgroundRect, cornerSize, cornerSize, progressPaint);
                 if (backgroundColor == 1) {
