@@ -41,6 +41,8 @@ public class MessageStatusView extends LinearLayout {
 
     private ContactType type;
 
+    private final Handler tickHandler = new Handler();
+
     public MessageStatusView(Context context) {
         super(context);
         init();
@@ -78,6 +80,7 @@ public class MessageStatusView extends LinearLayout {
      * never keeps ticks from an earlier message.
      */
     public void setMessage(ChatMessage message) {
+        tickHandler.removeCallbacksAndMessages(null);
         type = ChatConversation.getInstance().getType();
         // A null sender throws here. Only a sender equal to the profile id counts as outgoing.
         if (message.sender.equals(UserProfile.getInstance().getProfile().id)) {
@@ -121,14 +124,14 @@ public class MessageStatusView extends LinearLayout {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // When online, the sent tick switches at 200 ms and the received tick at 600
                     // ms. Offline, all three stay pending.
-                    new Handler().postDelayed(new Runnable() {
+                    tickHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             messageStatusSent.setImageResource(R.drawable.icon_received);
                         }
                     }, 200);
 
-                    new Handler().postDelayed(new Runnable() {
+                    tickHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             messageStatusReceived.setImageResource(R.drawable.icon_received);
