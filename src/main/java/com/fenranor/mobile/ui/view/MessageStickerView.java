@@ -145,6 +145,7 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
         this.chatMessage = chatMessage;
         senderId = chatMessage.lyrMessage.getSender().getUserId();
         sticker = new Sticker(chatMessage);
+        stickerCollectionId = sticker.collectionId;
 
         mine = MessageViewHelper.isMine(getContext(), chatMessage);
         boolean group = ChatConversation.getInstance().getType() == ContactType.group;
@@ -214,6 +215,9 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
             String uri = participant.getAvatarUrl();
             GlideManager.getInstance().loadCircleImage(uri, ivAvatar);
             ivAvatar.setOnClickListener(this);
+        } else {
+            GlideManager.getInstance().clearView(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.user_thumbnail);
         }
     }
 
@@ -251,6 +255,9 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
         Cursor cursor = context.getContentResolver().query(DataContract.getContentUri("stickerCollections"), null, query, queryParams, null);
         if (cursor != null && cursor.moveToFirst()) {
             collection = CollectionsCursorHelper.getInstance().readCursor(context, cursor);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return collection;
     }
@@ -293,6 +300,8 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
      * queuing behind each other.
      */
     class LoadGifByteTask extends AsyncTask<byte[], Void, GifDrawable> {
+        private final ChatMessage boundMessage = chatMessage;
+
         @Override
         protected GifDrawable doInBackground(byte[]... resource) {
             GifDrawable drawable = null;
@@ -307,7 +316,7 @@ public class MessageStickerView extends LinearLayout implements View.OnClickList
         @Override
         protected void onPostExecute(GifDrawable gifDrawable) {
             super.onPostExecute(gifDrawable);
-            if (gifDrawable != null) {
+            if (gifDrawable != null && boundMessage == chatMessage) {
                 messageImage.setImageDrawable(gifDrawable);
             }
         }
