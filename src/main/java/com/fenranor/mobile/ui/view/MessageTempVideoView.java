@@ -76,8 +76,7 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
 
         mediaManager = ChatMediaManager.getInstance(getContext());
 
-        // Registered once per instance here. The only unregister is in onFinishTemporaryDetach.
-        Bus.getInstance().register(this);
+        // Registered while attached to a window; see onAttachedToWindow and onDetachedFromWindow.
 
         // SRC_ATOP keeps the spinner's own alpha and replaces its colour.
         messageVideoProgress.getIndeterminateDrawable().setColorFilter(CHHColorManager.obtainColor(getContext(), 5), PorterDuff.Mode.SRC_ATOP);
@@ -85,6 +84,8 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
 
     @Override
     public void setMessage(ChatMessage chatMessage) {
+        // onVideoCompressionEvent compares against this stored message's filename.
+        this.chatMessage = chatMessage;
         mine = MessageViewHelper.isMine(getContext(), chatMessage);
         setGravity(MessageViewHelper.getGravity(mine));
         messageImage.setBackgroundResource(MessageViewHelper.getMask(mine));
@@ -98,9 +99,6 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
         int width = -1;
         int height = -1;
         if(chatMessage.content != null){
-            // The field is stored only for messages with content. onVideoCompressionEvent compares
-            // against this stored message's filename.
-            this.chatMessage = chatMessage;
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(chatMessage.content);
@@ -184,18 +182,29 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
     public void onVideoCompressionEvent(VideoCompressingEvent event) {
         // Updates only when both the current conversation id (compared as a string) and the file
         // name match the event.
-        if(String.valueOf(ChatConversation.getInstance().getConversation().getId()).equals(event.getConversationId()) && event.getMessageFileName().equals(chatMessage.filename)){
+        if(chatMessage != null && String.valueOf(ChatConversation.getInstance().getConversation().getId()).equals(event.getConversationId()) && event.getMessageFileName().equals(chatMessage.filename)){
             videoStatus.setText("Video is processing " + event.getProgress() + "%");
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Bus.getInstance().register(this);
+    }
+
     /**
-     * Unregisters before the superclass call, so no further progress events reach this view
+     * Unregisters when the view leaves the window, so no further progress events reach this view
      * afterwards.
      */
     @Override
-    public void onFinishTemporaryDetach() {
+    protected void onDetachedFromWindow() {
         Bus.getInstance().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
     }
 }
