@@ -125,13 +125,19 @@ public class MessageTextView extends LinearLayout implements OnClickListener, Me
     }
 
     private void setupAvatar(ChatMessage chatMessage) {
-        // Requires lyrMessage and its sender to be non-null, since neither is checked here.
-        // Participants are looked up by sender user id. When none is found, no image is loaded.
-        Participant participant = (Participant) ChatConversation.getInstance().getParticipants().get(chatMessage.lyrMessage.getSender().getUserId());
+        // No lookup is done when lyrMessage or its sender is null.
+        // Participants are looked up by sender user id. When none is found, the default image is shown.
+        Participant participant = null;
+        if (chatMessage.lyrMessage != null && chatMessage.lyrMessage.getSender() != null) {
+            participant = (Participant) ChatConversation.getInstance().getParticipants().get(chatMessage.lyrMessage.getSender().getUserId());
+        }
 
         if(participant != null){
             String path = participant.getAvatarUrl();
             GlideManager.getInstance().loadCircleImage(path, ivAvatar);
+        } else {
+            GlideManager.getInstance().clearView(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.user_thumbnail);
         }
 
         // Avatar clicks go to onClick, which reports senderId.
