@@ -212,6 +212,9 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         // Drops any pending Glide load for the previous message, so a late result cannot show on
         // this recycled view.
         GlideManager.getInstance().clearView(messageImage);
+        if (chatMessage != null && chatMessage != message) {
+            unregisterProgressListeners(chatMessage);
+        }
         chatMessage = message;
 
         videoSender = message.lyrMessage.getSender().getUserId();
@@ -219,9 +222,10 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         videoFilename = message.filename;
         videoThumbFilename = "dummy";
         if(videoFilename != null){
-            // The filename must contain a dot, e.g. "clip.mp4" becomes "clip.jpg". With no dot,
-            // lastIndexOf returns -1 and substring throws. A null filename keeps "dummy".
-            videoThumbFilename = videoFilename.substring(0, videoFilename.lastIndexOf(DOT)) + ".jpg";
+            // The extension is replaced, e.g. "clip.mp4" becomes "clip.jpg". With no dot, ".jpg"
+            // is appended to the whole name. A null filename keeps "dummy".
+            int dotIndex = videoFilename.lastIndexOf(DOT);
+            videoThumbFilename = (dotIndex >= 0 ? videoFilename.substring(0, dotIndex) : videoFilename) + ".jpg";
         }
 
         mine = MessageViewHelper.isMine(getContext(), message);
@@ -365,11 +369,14 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
 
     private void setupAvatar(final ChatMessage item) {
         Participant participant = (Participant) ChatConversation.getInstance().getParticipants().get(item.lyrMessage.getSender().getUserId());
-        // With no matching participant, the avatar image is left unchanged, but clicks are still
+        // With no matching participant, the default avatar image is shown, and clicks are still
         // wired.
         if (participant != null) {
             String avatar = participant.getAvatarUrl();
             GlideManager.getInstance().loadCircleImage(avatar, ivAvatar);
+        } else {
+            GlideManager.getInstance().clearView(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.user_thumbnail);
         }
 
         ivAvatar.setOnClickListener(this);
@@ -468,6 +475,19 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         } else {
             hideAvatar();
             MessageViewHelper.setLeftAlign(getContext(), messageBubbleContainer);
+        }
+    }
+
+    private void unregisterProgressListeners(ChatMessage message) {
+        if (message.getMessageParts() != null) {
+            if (message.getMessageParts().get(0) != null) {
+                Layer.getInstance().getClient().unregisterProgressListener(
+                        (MessagePart) message.getMessageParts().get(0), videoDownloadProgressListener);
+            }
+            if (message.getMessageParts().get(1) != null) {
+                Layer.getInstance().getClient().unregisterProgressListener(
+                        (MessagePart) message.getMessageParts().get(1), videoLoadThumbnailProgressListener);
+            }
         }
     }
 
