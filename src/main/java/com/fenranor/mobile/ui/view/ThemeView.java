@@ -115,6 +115,10 @@ public class ThemeView extends LinearLayout implements View.OnClickListener {
 
 
         } else {
+            if (target != null) {
+                GlideManager.getInstance().clearTarget(target);
+                target = null;
+            }
             progress.setVisibility(View.VISIBLE);
             themeImage.setImageDrawable(null);
 
@@ -165,7 +169,7 @@ public class ThemeView extends LinearLayout implements View.OnClickListener {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 
         float width = metrics.widthPixels;
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.theme_horizontal_margin), metrics);
+        float padding = getResources().getDimension(R.dimen.theme_horizontal_margin);
         float halfWidth = width / 2;
         Integer screenWidth = Math.round(halfWidth);
         Integer screenHeight = Math.round(((halfWidth * 1176) / 680) - padding);
