@@ -85,6 +85,7 @@ public final class AppVersionTracker {
                     onReceive(result);
                 }
             }
+            pendingResult.clear();
         }
     }
 
