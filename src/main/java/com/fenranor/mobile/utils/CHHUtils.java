@@ -215,12 +215,16 @@ public class CHHUtils {
             File your_temp_audio = File.createTempFile(hashFilename, Constants.FileType.M4A, FolderProvider.getTemporaryFolder(context));
             your_temp_audio.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(your_temp_audio);
-            fos.write(imagedata);
-            fos.close();
+            try {
+                fos.write(imagedata);
+            } finally {
+                fos.close();
+            }
 
             FileInputStream fisaudio = new FileInputStream(your_temp_audio);
             fd_audio = fisaudio.getFD();
         } catch (Exception e) {
+            Log.e("CHHUtils", "Could not create temporary audio file", e);
         }
         return fd_audio;
     }
@@ -265,8 +269,11 @@ public class CHHUtils {
             your_temp_image = new File(docsFolder.getAbsolutePath() + File.separator + name);
             your_temp_image.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(your_temp_image);
-            fos.write(imagedata);
-            fos.close();
+            try {
+                fos.write(imagedata);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             your_temp_image = null;
             e.printStackTrace();
@@ -291,8 +298,11 @@ public class CHHUtils {
             your_temp_image = new File(docsFolder.getAbsolutePath() + File.separator + filename + "." + extension);
 
             FileOutputStream fos = new FileOutputStream(your_temp_image);
-            fos.write(imagedata);
-            fos.close();
+            try {
+                fos.write(imagedata);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             your_temp_image = null;
         }
