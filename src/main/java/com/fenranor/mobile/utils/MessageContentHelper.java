@@ -150,7 +150,7 @@ public class MessageContentHelper {
 
         ShareDialog shareDialog = new ShareDialog(activity);
 
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             shareDialog.show(content);
         }
     }
@@ -196,7 +196,7 @@ public class MessageContentHelper {
 
         CallbackManager callbackManager = CallbackManager.Factory.create();
 
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(ShareVideoContent.class)) {
             shareDialog.show(content);
         }
     }
@@ -254,7 +254,7 @@ public class MessageContentHelper {
                 intent.setType("text/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "FenraNor");
                 intent.putExtra(Intent.EXTRA_TITLE, "Text");
-                return;
+                break;
 
             default:
                 break;
