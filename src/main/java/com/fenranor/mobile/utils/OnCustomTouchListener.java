@@ -137,9 +137,7 @@ public class OnCustomTouchListener implements View.OnTouchListener {
         @Override
         public boolean onDoubleTapEvent(MotionEvent e) {
             // onDoubleTapEvent is called for the down, moves and up inside a double tap, so
-            // onDoubleTapped can fire several times for one double tap, in addition to the call
-            // from onDoubleTap.
-            touchListener.onDoubleTapped();
+            // onDoubleTapped is left to onDoubleTap, which fires once per double tap.
             touchListener.onHoldCounter = 0;
             return super.onDoubleTapEvent(e);
         }
@@ -197,7 +195,7 @@ public class OnCustomTouchListener implements View.OnTouchListener {
         // Events the detector consumes return early and skip the release handling below.
         if(getGestureDetector().onTouchEvent(event)) {
             return true;
-        } else if(event.getAction() == 1) {
+        } else if(event.getAction() == 1 || event.getAction() == 3) {
             isScrolling = false;
             onRelease();
 
