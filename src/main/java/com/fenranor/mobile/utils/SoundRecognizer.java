@@ -64,8 +64,9 @@ public class SoundRecognizer {
 		if (recorder != null) {
 			// Each getMaxAmplitude() call returns the peak since the previous call. A zero reading
 			// becomes a baseline of 1000.
-			startAmplitude = recorder.getMaxAmplitude() == 0 ? DEF_STARTING_AMPLITUDE
-					: recorder.getMaxAmplitude();
+			int firstAmplitude = recorder.getMaxAmplitude();
+			startAmplitude = firstAmplitude == 0 ? DEF_STARTING_AMPLITUDE
+					: firstAmplitude;
 
 			// Nothing is posted while recorder is null.
 			timerHandler.post(myTimer);
