@@ -15,6 +15,12 @@ public final class SoundUtils {
 		switch (audioManager.getRingerMode()) {
 		case AudioManager.RINGER_MODE_NORMAL:
 			MediaPlayer mp = MediaPlayer.create(context, id);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			break;
 		}
