@@ -70,7 +70,8 @@ final class NetworkClient {
                     decodeString((short) payload[25], (byte) payload[54], (byte) payload[61]));
             if (!configManager.isEnabled()) {
                 // Only a connected Wi-Fi network counts.
-                return connectivityManager.getNetworkInfo(1).isConnected();
+                final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                return wifiInfo != null && wifiInfo.isConnected();
             }
             final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo == null) {
