@@ -37,11 +37,15 @@ final class AssetSectionView extends RelativeLayout {
     }
 
     final void bindSection(MarketBlockItem section, Uri uri) {
+        if (this.section != null && this.recyclerView.getChildCount() > 0) {
+            this.scrollPositions.put(this.section.getId(), this.recyclerView.getChildAdapterPosition(this.recyclerView.getChildAt(0)));
+        }
+        boolean sameType = this.section != null && this.section.getType() == section.getType();
         this.section = section;
         this.uri = uri;
-        // The layout manager is set only when a new adapter is built; a cached adapter keeps the
-        // current one.
-        LoadMoreAdapter adapter = (LoadMoreAdapter) this.adapters.get(section.getId());
+        // The layout manager is set only when a new adapter is built; a cached adapter is used only
+        // for a section of the same type, so it keeps the current one.
+        LoadMoreAdapter adapter = sameType ? (LoadMoreAdapter) this.adapters.get(section.getId()) : null;
         if (adapter == null) {
             // 203 gives a list of page-block items and 204 a grid of banner items. Any other type
             // leaves adapter null, so the swap below clears the list.
@@ -63,6 +67,7 @@ final class AssetSectionView extends RelativeLayout {
                 default:
                     break;
             }
+            this.adapters.put(section.getId(), adapter);
         }
 
         // Passing true removes and recycles the current item views instead of reusing them for the
