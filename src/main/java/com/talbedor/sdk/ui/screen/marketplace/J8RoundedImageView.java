@@ -123,6 +123,7 @@ public class J8RoundedImageView extends ImageView
         this.cornerTopRight = 1;
         this.cornerBottomRight = 2;
         this.cornerBottomLeft = 3;
+        super.setScaleType(ScaleType.FIT_XY);
     }
 
     public J8RoundedImageView(Context context, AttributeSet attrs) {
@@ -273,7 +274,7 @@ public class J8RoundedImageView extends ImageView
      * layer. Other drawable types are left untouched.
      */
     private void updateDrawable(Drawable drawable, ScaleType scaleType) {
-        if (drawable != null) {
+        if (drawable != null && this.cornerRadii != null) {
             if (drawable instanceof RoundedDrawable) {
                 ((RoundedDrawable) drawable).setScaleType(scaleType).setBorderWidth(this.borderWidth).setBorderColor(this.borderColor).setOval(this.isOval).setTileModeX(this.tileModeX).setTileModeY(this.tileModeY);
                 ((RoundedDrawable) drawable).setCornerRadius(this.cornerRadii[0], this.cornerRadii[1], this.cornerRadii[2], this.cornerRadii[3]);
@@ -362,6 +363,7 @@ public class J8RoundedImageView extends ImageView
     @Deprecated
     public void setBackgroundDrawable(Drawable background) {
         // Wrapped before it reaches super.
+        this.backgroundResource = 0;
         this.backgroundDrawable = background;
         updateBackground(true);
         super.setBackgroundDrawable(this.backgroundDrawable);
@@ -372,7 +374,8 @@ public class J8RoundedImageView extends ImageView
         if (this.backgroundResource != resId) {
             this.backgroundResource = resId;
             this.backgroundDrawable = loadBackgroundDrawable();
-            setBackgroundDrawable(this.backgroundDrawable);
+            updateBackground(true);
+            super.setBackgroundDrawable(this.backgroundDrawable);
         }
     }
 
@@ -401,11 +404,11 @@ public class J8RoundedImageView extends ImageView
     public void setScaleType(ScaleType scaleType) {
         // Checked only when assertions are enabled.
         assert scaleType != null;
+        // The view stays FIT_XY; the requested type is held in scaleType and applied inside
+        // the drawable.
+        super.setScaleType(ScaleType.FIT_XY);
         if (this.scaleType != scaleType) {
             this.scaleType = scaleType;
-            // The view stays FIT_XY; the requested type is held in scaleType and applied inside
-            // the drawable.
-            super.setScaleType(ScaleType.FIT_XY);
             updateImageDrawable();
             updateBackground(false);
             invalidate();
