@@ -85,6 +85,7 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
             this.squarePhotoView.setVisibility(View.GONE);
             this.squareFrameView.setVisibility(View.GONE);
             this.rectPhotoView.setVisibility(View.VISIBLE);
+            this.descriptionView.setVisibility(View.VISIBLE);
             // Only the rounded view loads the item image here; both square views stay hidden.
             ImageLoader.loadImage(this.rectPhotoView.getContext(), item.getImageUrl(), this.rectPhotoView, new RectPhotoCallback(this));
             if (item instanceof MarketItem3) {
