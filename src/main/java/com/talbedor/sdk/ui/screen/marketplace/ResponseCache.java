@@ -31,10 +31,12 @@ final class ResponseCache {
         if (isNewType) {
             SharedPreferences.Editor editor = preferences.edit();
             // This wipes every cached response and timestamp, including the saved category string.
-            // The check below then finds no string and does nothing.
+            // The check below then finds no string and stores the current one.
             editor.clear();
             editor.putInt(decode((short) 164, encoded[4], encoded[38]), startId);
             editor.apply();
+        } else if (savedStartId != startId) {
+            preferences.edit().putInt(decode((short) 164, encoded[4], encoded[38]), startId).apply();
         }
         // Same for a changed list of category ids.
         String savedCategoryIds = preferences.getString(decode((short) encoded[10], encoded[38], encoded[57]), null);
@@ -49,6 +51,8 @@ final class ResponseCache {
                 editor.putString(decode((short) encoded[10], encoded[38], encoded[57]), newCategoryString);
                 editor.apply();
             }
+        } else {
+            preferences.edit().putString(decode((short) encoded[10], encoded[38], encoded[57]), join(categoryIds)).apply();
         }
     }
 
