@@ -35,7 +35,7 @@ final class WrapContentLinearLayoutManager extends LinearLayoutManager {
       // is added again.
       int[] size = this.measuredSize;
       try {
-        View view = recycler.getViewForPosition(0);
+        View view = recycler.getViewForPosition(position);
         if(view != null) {
           RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
           int paddingLeft = this.getPaddingLeft();
