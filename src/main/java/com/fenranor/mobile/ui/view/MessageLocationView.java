@@ -240,12 +240,15 @@ public class MessageLocationView extends LinearLayout implements View.OnClickLis
     }
 
    private void setupAvatar(ChatMessage message) {
-        // With no matching participant no image is loaded, but the avatar still receives clicks.
+        // With no matching participant the default image is shown, and the avatar still receives clicks.
         Participant participant = ChatConversation.getInstance().getParticipants().get(message.lyrMessage.getSender().getUserId());
 
         if (participant != null) {
             String iconUrl = participant.getAvatarUrl();
             GlideManager.getInstance().loadCircleImage(iconUrl, ivAvatar);
+        } else {
+            GlideManager.getInstance().clearView(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.user_thumbnail);
         }
 
         ivAvatar.setOnClickListener(this);
