@@ -313,8 +313,7 @@ public class SyncUserMutations implements TBase<SyncUserMutations, SyncUserMutat
         if (this.userId == null) {
             sb.append("null");
         } else {
-            // ByteBuffer.toString shows position, limit and capacity, not the id bytes.
-            sb.append(this.userId);
+            TBaseHelper.toString(this.userId, sb);
         }
 
         sb.append(", ");
@@ -322,7 +321,7 @@ public class SyncUserMutations implements TBase<SyncUserMutations, SyncUserMutat
         if (this.streamId == null) {
             sb.append("null");
         } else {
-            sb.append(this.streamId);
+            TBaseHelper.toString(this.streamId, sb);
         }
 
         if (isSetSeq()) {
