@@ -21,6 +21,7 @@ import com.calroto.sdk.query.Queryable;
 import com.calroto.sdk.query.RecyclerViewController;
 import com.calroto.sdk.query.RecyclerViewController.Callback;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -152,7 +153,7 @@ public final class Layer implements LayerAuthenticationListener, LayerConnection
 			client.authenticate();
 		}
 
-		for (LayerConnectionListener listener : connectionListeners) {
+		for (LayerConnectionListener listener : new ArrayList<LayerConnectionListener>(connectionListeners)) {
 			listener.onConnected();
 		}
 	}
@@ -161,7 +162,7 @@ public final class Layer implements LayerAuthenticationListener, LayerConnection
 	public void onConnectionDisconnected(LayerClient layerClient) {
 		layerConnection = false;
 
-		for (LayerConnectionListener listener : connectionListeners) {
+		for (LayerConnectionListener listener : new ArrayList<LayerConnectionListener>(connectionListeners)) {
 			listener.onDisconnected();
 		}
 	}
@@ -170,7 +171,7 @@ public final class Layer implements LayerAuthenticationListener, LayerConnection
 	public void onConnectionError(LayerClient layerClient, LayerException e) {
 		// Connection errors reach the authentication listeners as Level.connection, not the
 		// connection listeners.
-		for (LayerAuthenticationListener listener : authenticationListeners) {
+		for (LayerAuthenticationListener listener : new ArrayList<LayerAuthenticationListener>(authenticationListeners)) {
 			listener.onError(Level.connection);
 		}
 	}
@@ -180,7 +181,7 @@ public final class Layer implements LayerAuthenticationListener, LayerConnection
 	 ************************************************/
 	@Override
 	public void onAuthenticated(LayerClient client, String userId) {
-		for (LayerAuthenticationListener listener : authenticationListeners) {
+		for (LayerAuthenticationListener listener : new ArrayList<LayerAuthenticationListener>(authenticationListeners)) {
 			listener.onAuthenticated();
 		}
 	}
@@ -189,7 +190,7 @@ public final class Layer implements LayerAuthenticationListener, LayerConnection
 	public void onDeauthenticated(LayerClient client) {
 		// Deauthentication is reported through onError(Level.deauthentication). This class never
 		// calls the listeners' onDeauthenticated.
-		for (LayerAuthenticationListener listener : authenticationListeners) {
+		for (LayerAuthenticationListener listener : new ArrayList<LayerAuthenticationListener>(authenticationListeners)) {
 			listener.onError(Level.deauthentication);
 		}
 	}
@@ -205,7 +206,7 @@ public final class Layer implements LayerAuthenticationListener, LayerConnection
 
 	@Override
 	public void onAuthenticationError(LayerClient layerClient, LayerException e) {
-		for (LayerAuthenticationListener listener : authenticationListeners) {
+		for (LayerAuthenticationListener listener : new ArrayList<LayerAuthenticationListener>(authenticationListeners)) {
 			listener.onError(Level.authentication);
 		}
 	}
