@@ -160,6 +160,8 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         ensureMediaPlayer();
         if (playing)
             stopAudio();
+        if (message != null && message != chatMessage && message.getMessageParts() != null && message.getMessageParts().get(0) != null)
+            Layer.getInstance().getClient().unregisterProgressListener(message.getMessageParts().get(0), audioDownloadProgressLister);
         this.chatMessage = chatMessage;
         senderId = chatMessage.lyrMessage.getSender().getUserId();
         message = chatMessage;
