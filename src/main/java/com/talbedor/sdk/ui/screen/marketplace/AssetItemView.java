@@ -66,6 +66,7 @@ final class AssetItemView extends RelativeLayout implements View.OnClickListener
                         photoSquareView.setVisibility(View.GONE);
                         frameSquareView.setVisibility(View.GONE);
                         photoRectView.setVisibility(View.VISIBLE);
+                        descriptionView.setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(photoRectView.getContext(), item.getImageUrl(),
                                 photoRectView, new PhotoImageCallback(AssetItemView.this));
 
