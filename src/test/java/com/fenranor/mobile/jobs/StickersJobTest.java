@@ -140,14 +140,18 @@ public class StickersJobTest {
         idle();
     }
 
-    /** Clicks the collection of that title in the panel's strip. */
+    /**
+     * Clicks the collection of that title in the panel's strip, as a finger does once every row
+     * is laid out (the last row bound, not the clicked one, is then the cursor's).
+     */
     private static void clickCollection(ListView collections, String title) {
         idle();
-        layOut(collections);
         for (int i = 0; i < collections.getAdapter().getCount(); i++) {
             Cursor row = (Cursor) collections.getAdapter().getItem(i);
             if (title.equals(row.getString(row.getColumnIndex("title")))) {
-                collections.performItemClick(collections.getChildAt(i), i, collections.getAdapter().getItemId(i));
+                long id = collections.getAdapter().getItemId(i);
+                layOut(collections);
+                collections.performItemClick(collections.getChildAt(i), i, id);
                 idle();
                 return;
             }
