@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.fenranor.mobile.core.bean.ChatMessage;
 import com.fenranor.mobile.core.jet8.Jet8;
 import com.fenranor.mobile.core.util.ImageUtil;
@@ -49,7 +49,7 @@ public final class ExternalIntentUtil {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            h.a(e);
+            Crashlytics.logException(e);
             openInBrowser(context, Uri.parse("http://play.google.com/store/apps/details?id=" + pkgName));
         }
     }
@@ -147,7 +147,7 @@ public final class ExternalIntentUtil {
                 activity.startActivityForResult(intent, requestCode);
             }
         } catch (ActivityNotFoundException e) {
-            h.a(e);
+            Crashlytics.logException(e);
             Toast.makeText(activity, 2131361995, Toast.LENGTH_SHORT).show();
         }
     }
@@ -164,7 +164,7 @@ public final class ExternalIntentUtil {
                 fragment.startActivityForResult(intent, requestCode);
             }
         } catch (ActivityNotFoundException e) {
-            h.a(e);
+            Crashlytics.logException(e);
             Toast.makeText(fragment.getActivity(), 2131361995, Toast.LENGTH_SHORT).show();
         }
     }

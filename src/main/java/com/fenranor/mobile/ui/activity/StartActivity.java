@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.fenranor.mobile.R;
 import com.fenranor.mobile.core.identity.Credentials;
 import com.fenranor.mobile.core.identity.UserProfile;
@@ -44,7 +44,7 @@ public class StartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        f.a(this, new h());
+        Fabric.with(this, new Crashlytics());
 
 
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
@@ -180,7 +180,7 @@ public class MessageImageView extends LinearLayout implements View.OnClickListen
         // The image type decides the path; anything other than JPG is fetched from Layer.
         String mimeType = this.chatMessage.getMessageParts().get(MESSAGE_PART_IMAGE_DATA).getMimeType();
         if (mimeType.equals(PartType.imageJPG.getValue())) {
-            h.a(new UnsupportedOperationException("Deprecated image from AWS"));
+            Crashlytics.logException(new UnsupportedOperationException("Deprecated image from AWS"));
         } else {
             // Source is not AWS
             downloadFromLayer();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
@@ -244,7 +244,7 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         // instead.
         if(videoMimeType.equals(PartType.videoMP4.getValue())) {
             Throwable cause = new UnsupportedOperationException("Deprecated video thumbnail from AWS");
-            h.a(cause);
+            Crashlytics.logException(cause);
         } else {
             loadThumbnailFromLayer(chatMessage);
         }
@@ -335,7 +335,7 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
     final void initiateVideo() {
         if(videoMimeType.equals(PartType.videoMP4.getValue())) {
             Throwable cause = new UnsupportedOperationException("Deprecated video from AWS");
-            h.a(cause);
+            Crashlytics.logException(cause);
         } else if(PermissionUtil.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, getContext())) {
             loadVideoFromLayer();
         }
