@@ -30,9 +30,9 @@ import com.fenranor.mobile.ui.activity.ChatActivity;
 import com.fenranor.mobile.ui.service.VideoCompressionService;
 import com.fenranor.mobile.utils.CHHUtils;
 import com.fenranor.mobile.utils.MessageImageProportion;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.calroto.sdk.LayerClient;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class FenraNorApplication extends MultiDexApplication {
     public static boolean isAppOnBackground = false;
     ChatActivity chatActivity;
     private static Context aContext;
-    private Map<Integer, k> trackersMap = new HashMap<Integer, k>();
+    private Map<Integer, Tracker> trackersMap = new HashMap<Integer, Tracker>();
     static int chatActivityInstanceCount = 0;
 
     public static Context getContext() {
@@ -135,10 +135,10 @@ public class FenraNorApplication extends MultiDexApplication {
         return (chatActivityInstanceCount > 0);
     }
 
-    synchronized k getTracker(int trackerID) {
+    synchronized Tracker getTracker(int trackerID) {
         if (!trackersMap.containsKey(trackerID)) {
-            f analytics = f.a(this);
-            k tracker = null;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            Tracker tracker = null;
             User profile = UserProfile.getInstance().loadCredentials(this);
             if (profile != null) {
                 switch (trackerID) {
@@ -147,9 +147,9 @@ public class FenraNorApplication extends MultiDexApplication {
                     case 2:
                     case 3:
                     case 4:
-                        tracker = analytics.a(BuildConfig.PROPERTY_ID);
-                        tracker.a("&uid", profile.id);
-                        tracker.a(true);
+                        tracker = analytics.newTracker(BuildConfig.PROPERTY_ID);
+                        tracker.set("&uid", profile.id);
+                        tracker.enableAdvertisingIdCollection(true);
                         trackersMap.put(trackerID, tracker);
                         break;
                 }
@@ -162,50 +162,50 @@ public class FenraNorApplication extends MultiDexApplication {
 
     public void onUserSignUp(boolean installed) {
         if (installed) {
-            k tracker = getTracker(3);
+            Tracker tracker = getTracker(3);
             if (tracker == null) return;
-            tracker.a(new h()
-                    .a(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getCategory())
-                    .b(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getAction())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getCategory())
+                    .setAction(TrackerAction.PRE_INSTALLED_USER_SIGN_UP.getAction())
+                    .build());
         } else {
-            k tracker = getTracker(0);
+            Tracker tracker = getTracker(0);
             if (tracker == null) return;
-            tracker.a(new h()
-                    .a(TrackerAction.USER_SIGN_UP.getCategory())
-                    .b(TrackerAction.USER_SIGN_UP.getAction())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(TrackerAction.USER_SIGN_UP.getCategory())
+                    .setAction(TrackerAction.USER_SIGN_UP.getAction())
+                    .build());
         }
     }
 
     public void onConversationCreated() {
-        k tracker = getTracker(1);
+        Tracker tracker = getTracker(1);
         if (tracker == null) return;
-        tracker.a(new h()
-                .a(TrackerAction.CONVERSATION_CREATION.getCategory())
-                .b(TrackerAction.CONVERSATION_CREATION.getAction())
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(TrackerAction.CONVERSATION_CREATION.getCategory())
+                .setAction(TrackerAction.CONVERSATION_CREATION.getAction())
+                .build());
     }
 
     public void onMessageSend(String label) {
-        k tracker = getTracker(2);
+        Tracker tracker = getTracker(2);
         if (tracker == null) return;
-        tracker.a(new h()
-                .a(TrackerAction.MESSAGE_SEND.getCategory())
-                .b(TrackerAction.MESSAGE_SEND.getAction())
-                .c(label)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(TrackerAction.MESSAGE_SEND.getCategory())
+                .setAction(TrackerAction.MESSAGE_SEND.getAction())
+                .setLabel(label)
+                .build());
     }
 
     public void onMessageSendStickers(int stickerIndex) {
-        k tracker = getTracker(2);
-        h hitBuilder = new h();
-        hitBuilder.a(TrackerAction.MESSAGE_SEND.getCategory());
-        hitBuilder.b(TrackerAction.MESSAGE_SEND.getAction());
-        hitBuilder.c("sticker");
-        hitBuilder.a(stickerIndex);
+        Tracker tracker = getTracker(2);
+        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+        hitBuilder.setCategory(TrackerAction.MESSAGE_SEND.getCategory());
+        hitBuilder.setAction(TrackerAction.MESSAGE_SEND.getAction());
+        hitBuilder.setLabel("sticker");
+        hitBuilder.setValue(stickerIndex);
         if (tracker == null) return;
-        tracker.a(hitBuilder.a());
+        tracker.send(hitBuilder.build());
     }
 
     public static void setIsAppOnBackground(boolean isAppOnBackground) {
