@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.github.a.a.a.a_2;
-import com.github.a.a.a.c_2;
-import com.github.a.a.b.b_2;
-import com.github.a.a.f;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 
 /**
  * One-shot started service. Each start runs one store lookup, broadcasts the result, then stops
@@ -45,25 +45,25 @@ public final class AppVersionCheckerService extends Service {
   }
 
   private void checkAppForUpdate() {
-    final com.github.a.a.c_2 appVersionChecker
-                                      = new com.github.a.a.c_2(this);
+    final AppUpdaterUtils appVersionChecker
+                                      = new AppUpdaterUtils(this);
 
     appVersionChecker
-        .a(c_2.GOOGLE_PLAY)
-        .a(new f() {
+        .setUpdateFrom(UpdateFrom.GOOGLE_PLAY)
+        .withListener(new AppUpdaterUtils.UpdateListener() {
           @Override
-          public void onSuccess(b_2 versionOnServer, Boolean isUpdated) {
-            if (versionOnServer.a().equals(WHITELIST_VERSION)) {
+          public void onSuccess(Update versionOnServer, Boolean isUpdated) {
+            if (versionOnServer.getLatestVersion().equals(WHITELIST_VERSION)) {
               appVersionInfo.invalidate();
             } else {
-              appVersionInfo.setLatestVersion(versionOnServer.a());
+              appVersionInfo.setLatestVersion(versionOnServer.getLatestVersion());
             }
 
-            deliverResult(true, !isUpdated, versionOnServer.a(), AppVersionChecker.Result.SITE);
+            deliverResult(true, !isUpdated, versionOnServer.getLatestVersion(), AppVersionChecker.Result.SITE);
           }
 
           @Override
-          public void onFailed(a_2 error) {
+          public void onFailed(AppUpdaterError error) {
             // On failure, answers from the cached preferences and marks the source as CACHE.
             deliverResult(false,
                           appVersionInfo.isUpdated(),
@@ -71,7 +71,7 @@ public final class AppVersionCheckerService extends Service {
                           AppVersionChecker.Result.CACHE);
           }
         })
-        .a();
+        .start();
   }
 
   final void deliverResult(boolean isOnline,

@@ -1,37 +1,37 @@
-// Stand-in for the app updater's version checker (c_2, as the app calls it): no store to ask, so
-// the latest version is the system property LATEST_VERSION_PROPERTY, or with none the installed one.
-package com.github.a.a;
+// Stand-in for the app updater's version checker: no store to ask, so the latest version is the
+// system property LATEST_VERSION_PROPERTY, or with none the installed one.
+package com.github.javiersantos.appupdater;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.github.a.a.a.a_2;
-import com.github.a.a.b.b_2;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 
-public class c_2 {
+public class AppUpdaterUtils {
 
     public static final String LATEST_VERSION_PROPERTY = "fenranor.latestVersion";
 
     private final Context context;
-    private f listener;
+    private UpdateListener listener;
 
-    public c_2(Context context) {
+    public AppUpdaterUtils(Context context) {
         this.context = context;
     }
 
-    /** setUpdateFrom(source): only one source is known here. */
-    public c_2 a(com.github.a.a.a.c_2 updateFrom) {
+    /** Only one source is known here. */
+    public AppUpdaterUtils setUpdateFrom(UpdateFrom updateFrom) {
         return this;
     }
 
-    /** withListener(listener). */
-    public c_2 a(f listener) {
+    public AppUpdaterUtils withListener(UpdateListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** start(): reports the latest version and whether it is newer than the installed one. */
-    public void a() {
+    /** Reports the latest version and whether it is newer than the installed one. */
+    public void start() {
         String installed;
         try {
             installed = context.getPackageManager()
@@ -41,7 +41,7 @@ public class c_2 {
         }
         if (installed == null) {
             if (listener != null) {
-                listener.onFailed(a_2.VERSION_NOT_FOUND);
+                listener.onFailed(AppUpdaterError.VERSION_NOT_FOUND);
             }
             return;
         }
@@ -50,7 +50,7 @@ public class c_2 {
             latest = installed;
         }
         if (listener != null) {
-            listener.onSuccess(new b_2(latest.trim()), compare(latest.trim(), installed) > 0);
+            listener.onSuccess(new Update(latest.trim()), compare(latest.trim(), installed) > 0);
         }
     }
 
@@ -74,5 +74,12 @@ public class c_2 {
             end++;
         }
         return end == 0 ? 0 : Long.parseLong(part.substring(0, end));
+    }
+
+    public interface UpdateListener {
+
+        void onSuccess(Update update, Boolean isUpdateAvailable);
+
+        void onFailed(AppUpdaterError error);
     }
 }
