@@ -192,7 +192,7 @@ public final class MessageViewHelper
         textView.getBackground().setColorFilter(CHHColorManager.obtainColor(c, 8), PorterDuff.Mode.SRC_IN);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(CHHUtils.convertPixelToDip(c, 15), CHHUtils.convertPixelToDip(c, 5), CHHUtils.convertPixelToDip(c, 15), CHHUtils.convertPixelToDip(c, 5));
+        params.setMargins(CHHUtils.convertDipToPixel(c, 15), CHHUtils.convertDipToPixel(c, 5), CHHUtils.convertDipToPixel(c, 15), CHHUtils.convertDipToPixel(c, 5));
 
         textView.setLayoutParams(params);
     }

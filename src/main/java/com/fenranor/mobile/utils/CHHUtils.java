@@ -192,10 +192,6 @@ public class CHHUtils {
         return initials;
     }
 
-    public static int convertPixelToDip(Context context, int pixel) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel, context.getResources().getDisplayMetrics());
-    }
-
     /**
      * The result is truncated: 10 dip at density 1.5 gives 15, and at 1.33 gives 13.
      */

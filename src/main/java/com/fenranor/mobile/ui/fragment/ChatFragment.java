@@ -677,15 +677,15 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     /**
-     * When the bottom toolbar's lower edge moves, the list footer grows to that edge plus a 5-unit
-     * margin converted by CHHUtils, so the last message is not covered.
+     * When the bottom toolbar's lower edge moves, the list footer grows to that edge plus a 5 dp
+     * margin converted to pixels, so the last message is not covered.
      */
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (view.getId() == R.id.bottom_toolbar_container) {
             if (bottom != oldBottom) {
-                chatAdapter.expandFooter(bottom + CHHUtils.convertPixelToDip(getContext(), 5));
+                chatAdapter.expandFooter(bottom + CHHUtils.convertDipToPixel(getContext(), 5));
             }
         }
     }

@@ -173,8 +173,8 @@ public class MessageAudioView extends LinearLayout implements MediaPlayer.OnComp
         MessageViewHelper.setBubble(getContext(), tvAudioText, mine);
         messageStatus.setMessage(this.chatMessage);
 
-        int padddingVertical = CHHUtils.convertPixelToDip(getContext(), 10);
-        int paddingHorizontal = CHHUtils.convertPixelToDip(getContext(), 20);
+        int padddingVertical = CHHUtils.convertDipToPixel(getContext(), 10);
+        int paddingHorizontal = CHHUtils.convertDipToPixel(getContext(), 20);
         tvAudioText.setPadding(paddingHorizontal, padddingVertical, paddingHorizontal, padddingVertical);
 
         if (mine) {

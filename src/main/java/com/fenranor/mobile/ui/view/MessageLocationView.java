@@ -108,7 +108,7 @@ public class MessageLocationView extends LinearLayout implements View.OnClickLis
         messageImage.setLayoutParams(layoutParams);
 
         // Side margin for the marker, applied on the sender's side (see setMessage).
-        offsetMargin = CHHUtils.convertPixelToDip(getContext(), 5);
+        offsetMargin = CHHUtils.convertDipToPixel(getContext(), 5);
 
         /*select message options*/
         messageImage.setOnLongClickListener(new OnLongClickListener() {

@@ -158,7 +158,7 @@ public class MessageTempVideoView extends LinearLayout implements OnClickListene
                     // later callbacks reset the padding, so a reused view does not keep it.
                     @Override public void onLoadStarted(Drawable placeholder) {
                         getView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        getView().setPadding(0, 0, CHHUtils.convertPixelToDip(MessageTempVideoView.this.getContext(), 5), 0);
+                        getView().setPadding(0, 0, CHHUtils.convertDipToPixel(MessageTempVideoView.this.getContext(), 5), 0);
                         super.onLoadStarted(placeholder);
                     }
 

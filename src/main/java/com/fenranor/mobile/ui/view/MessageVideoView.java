@@ -168,7 +168,7 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         ButterKnife.bind(this);
         placeholder = R.drawable.image_bg;
 
-        offsetMargin = CHHUtils.convertPixelToDip(getContext(), 5);
+        offsetMargin = CHHUtils.convertDipToPixel(getContext(), 5);
 
         mediaManager = ChatMediaManager.getInstance(getContext());
         // The long press is handled on the image, not the row. It returns false for others'
