@@ -11,7 +11,7 @@ import com.talbedor.sdk.device.SdkController;
 import com.talbedor.sdk.device.ConfigManager;
 import com.talbedor.sdk.device.DeviceInfo;
 import com.talbedor.sdk.device.Logger;
-import com.talbedor.sdk.ui.widget.share.a_2;
+import com.talbedor.sdk.ui.widget.share.ShareChooser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -283,12 +283,12 @@ public class Jet8 {
     }
 
     public void showInviteDialog(Context context, Intent intent, CharSequence message) {
-        a_2.a( context, intent, message);
+        ShareChooser.show( context, intent, message);
     }
 
     /**
-     * Builds the same properties as trackShare except social_network, and passes them to a_2.a
-     * instead of submitting them.
+     * Builds the same properties as trackShare except social_network, and passes them to
+     * ShareChooser.show instead of submitting them.
      */
     public void showShareDialog(Context context, ChatMessage message, Intent intent, CharSequence text) {
         String contentType;
@@ -337,7 +337,7 @@ public class Jet8 {
         deviceInfo.put("post_id",message.messageId);
         deviceInfo.put("post_type",contentType);
 
-        a_2.a( context, intent, text, deviceInfo);
+        ShareChooser.show( context, intent, text, deviceInfo);
     }
 
 

@@ -39,7 +39,7 @@ public class ShareChooserTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hi");
-        a_2.a(activity, send, "Share with");
+        ShareChooser.show(activity, send, "Share with");
         shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

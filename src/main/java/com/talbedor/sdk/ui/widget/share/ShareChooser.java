@@ -27,18 +27,18 @@ import java.util.List;
  * App chooser for a send intent. When an app is picked, the given event is submitted with the
  * picked app's package as its social network, and the intent is started in that app.
  */
-public final class a_2 {
+public final class ShareChooser {
     /** Param key of the network an item was shared to, as the app's own share events use it. */
     private static final String KEY_SOCIAL_NETWORK = "social_network";
 
-    private a_2() {
+    private ShareChooser() {
     }
 
-    public static void a(Context context, Intent intent, CharSequence title) {
-        a(context, intent, title, null);
+    public static void show(Context context, Intent intent, CharSequence title) {
+        show(context, intent, title, null);
     }
 
-    public static void a(final Context context, final Intent intent, CharSequence title, final DeviceInfo event) {
+    public static void show(final Context context, final Intent intent, CharSequence title, final DeviceInfo event) {
         final PackageManager pm = context.getPackageManager();
         final List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
         BaseAdapter adapter = new BaseAdapter() {
