@@ -193,7 +193,7 @@ public class InviteViaUserIdFragment extends Fragment
             textAvatarInitials.setVisibility(View.INVISIBLE);
             // The result is shown once the avatar has loaded or failed to load
             GlideManager.getInstance().loadImageWithCallback(userPreview.getAvatar(),
-                    new InviteViaUserIdFragment$1(this, contactImage, clickListener));
+                    new SearchResultAvatarTarget(this, contactImage, clickListener));
         }
     }
 
@@ -215,7 +215,7 @@ public class InviteViaUserIdFragment extends Fragment
         // switchView never changes the label, so it is set here before showResult.
         startConversation.setText(getString(2131361998));
         startConversation.setClickable(true);
-        showResult(userPreview, new InviteViaUserIdFragment$2(this, conversationId));
+        showResult(userPreview, new OpenExistingConversationListener(this, conversationId));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class InviteViaUserIdFragment extends Fragment
         startConversation.setClickable(true);
         // A null preview leaves the loading state on screen.
         if (userPreview != null) {
-            showResult(userPreview, new InviteViaUserIdFragment$3(this, userPreview));
+            showResult(userPreview, new StartConversationListener(this, userPreview));
         }
     }
 
@@ -252,7 +252,7 @@ public class InviteViaUserIdFragment extends Fragment
             // Blocked users get a different label, and a click asks to unblock instead of opening
             // a chat.
             startConversation.setText(getString(2131361999));
-            showResult(userPreview, new InviteViaUserIdFragment$4(this, userPreview));
+            showResult(userPreview, new UnblockClickListener(this, userPreview));
         }
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK button of the not-connected warning; it only closes the dialog.
  */
-class InviteViaUserIdFragment$4$1$1 implements DialogInterface.OnClickListener {
-    final InviteViaUserIdFragment$4$1 outer;
+class NotConnectedOkListener implements DialogInterface.OnClickListener {
+    final ConfirmUnblockListener outer;
 
-    InviteViaUserIdFragment$4$1$1(InviteViaUserIdFragment$4$1 outer) {
+    NotConnectedOkListener(ConfirmUnblockListener outer) {
         this.outer = outer;
     }
 

@@ -12,11 +12,11 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
  * Glide target for the avatar. The result card is shown only once loading finishes, whether it
  * succeeds or fails.
  */
-class InviteViaUserIdFragment$1 extends BitmapImageViewTarget {
+class SearchResultAvatarTarget extends BitmapImageViewTarget {
     final InviteViaUserIdFragment fragment;
     final View.OnClickListener listener;
 
-    InviteViaUserIdFragment$1(InviteViaUserIdFragment fragment, ImageView view, View.OnClickListener listener) {
+    SearchResultAvatarTarget(InviteViaUserIdFragment fragment, ImageView view, View.OnClickListener listener) {
         super(view);
         this.fragment = fragment;
         this.listener = listener;

@@ -13,10 +13,10 @@ import com.calroto.sdk.policy.Policy;
  * "Yes" button of the unblock dialog. It needs a connected Layer client. It lifts the BLOCK policy
  * on messages sent by the user, then repeats the search.
  */
-class InviteViaUserIdFragment$4$1 implements DialogInterface.OnClickListener {
-    final InviteViaUserIdFragment$4 outer;
+class ConfirmUnblockListener implements DialogInterface.OnClickListener {
+    final UnblockClickListener outer;
 
-    InviteViaUserIdFragment$4$1(InviteViaUserIdFragment$4 outer) {
+    ConfirmUnblockListener(UnblockClickListener outer) {
         this.outer = outer;
     }
 
@@ -36,7 +36,7 @@ class InviteViaUserIdFragment$4$1 implements DialogInterface.OnClickListener {
             // update cannot be missed.
             if (this.outer.fragment.cursorHelper.getConversationContactByUserID(this.outer.fragment.getActivity(), this.outer.userPreview.getUserID()) == null) {
                 // Search again once the conversation with this user has been updated
-                this.outer.fragment.layerChangeEventListener = new InviteViaUserIdFragment$4$1$2(this);
+                this.outer.fragment.layerChangeEventListener = new UnblockChangeListener(this);
                 this.outer.fragment.client.registerEventListener(this.outer.fragment.layerChangeEventListener);
                 ContentValues values = new ContentValues();
                 values.put("userId", this.outer.userPreview.getUserID());
@@ -62,7 +62,7 @@ class InviteViaUserIdFragment$4$1 implements DialogInterface.OnClickListener {
                 this.outer.fragment.searchModule.searchID(this.outer.fragment.queryID);
             }
         } else {
-            AlertDialog alertWarning = (new AlertDialog.Builder(this.outer.fragment.getActivity())).setTitle(this.outer.fragment.getString(2131362066)).setMessage(this.outer.fragment.getString(2131362060)).setPositiveButton(this.outer.fragment.getString(2131361923), new InviteViaUserIdFragment$4$1$1(this)).create();
+            AlertDialog alertWarning = (new AlertDialog.Builder(this.outer.fragment.getActivity())).setTitle(this.outer.fragment.getString(2131362066)).setMessage(this.outer.fragment.getString(2131362060)).setPositiveButton(this.outer.fragment.getString(2131361923), new NotConnectedOkListener(this)).create();
             alertWarning.show();
             // -1 is DialogInterface.BUTTON_POSITIVE. The button exists only after show(), so it is
             // colored afterwards.

@@ -12,11 +12,11 @@ import com.fenranor.mobile.core.jet8.Jet8;
 /**
  * Starts a new conversation with a contact that has none yet.
  */
-class InviteViaUserIdFragment$3 implements View.OnClickListener {
+class StartConversationListener implements View.OnClickListener {
     final InviteViaUserIdFragment fragment;
     final UserPreview userPreview;
 
-    InviteViaUserIdFragment$3(InviteViaUserIdFragment fragment, UserPreview userPreview) {
+    StartConversationListener(InviteViaUserIdFragment fragment, UserPreview userPreview) {
         this.fragment = fragment;
         this.userPreview = userPreview;
     }
@@ -34,7 +34,7 @@ class InviteViaUserIdFragment$3 implements View.OnClickListener {
                 // The chat opens 1000 ms later, and the button shows its in-progress label
                 // meanwhile.
                 Jet8.getInstance().trackInvite("fenranor");
-                (new Handler()).postDelayed(new InviteViaUserIdFragment$3$1(this, conversationId), 1000L);
+                (new Handler()).postDelayed(new OpenNewConversationRunnable(this, conversationId), 1000L);
             } else {
                 // A null conversationId means initialization failed. The duration 1 is
                 // Toast.LENGTH_LONG.

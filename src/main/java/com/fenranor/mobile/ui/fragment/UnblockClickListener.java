@@ -9,18 +9,18 @@ import com.fenranor.mobile.ui.view.CHHColorManager;
 /**
  * Click handler for a blocked user's result. It asks for confirmation before unblocking.
  */
-class InviteViaUserIdFragment$4 implements View.OnClickListener {
+class UnblockClickListener implements View.OnClickListener {
     final InviteViaUserIdFragment fragment;
     final UserPreview userPreview;
 
-    InviteViaUserIdFragment$4(InviteViaUserIdFragment fragment, UserPreview userPreview) {
+    UnblockClickListener(InviteViaUserIdFragment fragment, UserPreview userPreview) {
         this.fragment = fragment;
         this.userPreview = userPreview;
     }
 
     @Override
     public void onClick(View view) {
-        AlertDialog dialog = (new AlertDialog.Builder(this.fragment.getActivity())).setTitle(this.fragment.getString(2131362066)).setMessage(this.fragment.getString(2131362065)).setNegativeButton("No", new InviteViaUserIdFragment$4$2(this)).setPositiveButton("Yes", new InviteViaUserIdFragment$4$1(this)).create();
+        AlertDialog dialog = (new AlertDialog.Builder(this.fragment.getActivity())).setTitle(this.fragment.getString(2131362066)).setMessage(this.fragment.getString(2131362065)).setNegativeButton("No", new KeepBlockListener(this)).setPositiveButton("Yes", new ConfirmUnblockListener(this)).create();
         dialog.show();
         // Buttons exist only after show(). -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE, and
         // both get the same app color.

@@ -8,11 +8,11 @@ import com.fenranor.mobile.ui.activity.ChatActivity;
 /**
  * Opens the existing conversation with the found contact and finishes the search activity.
  */
-class InviteViaUserIdFragment$2 implements View.OnClickListener {
+class OpenExistingConversationListener implements View.OnClickListener {
     final String conversationId;
     final InviteViaUserIdFragment fragment;
 
-    InviteViaUserIdFragment$2(InviteViaUserIdFragment fragment, String conversationId) {
+    OpenExistingConversationListener(InviteViaUserIdFragment fragment, String conversationId) {
         this.fragment = fragment;
         this.conversationId = conversationId;
     }

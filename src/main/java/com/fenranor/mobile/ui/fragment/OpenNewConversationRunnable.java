@@ -5,11 +5,11 @@ import com.fenranor.mobile.ui.activity.ChatActivity;
 /**
  * Runs after the one second delay: opens the new conversation, then finishes the host activity.
  */
-class InviteViaUserIdFragment$3$1 implements Runnable {
+class OpenNewConversationRunnable implements Runnable {
     final String conversationId;
-    final InviteViaUserIdFragment$3 outer;
+    final StartConversationListener outer;
 
-    InviteViaUserIdFragment$3$1(InviteViaUserIdFragment$3 outer, String conversationId) {
+    OpenNewConversationRunnable(StartConversationListener outer, String conversationId) {
         this.outer = outer;
         this.conversationId = conversationId;
     }

@@ -12,10 +12,10 @@ import java.util.Iterator;
  * Waits for the Layer conversation update that follows an unblock, then repeats the stored query
  * so the screen shows the user's new state.
  */
-class InviteViaUserIdFragment$4$1$2 implements LayerChangeEventListener {
-    final InviteViaUserIdFragment$4$1 outer;
+class UnblockChangeListener implements LayerChangeEventListener {
+    final ConfirmUnblockListener outer;
 
-    InviteViaUserIdFragment$4$1$2(InviteViaUserIdFragment$4$1 outer) {
+    UnblockChangeListener(ConfirmUnblockListener outer) {
         this.outer = outer;
     }
 

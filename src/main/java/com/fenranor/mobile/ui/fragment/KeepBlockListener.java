@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "No" button of the unblock dialog. It closes the dialog and leaves the block in place.
  */
-class InviteViaUserIdFragment$4$2 implements DialogInterface.OnClickListener {
-    final InviteViaUserIdFragment$4 outer;
+class KeepBlockListener implements DialogInterface.OnClickListener {
+    final UnblockClickListener outer;
 
-    InviteViaUserIdFragment$4$2(InviteViaUserIdFragment$4 outer) {
+    KeepBlockListener(UnblockClickListener outer) {
         this.outer = outer;
     }
 
