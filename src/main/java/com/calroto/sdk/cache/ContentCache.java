@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.calroto.sdk.internal.data.RequestOrigin;
 import com.calroto.sdk.sync.util.Log;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * Downloaded message content on disk, within the limits of the cache settings.
  */
 public class ContentCache {
-    static final LogTag LOG_TAG = Log2.tag(ContentCache.class);
+    static final LogTag LOG_TAG = SdkLog.tag(ContentCache.class);
 
     final CacheSettings cacheLimit;
     final CacheManager cacheManager;

@@ -10,7 +10,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.sync.state.ProgressListener;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public class ResumableHttpClient {
-    private static final LogTag log = Log2.forClass(ResumableHttpClient.class);
+    private static final LogTag log = SdkLog.forClass(ResumableHttpClient.class);
 
     private final Object lock = new Object();
     /**

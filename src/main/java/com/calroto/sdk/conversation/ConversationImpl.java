@@ -12,7 +12,7 @@ import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.Metadata;
 import com.calroto.sdk.sync.cacheable.Cacheable;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A conversation of the device's messaging store; every change goes through the store. */
 public class ConversationImpl implements Conversation, Cacheable, CachedObject {
-    static final LogTag TAG = Log2.tag(ConversationImpl.class);
+    static final LogTag TAG = SdkLog.tag(ConversationImpl.class);
 
     final MessagingStore store;
     final Uri id;

@@ -10,7 +10,7 @@ import com.calroto.common.config.ConfigBuilder;
 import com.calroto.common.config.RequestConfig;
 import com.calroto.common.task.BackgroundTask;
 import com.calroto.sdk.sync.Defaults;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 
 public class GcmRegistrar {
-    private static final LogTag LOG = Log2.tag(GcmRegistrar.class);
+    private static final LogTag LOG = SdkLog.tag(GcmRegistrar.class);
 
     /**
      * Holds the most recently started registration task so that a newer call can cancel it; it is
@@ -40,7 +40,7 @@ public class GcmRegistrar {
         try {
             GcmRegistrar.startRegistration(executor, context, senderId, defaults, GoogleCloudMessaging.getInstance(context), layerAppId, getStoredRegistrationId(context, layerAppId), policy);
         } catch (NoClassDefFoundError e) {
-            if (Log2.isLoggable(Log.ERROR)) Log2.e(LOG, "Failed to find GCM classes", e);
+            if (SdkLog.isLoggable(Log.ERROR)) SdkLog.e(LOG, "Failed to find GCM classes", e);
         }
     }
 
@@ -51,7 +51,7 @@ public class GcmRegistrar {
         try {
             GcmRegistrar.startRegistration(executor, context, senderId, defaults, GoogleCloudMessaging.getInstance(context), layerAppId, registrationId, policy);
         } catch (NoClassDefFoundError e) {
-            if (Log2.isLoggable(Log.ERROR)) Log2.e(LOG, "Failed to find GCM classes", e);
+            if (SdkLog.isLoggable(Log.ERROR)) SdkLog.e(LOG, "Failed to find GCM classes", e);
         }
     }
 
@@ -59,7 +59,7 @@ public class GcmRegistrar {
         try {
             GcmRegistrar.startUnregistration(executor, context, GoogleCloudMessaging.getInstance(context), appId);
         } catch (NoClassDefFoundError e) {
-            if (Log2.isLoggable(Log.ERROR)) Log2.e(LOG, "Failed to find GCM classes", e);
+            if (SdkLog.isLoggable(Log.ERROR)) SdkLog.e(LOG, "Failed to find GCM classes", e);
         }
     }
 
@@ -71,14 +71,14 @@ public class GcmRegistrar {
         final SharedPreferences sharedPrefs = getPreferences(context, appId);
         String registrationId = sharedPrefs.getString("registration_id", "");
         if (registrationId.isEmpty()) {
-            if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "GCM registration not found.");
+            if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "GCM registration not found.");
             return null;
         }
         // A registration saved under another app version is not reused.
         int registeredVersion = sharedPrefs.getInt("appVersion", Integer.MIN_VALUE);
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
-            if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "App version changed.");
+            if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "App version changed.");
             return null;
         }
         return registrationId;
@@ -123,12 +123,12 @@ public class GcmRegistrar {
                 // task does not stay on a reused thread.
                 String currentThread = Thread.currentThread().getName();
                 try {
-                    if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "Registering GCM...");
+                    if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "Registering GCM...");
                     String registrationId;
                     if (storedRegistrationId == null) {
-                        if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "Registering GCM with senderID");
+                        if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "Registering GCM with senderID");
                         registrationId = gcm.register(senderId);
-                        if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "Successfully registered senderId with GCM");
+                        if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "Successfully registered senderId with GCM");
                     } else {
                         registrationId = storedRegistrationId;
                     }
@@ -138,14 +138,14 @@ public class GcmRegistrar {
                     // version counts as unchanged and is sent only under ALWAYS.
                     boolean registrationChanged = saveRegistration(context, appId, registrationId);
                     if (registrationChanged || policy == RegisterPolicy.ALWAYS) {
-                        if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "Sending GCM registration information to Layer");
+                        if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "Sending GCM registration information to Layer");
                         registrar.sendGcmRegistrationId(registrationId);
                     }
 
-                    if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "GCM registered");
+                    if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "GCM registered");
                 } catch (IOException e) {
-                    if (Log2.isLoggable(Log.ERROR))
-                        Log2.e(LOG, "IO Exception; does this devices or simulator need Google Play Services? : ", e);
+                    if (SdkLog.isLoggable(Log.ERROR))
+                        SdkLog.e(LOG, "IO Exception; does this devices or simulator need Google Play Services? : ", e);
                 } finally {
                     Thread.currentThread().setName(currentThread);
                 }
@@ -174,16 +174,16 @@ public class GcmRegistrar {
             protected Boolean doInBackground(Void src) {
                 String currentThread = Thread.currentThread().getName();
                 try {
-                    if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "Unregistering GCM...");
+                    if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "Unregistering GCM...");
                     gcm.unregister();
                     // An empty ID is what getStoredRegistrationId treats as "not registered".
                     saveRegistration(context, appId, "");
-                    if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "GCM unregistered");
+                    if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "GCM unregistered");
                     // True only after GCM unregister succeeded; on IOException the stored ID is
                     // left as it was.
                     return true;
                 } catch (IOException e) {
-                    if (Log2.isLoggable(Log.ERROR)) Log2.e(LOG, "Exception when unregistering ", e);
+                    if (SdkLog.isLoggable(Log.ERROR)) SdkLog.e(LOG, "Exception when unregistering ", e);
                 } finally {
                     Thread.currentThread().setName(currentThread);
                 }
@@ -208,13 +208,13 @@ public class GcmRegistrar {
         final boolean registrationChanged = (oldRegistrationId == null || !oldRegistrationId.equals(newRegistrationId) || lastAppVersion == Integer.MIN_VALUE || lastAppVersion != appVersion);
 
         if (registrationChanged) {
-            if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "Saving GCM registration ID for app version " + appVersion);
+            if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "Saving GCM registration ID for app version " + appVersion);
             sharedPreferences.edit()
                     .putString("registration_id", newRegistrationId)
                     .putInt("appVersion", appVersion)
                     .commit();
         } else {
-            if (Log2.isLoggable(Log.VERBOSE)) Log2.v(LOG, "GCM registration has not changed for app version " + appVersion);
+            if (SdkLog.isLoggable(Log.VERBOSE)) SdkLog.v(LOG, "GCM registration has not changed for app version " + appVersion);
         }
         return registrationChanged;
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * building endpoints, and pools that run their tasks at a set thread priority.
  */
 public class ExecutorUtils {
-    static final LogTag log = Log2.tag(ExecutorUtils.class);
+    static final LogTag log = SdkLog.tag(ExecutorUtils.class);
 
     /**
      * Shutting down a ThreadPoolExecutor doesn't necessarily do so immediately, and can result in
@@ -50,7 +50,7 @@ public class ExecutorUtils {
         } catch (Exception e) {
             // Any failure, for example a SecurityException from shutdownNow, is logged and
             // reported as false rather than rethrown.
-            Log2.warn(log, e.getMessage());
+            SdkLog.warn(log, e.getMessage());
             return false;
         }
     }
@@ -72,11 +72,11 @@ public class ExecutorUtils {
             executor.setRejectedExecutionHandler(new RejectedExecutionHandler() {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                    Log2.warn(log, "`" + executor + "` rejected `" + r + "`");
+                    SdkLog.warn(log, "`" + executor + "` rejected `" + r + "`");
                 }
             });
         } catch (Exception e) {
-            Log2.warn(log, e.getMessage());
+            SdkLog.warn(log, e.getMessage());
         }
     }
 

@@ -15,7 +15,7 @@ import java.io.Serializable;
  * Passing a null value to any put method removes the key instead.
  */
 public class PreferenceStore {
-    private static final LogTag log = Log2.tag(PreferenceStore.class);
+    private static final LogTag log = SdkLog.tag(PreferenceStore.class);
 
     private final Context context;
 
@@ -80,7 +80,7 @@ public class PreferenceStore {
             // otherwise be missing.
             success = putBytes(key, bos.toByteArray());
         } catch (IOException e) {
-            Log2.error(log, "IOException", e);
+            SdkLog.error(log, "IOException", e);
         } finally {
             // The byte stream is closed only if the object stream was created; closing a
             // ByteArrayOutputStream has no effect on its contents.
@@ -89,7 +89,7 @@ public class PreferenceStore {
                     os.close();
                     bos.close();
                 } catch (IOException e) {
-                    Log2.error(log, "IOException closing the stream", e);
+                    SdkLog.error(log, "IOException closing the stream", e);
                 }
         }
         return success;
@@ -112,15 +112,15 @@ public class PreferenceStore {
                 is = new ObjectInputStream(new ByteArrayInputStream(data));
                 object = is.readObject();
             } catch (IOException e) {
-                Log2.error(log, "IOException reading the stream", e);
+                SdkLog.error(log, "IOException reading the stream", e);
             } catch (ClassNotFoundException e) {
-                Log2.error(log, "ClassNotFoundException", e);
+                SdkLog.error(log, "ClassNotFoundException", e);
             } finally {
                 if (is != null)
                     try {
                         is.close();
                     } catch (IOException e) {
-                        Log2.error(log, "IOException closing the stream", e);
+                        SdkLog.error(log, "IOException closing the stream", e);
                     }
             }
         }

@@ -1,7 +1,7 @@
 package com.calroto.transport.logging;
 
 /**
- * Sink behind Log2; each implementation decides what a level means in isLoggable.
+ * Sink behind TransportLog; each implementation decides what a level means in isLoggable.
  */
 public interface Logger {
   void info(String msg);

@@ -1,6 +1,6 @@
 package com.calroto.sdk.internal.util;
 
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 
 /**
@@ -11,14 +11,14 @@ public final class Log {
     }
 
     public static boolean isLoggable(int level) {
-        return Log2.isLoggable(level);
+        return SdkLog.isLoggable(level);
     }
 
     public static void debug(LogTag tag, String message) {
-        Log2.log(tag, message);
+        SdkLog.log(tag, message);
     }
 
     public static void error(LogTag tag, String message, Throwable error) {
-        Log2.error(tag, message, error);
+        SdkLog.error(tag, message, error);
     }
 }

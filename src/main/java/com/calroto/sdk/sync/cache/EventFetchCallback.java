@@ -1,7 +1,7 @@
 package com.calroto.sdk.sync.cache;
 
 import com.calroto.pipeline.tasks.TaskError;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.core.SyncTransport;
 import com.calroto.transport.core.TransportException;
@@ -53,8 +53,8 @@ class EventFetchCallback implements SyncTransport.Callback<SyncEvent> {
     @Override
     public void onError(TransportException e) {
         try {
-            if (Log2.isLoggable(6)) {
-                Log2.error(EventCache.TAG, "Exception in fetchEvents. Stream: " + streamId + " Seq: " + sequence + " ", e);
+            if (SdkLog.isLoggable(6)) {
+                SdkLog.error(EventCache.TAG, "Exception in fetchEvents. Stream: " + streamId + " Seq: " + sequence + " ", e);
             }
             // A failed fetch queues nothing; the error names the stream and sequence through a
             // StreamCursor.

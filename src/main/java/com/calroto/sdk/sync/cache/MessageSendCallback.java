@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.client.TransportClient;
 import com.calroto.transport.core.TransportException;
@@ -71,7 +71,7 @@ class MessageSendCallback implements TransportClient.Callback<SyncEvent> {
                             // still counts down.
                             owner.listener.deleteEvent(message.getId());
                         } catch (Exception wtf) {
-                            if (Log2.isLoggable(Log.ERROR)) Log2.error(MessageSendTask.log, "Exception", wtf);
+                            if (SdkLog.isLoggable(Log.ERROR)) SdkLog.error(MessageSendTask.log, "Exception", wtf);
                         }
                     }
                     owner.addError(new TaskError(owner, message, e.getMessage(), e));

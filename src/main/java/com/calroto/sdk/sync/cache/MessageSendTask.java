@@ -6,7 +6,7 @@ import com.calroto.network.rpc.Connection;
 import com.calroto.pipeline.tasks.ParamTask;
 import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.client.SyncEvent;
 import com.calroto.transport.client.TransportClient;
@@ -23,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class MessageSendTask extends ParamTask<List<SyncEvent>, Iterable<SyncEvent>> {
 
-    static final LogTag log = Log2.tag(MessageSendTask.class);
+    static final LogTag log = SdkLog.tag(MessageSendTask.class);
 
     final SyncOperations listener;
     private final TransportClient client;
@@ -47,7 +47,7 @@ public class MessageSendTask extends ParamTask<List<SyncEvent>, Iterable<SyncEve
                 Connection connection = client.sendEvent(item.getDestination(), item, cb);
                 if (connection != null) connections.add(connection);
             } catch (Exception e) {
-                if (Log2.isLoggable(Log.ERROR)) Log2.error(log, "Exception", e);
+                if (SdkLog.isLoggable(Log.ERROR)) SdkLog.error(log, "Exception", e);
                 addError(new TaskError(this, item, e.getMessage(), e));
                 // The send threw, so count down here in place of the callback, or await would wait
                 // for an item that will never report.

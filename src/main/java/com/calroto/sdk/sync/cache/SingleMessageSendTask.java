@@ -6,7 +6,7 @@ import com.calroto.pipeline.tasks.ParamTask;
 import com.calroto.pipeline.tasks.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.client.SyncUpdate;
 import com.calroto.transport.client.TransportClient;
@@ -21,7 +21,7 @@ import org.json.JSONException;
  * succeeded.
  */
 public class SingleMessageSendTask extends ParamTask<SyncUpdate, SyncUpdate> {
-    private static final LogTag log = Log2.tag(MessageSendTask.class);
+    private static final LogTag log = SdkLog.tag(MessageSendTask.class);
 
     private final SyncOperations listener;
     private final TransportClient client;
@@ -54,7 +54,7 @@ public class SingleMessageSendTask extends ParamTask<SyncUpdate, SyncUpdate> {
                         // delete is only logged, so the task error below is still added.
                         listener.deleteUpdate(params.getId());
                     } catch (Exception wtf) {
-                        if (Log2.isLoggable(Log.ERROR)) Log2.error(log, "Exception", wtf);
+                        if (SdkLog.isLoggable(Log.ERROR)) SdkLog.error(log, "Exception", wtf);
                     }
                     addError(new TaskError(this, params, e.getMessage(), e));
                     break;

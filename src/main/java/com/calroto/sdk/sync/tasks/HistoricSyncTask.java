@@ -9,7 +9,7 @@ import com.calroto.sdk.persistence.sync.store.SyncSession;
 import com.calroto.sdk.sync.state.SyncFlags;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.internal.sync.engine.requests.HistoricSyncRequest;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.core.SyncObject;
 import com.calroto.transport.client.TransportClient;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and seen-id set are shared with the caller. The request's result is kept for getResults.
  */
 public class HistoricSyncTask extends UriQueries {
-    private final static LogTag log = Log2.tag(HistoricSyncTask.class);
+    private final static LogTag log = SdkLog.tag(HistoricSyncTask.class);
     private final UUID conversationId;
     private final String cursor;
 
@@ -78,7 +78,7 @@ public class HistoricSyncTask extends UriQueries {
             case Integer.MAX_VALUE:
                 Queue<TaskError> errs = (Queue<TaskError>) task.getErrors();
                 for (TaskError err : errs) {
-                    Log2.log(log, err.toString());
+                    SdkLog.log(log, err.toString());
                 }
                 break;
             case 3:

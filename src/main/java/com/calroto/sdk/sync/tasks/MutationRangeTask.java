@@ -7,7 +7,7 @@ import com.calroto.sdk.internal.persistence.operations.OperationType;
 import com.calroto.sdk.internal.persistence.operations.SyncOperation;
 import com.calroto.sdk.internal.sync.engine.SyncContracts.SyncOperations;
 import com.calroto.sdk.internal.sync.engine.requests.MutationRangeRequest;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.client.TransportClient;
 
@@ -21,7 +21,7 @@ import java.util.UUID;
  * positions found missing.
  */
 public class MutationRangeTask extends UriQueries {
-    private final static LogTag log = Log2.tag(HistoricSyncTask.class);
+    private final static LogTag log = SdkLog.tag(HistoricSyncTask.class);
 
     private final SyncOperations store;
     private final TransportClient client;

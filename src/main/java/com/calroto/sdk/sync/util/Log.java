@@ -1,6 +1,6 @@
 package com.calroto.sdk.sync.util;
 
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 
 /**
@@ -11,10 +11,10 @@ public final class Log {
     }
 
     public static boolean isLoggable(int level) {
-        return Log2.isLoggable(level);
+        return SdkLog.isLoggable(level);
     }
 
     public static void v(LogTag tag, String message) {
-        Log2.v(tag, message);
+        SdkLog.v(tag, message);
     }
 }

@@ -2,7 +2,7 @@ package com.calroto.sdk.util.auth;
 
 import com.calroto.common.task.SingleTask;
 import com.calroto.common.task.SingleTaskCallback;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 
 /**
  * A failed deauth attempt is logged, then handled the same as a success. deauthTask is always
@@ -27,8 +27,8 @@ class AuthDeauthCallback implements SingleTaskCallback {
     @Override
     public void onFailure(SingleTask task, Throwable thrown) {
         // Logged only at level 6 and when there is a throwable.
-        if (thrown != null && Log2.isLoggable(6))
-            Log2.error(AuthManager.log, "Deauth Attempt failed", thrown);
+        if (thrown != null && SdkLog.isLoggable(6))
+            SdkLog.error(AuthManager.log, "Deauth Attempt failed", thrown);
         try {
             authManager.finishDeauthentication();
         } finally {

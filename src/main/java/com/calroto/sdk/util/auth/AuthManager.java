@@ -3,7 +3,7 @@ package com.calroto.sdk.util.auth;
 import com.calroto.common.task.BackgroundTask;
 import com.calroto.common.task.SingleTask;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.sdk.util.LogTag;
 import com.calroto.transport.auth.Authentication;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * tasks, and tells the listener what happened.
  */
 public class AuthManager {
-    static final LogTag log = Log2.tag(AuthManager.class);
+    static final LogTag log = SdkLog.tag(AuthManager.class);
 
     final AtomicReference<BackgroundTask> authTask = new AtomicReference<BackgroundTask>();
     final AtomicReference<SingleTask> challengeTask = new AtomicReference<SingleTask>();

@@ -3,7 +3,7 @@ package com.calroto.sdk.util.auth;
 import com.calroto.common.task.BackgroundTask;
 import com.calroto.common.task.FailureType;
 import com.calroto.common.task.TaskCallback;
-import com.calroto.sdk.util.Log2;
+import com.calroto.sdk.util.SdkLog;
 import com.calroto.transport.auth.Authentication;
 
 import java.util.UUID;
@@ -56,6 +56,6 @@ class AuthTaskCallback implements TaskCallback {
 
     @Override
     public void onRetry(BackgroundTask task, long retryInMs, Throwable thrown) {
-        if (Log2.isLoggable(4)) Log2.info(AuthManager.log, "Retrying authentication in " + retryInMs + " ms...");
+        if (SdkLog.isLoggable(4)) SdkLog.info(AuthManager.log, "Retrying authentication in " + retryInMs + " ms...");
     }
 }

@@ -1,6 +1,6 @@
 package com.calroto.transport.logging;
 
-public class Log2 {
+public class TransportLog {
   /**
    * The default sink answers false to isLoggable, yet info, error and warn still print.
    */

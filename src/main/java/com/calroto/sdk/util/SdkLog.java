@@ -3,8 +3,8 @@ package com.calroto.sdk.util;
 /**
  * Tagged logging for the sdk; every line goes to the transport logger with its tag in front.
  */
-public final class Log2 {
-    private Log2() {
+public final class SdkLog {
+    private SdkLog() {
     }
 
     public static LogTag tag(final Class<?> type) {
@@ -27,7 +27,7 @@ public final class Log2 {
     }
 
     public static boolean isLoggable(int level) {
-        return com.calroto.transport.logging.Log2.isLoggable(level);
+        return com.calroto.transport.logging.TransportLog.isLoggable(level);
     }
 
     public static void v(LogTag tag, String message) {
@@ -35,15 +35,15 @@ public final class Log2 {
     }
 
     public static void log(LogTag tag, String message) {
-        com.calroto.transport.logging.Log2.info(line(tag, message));
+        com.calroto.transport.logging.TransportLog.info(line(tag, message));
     }
 
     public static void info(LogTag tag, String message) {
-        com.calroto.transport.logging.Log2.info(line(tag, message));
+        com.calroto.transport.logging.TransportLog.info(line(tag, message));
     }
 
     public static void warn(LogTag tag, String message) {
-        com.calroto.transport.logging.Log2.warn(line(tag, message), null);
+        com.calroto.transport.logging.TransportLog.warn(line(tag, message), null);
     }
 
     public static void e(LogTag tag, String message, Throwable error) {
@@ -51,7 +51,7 @@ public final class Log2 {
     }
 
     public static void error(LogTag tag, String message, Throwable error) {
-        com.calroto.transport.logging.Log2.error(line(tag, message), error);
+        com.calroto.transport.logging.TransportLog.error(line(tag, message), error);
     }
 
     static String line(LogTag tag, String message) {
