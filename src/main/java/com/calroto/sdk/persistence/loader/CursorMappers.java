@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.calroto.sdk.conversation.CachedPart;
 import com.calroto.sdk.conversation.ClientRecord;
 import com.calroto.sdk.conversation.ConversationMetadata;
-import com.calroto.sdk.conversation.Message2;
+import com.calroto.sdk.conversation.KeyedValue;
 import com.calroto.sdk.conversation.PartRecord;
 import com.calroto.sdk.internal.model.conversation.ConversationEntry;
 import com.calroto.sdk.internal.model.conversation.MessageEntry;
@@ -138,12 +138,12 @@ final class CursorMappers {
         return list;
     }
 
-    static List<Message2> readMessages(Cursor cursor) {
-        List<Message2> list = new ArrayList<Message2>();
+    static List<KeyedValue> readMessages(Cursor cursor) {
+        List<KeyedValue> list = new ArrayList<KeyedValue>();
         if (cursor == null) return list;
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
-            list.add(new Message2(getString(cursor, "key"), getString(cursor, "value")));
+            list.add(new KeyedValue(getString(cursor, "key"), getString(cursor, "value")));
         }
         return list;
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calroto.sdk.conversation.EntityType;
-import com.calroto.sdk.conversation.Message2;
+import com.calroto.sdk.conversation.KeyedValue;
 import com.calroto.sdk.conversation.PartFlag;
 import com.calroto.sdk.messaging.Metadata;
 import com.calroto.transport.thrift.sync.Content;
@@ -72,7 +72,7 @@ final class DataQueries {
         }
     }
 
-    static List<Message2> queryKeyedValues(SQLiteDatabase db, EntityType type, Long objectId, PartFlag flag) {
+    static List<KeyedValue> queryKeyedValues(SQLiteDatabase db, EntityType type, Long objectId, PartFlag flag) {
         Cursor cursor = SqlQueries.queryMessagesFiltered(db, type, objectId, flag);
         try {
             return CursorMappers.readMessages(cursor);

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.calroto.sdk.conversation.PartFlag;
 import com.calroto.sdk.conversation.EntityType;
-import com.calroto.sdk.conversation.Message2;
-import com.calroto.sdk.conversation.Message3;
-import com.calroto.sdk.conversation.Conversation2;
+import com.calroto.sdk.conversation.KeyedValue;
+import com.calroto.sdk.conversation.HydratableMessage;
+import com.calroto.sdk.conversation.HydratableConversation;
 import com.calroto.sdk.conversation.CachedPart;
 import com.calroto.transport.core.SyncObject;
 import com.calroto.transport.client.SyncEvent;
@@ -57,7 +57,7 @@ public class DatabaseHydrator {
                 Long messageId = ReferenceQueries.queryMessageIdForEvent(db, syncEvent.getDatabaseId());
 
                 if (messageId != null) {
-                    for (Message2 messagePart : DataQueries.queryKeyedValues(db, EntityType.MESSAGE, messageId, PartFlag.TRANSIENT)) {
+                    for (KeyedValue messagePart : DataQueries.queryKeyedValues(db, EntityType.MESSAGE, messageId, PartFlag.TRANSIENT)) {
                         // If a key repeats, the value read last wins.
                         body.put(messagePart.getKey(), ByteBuffer.wrap(messagePart.getValue().getBytes()));
                     }
@@ -71,8 +71,8 @@ public class DatabaseHydrator {
         return syncEventList;
     }
 
-    static List<Conversation2> attachConversationData(SQLiteDatabase db, List<Conversation2> c) {
-        for (Conversation2 conversation : c) {
+    static List<HydratableConversation> attachConversationData(SQLiteDatabase db, List<HydratableConversation> c) {
+        for (HydratableConversation conversation : c) {
             Long id = conversation.getDatabaseId();
             conversation.setParticipants(DataQueries.queryConversationParticipants(db, id));
             conversation.setMetadata(DataQueries.queryConversationMetadata(db, id));
@@ -85,18 +85,18 @@ public class DatabaseHydrator {
         return c;
     }
 
-    static List<Message3> attachMessageParts(SQLiteDatabase db, List<Message3> c) {
+    static List<HydratableMessage> attachMessageParts(SQLiteDatabase db, List<HydratableMessage> c) {
         // Conversation URIs are cached per call, so a batch of messages from one conversation
         // queries it once. A null result is not remembered and is queried again for the next
         // message.
         Map<Long, Uri> conversationUris = new HashMap<Long, Uri>();
-        for (Message3 m : c) {
+        for (HydratableMessage m : c) {
             Long messageId = m.getDatabaseId();
 
             // Add transport info
             m.setTransportInfo(DataQueries.queryMessageTransportInfo(db, m.getDatabaseId()));
 
-            Iterable<Message2> webMessageParts = DataQueries.queryKeyedValues(db, EntityType.MESSAGE, m.getDatabaseId(), PartFlag.TRANSIENT);
+            Iterable<KeyedValue> webMessageParts = DataQueries.queryKeyedValues(db, EntityType.MESSAGE, m.getDatabaseId(), PartFlag.TRANSIENT);
             m.setTransientValues((Iterable) webMessageParts);
 
             Long conversationId = m.getConversationDatabaseId();

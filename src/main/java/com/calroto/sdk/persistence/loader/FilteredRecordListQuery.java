@@ -3,14 +3,14 @@ package com.calroto.sdk.persistence.loader;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calroto.sdk.conversation.Message2;
+import com.calroto.sdk.conversation.KeyedValue;
 import com.calroto.sdk.conversation.PartFlag;
 import com.calroto.sdk.conversation.EntityType;
 
 import java.util.List;
 
 /**
- * Reads the {@link Message2} list matching the given type, key and direction.
+ * Reads the {@link KeyedValue} list matching the given type, key and direction.
  */
 final class FilteredRecordListQuery implements CursorReader {
     final PartFlag direction;
@@ -37,8 +37,8 @@ final class FilteredRecordListQuery implements CursorReader {
         return SqlQueries.queryMessagesFiltered(database, type, key, direction);
     }
 
-    public List<Message2> parseResult(SQLiteDatabase database, Cursor cursor) {
-        // Uses the same Message2 mapping as MessageIdListQuery, so the two differ only in which
+    public List<KeyedValue> parseResult(SQLiteDatabase database, Cursor cursor) {
+        // Uses the same KeyedValue mapping as MessageIdListQuery, so the two differ only in which
         // cursor createCursor opens.
         return CursorMappers.readMessages(cursor);
     }

@@ -3,12 +3,12 @@ package com.calroto.sdk.persistence.loader;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calroto.sdk.conversation.Message2;
+import com.calroto.sdk.conversation.KeyedValue;
 
 import java.util.List;
 
 /**
- * Reads the {@link Message2} list stored for the given key.
+ * Reads the {@link KeyedValue} list stored for the given key.
  */
 final class MessageIdListQuery implements CursorReader {
     /**
@@ -23,7 +23,7 @@ final class MessageIdListQuery implements CursorReader {
 
     @Override
     public Object readResult(SQLiteDatabase database, Cursor cursor) {
-        // readResult returns Object for CursorReader, while parseResult keeps the List<Message2>
+        // readResult returns Object for CursorReader, while parseResult keeps the List<KeyedValue>
         // type for direct callers.
         return parseResult(database, cursor);
     }
@@ -33,7 +33,7 @@ final class MessageIdListQuery implements CursorReader {
         return SqlQueries.queryMessagesByKey(database, key);
     }
 
-    public List<Message2> parseResult(SQLiteDatabase database, Cursor cursor) {
+    public List<KeyedValue> parseResult(SQLiteDatabase database, Cursor cursor) {
         return CursorMappers.readMessages(cursor);
     }
 }

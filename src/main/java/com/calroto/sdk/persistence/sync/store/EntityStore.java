@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.calroto.sdk.conversation.ConversationMetadata;
-import com.calroto.sdk.conversation.Message2;
+import com.calroto.sdk.conversation.KeyedValue;
 import com.calroto.sdk.conversation.PartFlag;
 import com.calroto.sdk.conversation.EntityType;
 import com.calroto.sdk.conversation.PartRecord;
@@ -30,7 +30,7 @@ public interface EntityStore {
      */
     Long insertRecordIdWithPosition(SQLiteDatabase db, SyncObject obj, String fromDeviceId, Integer position);
 
-    List<Message2> queryMessagesByType(SQLiteDatabase db, EntityType type, Long conversationId, PartFlag mimeCategory);
+    List<KeyedValue> queryMessagesByType(SQLiteDatabase db, EntityType type, Long conversationId, PartFlag mimeCategory);
 
     void insertClientRecord(SQLiteDatabase db, ClientRecord r);
 
@@ -73,7 +73,7 @@ public interface EntityStore {
 
     ConversationMetadata getConversationMetadata(SQLiteDatabase db, Long recordId);
 
-    Message2 getMessageRecord(SQLiteDatabase db, Long recordId);
+    KeyedValue getMessageRecord(SQLiteDatabase db, Long recordId);
 
     Integer getRecordPosition(SQLiteDatabase database, Long recordId);
 

@@ -8,14 +8,14 @@ import java.util.Map;
 /**
  * A message being loaded from the database; the hydrator sets what other tables hold.
  */
-public interface Message3 {
+public interface HydratableMessage {
     Long getDatabaseId();
 
     Long getConversationDatabaseId();
 
     void setTransportInfo(Map<String, String> transportInfo);
 
-    void setTransientValues(Iterable<Message2> values);
+    void setTransientValues(Iterable<KeyedValue> values);
 
     void setConversationUri(Uri conversationUri);
 

@@ -3,11 +3,11 @@ package com.calroto.sdk.conversation;
 /**
  * A keyed value stored for a message.
  */
-public class Message2 {
+public class KeyedValue {
     private final String key;
     private final String value;
 
-    public Message2(String key, String value) {
+    public KeyedValue(String key, String value) {
         this.key = key;
         this.value = value;
     }

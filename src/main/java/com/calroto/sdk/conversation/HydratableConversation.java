@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A conversation being loaded from the database; the hydrator sets what other tables hold.
  */
-public interface Conversation2 {
+public interface HydratableConversation {
     Long getDatabaseId();
 
     void setParticipants(List<String> participants);
