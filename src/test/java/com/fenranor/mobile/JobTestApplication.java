@@ -28,7 +28,7 @@ import java.nio.file.Files;
  * The app's own start (FenraNorApplication.onCreate, in its order) for the job tests, against a fresh
  * server replacement on a free port, which the app reaches through the fenranor.api.url setting.
  *
- * The analytics SDK is the one part left unstarted: SessionManager2's string table is empty in the
+ * The analytics SDK is the one part left unstarted: AnalyticsSessionManager's string table is empty in the
  * sources (README, "What cannot run"), so Jet8.init stops with an ArrayIndexOutOfBoundsException. A bare
  * Jet8, made without its constructor, is put in place first; Jet8.init then keeps it, and it answers no
  * session id, so that header is left out of the app's requests.

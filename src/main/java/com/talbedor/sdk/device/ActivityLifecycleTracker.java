@@ -27,9 +27,9 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     final ConfigManager config;
     final RecordStore sessionStore;
     final AppPreferences storage;
-    DeviceInfo2 session;
+    DeviceDetails session;
     private final MessageDispatcher dispatcher;
-    private final SessionManager2 listener;
+    private final AnalyticsSessionManager listener;
     private final int startState = 0;
     private final int endState = 1;
     private final ArrayList startedActivities = new ArrayList();
@@ -38,7 +38,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
      * Callbacks are registered on the owning Application. A plain Context whose application
      * context is not an Application registers nothing, so sessions are never renewed or saved.
      */
-    ActivityLifecycleTracker(Context context, ConfigManager config, SessionManager2 listener) {
+    ActivityLifecycleTracker(Context context, ConfigManager config, AnalyticsSessionManager listener) {
         this.listener = listener;
         if (context instanceof Application) {
             appContext = context;
@@ -90,7 +90,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
         }
     }
 
-    public final String buildEndpoint(EventType2 e) {
+    public final String buildEndpoint(RecordKind e) {
         // getInstance() returns null before SdkController.initialize, and then this line throws
         // NullPointerException.
         String build = this.config.getServerUrl() + SdkController.getInstance().getAppKey()

@@ -35,7 +35,7 @@ final class EventHandler extends Handler {
         switch (message.what) {
             case 0: {
                 Logger.log(decode((byte) (STRING_DATA[8] - 1), (byte) STRING_DATA[19], (byte) STRING_DATA[33]), 4);
-                this.uploadEvents(EventType2.EVENT);
+                this.uploadEvents(RecordKind.EVENT);
                 break;
             }
             case 1: {
@@ -43,7 +43,7 @@ final class EventHandler extends Handler {
                 Logger.log(String.format(decode((byte) STRING_DATA[70], (byte) STRING_DATA[115], (byte) STRING_DATA[33]), obj.toJson()), 4);
                 Logger.log(decode((byte) STRING_DATA[8], (byte) 97, (short) 29), 4);
                 // An event is only persisted here. It is sent by a later upload (what 0).
-                dispatcher.tracker.sessionStore.saveRecord(obj.toJson(), EventType2.EVENT);
+                dispatcher.tracker.sessionStore.saveRecord(obj.toJson(), RecordKind.EVENT);
                 break;
             }
             default: {
@@ -70,7 +70,7 @@ final class EventHandler extends Handler {
         }
     }
 
-    private void uploadEvents(EventType2 event) {
+    private void uploadEvents(RecordKind event) {
         // With nothing stored, no network or no stored session, this returns early and the records
         // stay for a later flush.
         JSONArray array = dispatcher.tracker.sessionStore.loadRecords(event);
@@ -108,7 +108,7 @@ final class EventHandler extends Handler {
         JSONObject payload = new JSONObject();
         try {
             // Session info is rebuilt on each upload and kept on the tracker.
-            this.dispatcher.tracker.session = new DeviceInfo2(dispatcher.tracker.appContext, user, dispatcher.tracker.storage.getEmail());
+            this.dispatcher.tracker.session = new DeviceDetails(dispatcher.tracker.appContext, user, dispatcher.tracker.storage.getEmail());
             JSONArray json = new JSONArray();
             json.put(dispatcher.tracker.session.toJson());
             byte keyLength = (byte) STRING_DATA[19];

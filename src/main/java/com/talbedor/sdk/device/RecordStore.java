@@ -34,7 +34,7 @@ final class RecordStore {
      * @param eventType 数据类型
      * @return 数据记录集合
      */
-    public JSONArray loadRecords(final EventType2 eventType) {
+    public JSONArray loadRecords(final RecordKind eventType) {
         // Stays empty when the table has no rows, so callers get an empty array rather than null.
         final JSONArray array = new JSONArray();
         Cursor cursor = null;
@@ -75,7 +75,7 @@ final class RecordStore {
      * @param data 数据信息
      * @param eventType 数据类型
      */
-    public void saveRecord(final JSONObject data, final EventType2 eventType) {
+    public void saveRecord(final JSONObject data, final RecordKind eventType) {
         try {
             final SQLiteDatabase database = this.helper.getWritableDatabase();
             final ContentValues values = new ContentValues();
@@ -94,7 +94,7 @@ final class RecordStore {
      * 清除指定类型的数据记录
      * @param eventType 数据类型
      */
-    public void clearRecords(final EventType2 eventType) {
+    public void clearRecords(final RecordKind eventType) {
         try {
             final SQLiteDatabase database = this.helper.getReadableDatabase();
             database.execSQL(decodeString((byte) -ENCODED[22], (byte) ((byte) -ENCODED[22] | 0x1a), ENCODED[6])

@@ -30,7 +30,7 @@ public final class SdkController {
     private final String appSecret;
     private final ConfigManager config;
     private final AppPreferences storage;
-    private final SessionManager2 deviceInfo;
+    private final AnalyticsSessionManager deviceInfo;
     private final ActivityLifecycleTracker tracker;
     private final CacheConfig flushTask;
     private int state;
@@ -58,7 +58,7 @@ public final class SdkController {
         this.appSecret = appSecret;
         this.config = config;
         this.storage = new AppPreferences(context);
-        this.deviceInfo = new SessionManager2(context);
+        this.deviceInfo = new AnalyticsSessionManager(context);
         this.tracker = new ActivityLifecycleTracker(context, config, this.deviceInfo);
         // The flush task runs at once and then every getTimeoutMillis() ms on a Timer thread. A
         // period of zero or less makes schedule throw IllegalArgumentException.

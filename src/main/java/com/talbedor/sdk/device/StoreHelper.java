@@ -19,7 +19,7 @@ final class StoreHelper extends SQLiteOpenHelper {
 
     /** 事件表 */
     private static final String STORE_TABLE = decodeString((byte) ENCODED[150], (short) 25, (byte) -ENCODED[60])
-            + EventType2.DEFAULT.tableName()
+            + RecordKind.DEFAULT.tableName()
             + decodeString((byte) ENCODED[1], (short) 58, (byte) ENCODED[59])
             + decodeString((byte) ENCODED[48], (short) ENCODED[0], (byte) ENCODED[21])
             + decodeString((byte) (seed & 0x5c), (short) 97, (byte) ENCODED[59])
@@ -36,7 +36,7 @@ final class StoreHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(final SQLiteDatabase database) {
         Logger.log(decodeString((byte) -ENCODED[20], (short) ENCODED[59], (byte) -ENCODED[60]), 0x4);
-        // STORE_TABLE is built once at class load from EventType2.DEFAULT and seed, so seed must
+        // STORE_TABLE is built once at class load from RecordKind.DEFAULT and seed, so seed must
         // stay declared above it to be 0xB1 at that point.
         database.execSQL(StoreHelper.STORE_TABLE);
     }
@@ -48,7 +48,7 @@ final class StoreHelper extends SQLiteOpenHelper {
         Logger.log(decodeString((byte) -ENCODED[20], (short) (seed & 0x3dc), (byte) (ENCODED[35] + 1)), 0x4);
         // lastVer and targetVer are ignored: every upgrade runs this statement and then
         // STORE_TABLE, just as onCreate does.
-        database.execSQL(decodeString((byte) ENCODED[7], (short) ((byte) ENCODED[7] | 0x68), (byte) (ENCODED[0] - 1)) + EventType2.DEFAULT);
+        database.execSQL(decodeString((byte) ENCODED[7], (short) ((byte) ENCODED[7] | 0x68), (byte) (ENCODED[0] - 1)) + RecordKind.DEFAULT);
         database.execSQL(StoreHelper.STORE_TABLE);
     }
 

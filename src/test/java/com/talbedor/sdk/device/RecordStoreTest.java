@@ -21,12 +21,12 @@ public class RecordStoreTest {
     public void eventsAreStoredInTheTableTheStoreCreates() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         RecordStore store = new RecordStore(context);
-        store.saveRecord(new JSONObject().put("n", 1), EventType2.EVENT);
-        store.saveRecord(new JSONObject().put("n", 2), EventType2.EVENT);
+        store.saveRecord(new JSONObject().put("n", 1), RecordKind.EVENT);
+        store.saveRecord(new JSONObject().put("n", 2), RecordKind.EVENT);
 
         // The insert swallows SQL errors, so a kind whose table was never created loses its rows.
         SQLiteDatabase db = new StoreHelper(context).getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + EventType2.DEFAULT.tableName(), null);
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + RecordKind.DEFAULT.tableName(), null);
         try {
             cursor.moveToFirst();
             assertEquals(2, cursor.getInt(0));

@@ -70,13 +70,13 @@ final class AssetItemView extends RelativeLayout implements View.OnClickListener
                         ImageLoader.loadImage(photoRectView.getContext(), item.getImageUrl(),
                                 photoRectView, new PhotoImageCallback(AssetItemView.this));
 
-                        switch (item instanceof MarketItem3 ? 1 : 0) {
+                        switch (item instanceof AssetCollectionItem ? 1 : 0) {
                             case 0:
                                 break;
                             default:
                                 descriptionView.setText(String.format(decode((byte) 1, (short) 0, (short) 1).intern()
                                                 + getContext().getString(R.string.jet_8_title_assets),
-                                        ((MarketItem3) item).getQuantity()));
+                                        ((AssetCollectionItem) item).getQuantity()));
                                 break;
                         }
                         return;
@@ -127,7 +127,7 @@ final class AssetItemView extends RelativeLayout implements View.OnClickListener
                                 case 0:
                                     switch (item instanceof MarketSummaryJson ? 1 : 0) {
                                         case 0:
-                                            if (item instanceof MarketItem3) {
+                                            if (item instanceof AssetCollectionItem) {
                                                 activity.switchFragment(MarketplaceListFragment.newInstance(
                                                         uri,
                                                         item.getId(),

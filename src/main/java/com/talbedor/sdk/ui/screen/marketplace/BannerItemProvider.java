@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-final class BannerItemProvider implements PageProvider<MarketItem3> {
+final class BannerItemProvider implements PageProvider<AssetCollectionItem> {
     private BannerListTask owner;
 
     BannerItemProvider(BannerListTask owner) {

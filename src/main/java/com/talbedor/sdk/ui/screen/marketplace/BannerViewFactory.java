@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
- * Creates MarketplaceItemView cells and binds each item as MarketItem3 with the fragment's uri.
+ * Creates MarketplaceItemView cells and binds each item as AssetCollectionItem with the fragment's uri.
  * Other types fail the cast.
  */
 final class BannerViewFactory implements ItemViewFactory {
@@ -22,6 +22,6 @@ final class BannerViewFactory implements ItemViewFactory {
 
     @Override
     public final void bindView(View view, Object item) {
-        ((MarketplaceItemView) view).bindItem((MarketItem3) item, owner.fragment.uri);
+        ((MarketplaceItemView) view).bindItem((AssetCollectionItem) item, owner.fragment.uri);
     }
 }

@@ -11,7 +11,7 @@ final class CategoryJson extends PageResponse {
 
     @Override
     protected final JSONObject parseItem(String json) throws JSONException {
-        // Each page item is parsed as a MarketItem3.
-        return new MarketItem3(json);
+        // Each page item is parsed as a AssetCollectionItem.
+        return new AssetCollectionItem(json);
     }
 }

@@ -113,7 +113,7 @@ public final class FeaturedAssetFragment extends MarketplaceBaseFragment {
 		// The chain runs on the thread pool and is started again on every onStart, not only the
 		// first.
 		Dispatcher.with(this)
-				.setPreRunnable(new RefreshRunnable2(this))
+				.setPreRunnable(new FeaturedAssetRefreshRunnable(this))
 				.setBackgroundCallable(new DataLoadCallable(this))
 				.setErrorTask(new ErrorRunnable(this))
 				.setSuccessTask(new ListResultRunnable(this))

@@ -21,6 +21,6 @@ final class ItemGroupBinder implements ItemViewFactory {
 
     @Override
     public void bindView(final View view, final Object object) {
-        ((AssetItemView) view).bind((MarketItem3) object, uri);
+        ((AssetItemView) view).bind((AssetCollectionItem) object, uri);
     }
 }

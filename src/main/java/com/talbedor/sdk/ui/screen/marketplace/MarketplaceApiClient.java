@@ -277,7 +277,7 @@ final class MarketplaceApiClient {
         return new ProductList(new JSONObject(response).getString(decode((byte) (offsetBase >>> 1), (short) 177, (byte) (byte)stringTable[48])));
     }
 
-    final MarketItem3 fetchSubItem(int key, int categoryId) throws IOException, JSONException {
+    final AssetCollectionItem fetchSubItem(int key, int categoryId) throws IOException, JSONException {
         Map subParams = new HashMap();
         Map params = new HashMap();
         // 216 & 0x3f4 = 208.
@@ -290,7 +290,7 @@ final class MarketplaceApiClient {
         JSONObject body = new JSONObject(params);
         // 216 & 0x174 = 80.
         String response = postJson(decode((byte)-stringTable[316], (short) (offsetBase & 0x174), (byte) (byte)stringTable[44]), body);
-        return new MarketItem3(new JSONObject(response).getString(decode(89, (short) (offsetBase & 0x3f4), (byte)stringTable[19])));
+        return new AssetCollectionItem(new JSONObject(response).getString(decode(89, (short) (offsetBase & 0x3f4), (byte)stringTable[19])));
     }
 
     final MarketSummaryJson fetchDetail(int key, int categoryId) throws IOException, JSONException {

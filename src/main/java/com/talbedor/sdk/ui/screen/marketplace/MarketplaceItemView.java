@@ -88,9 +88,9 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
             this.descriptionView.setVisibility(View.VISIBLE);
             // Only the rounded view loads the item image here; both square views stay hidden.
             ImageLoader.loadImage(this.rectPhotoView.getContext(), item.getImageUrl(), this.rectPhotoView, new RectPhotoCallback(this));
-            if (item instanceof MarketItem3) {
+            if (item instanceof AssetCollectionItem) {
                 // For collections, the subtitle set above is replaced by a formatted asset count.
-                descriptionView.setText(String.format(decodeString(encodedBytes[5], (byte) (encodedBytes[5] | 8), (short) 29) + getContext().getString(R.string.jet_8_title_assets), ((MarketItem3) item).getQuantity()));
+                descriptionView.setText(String.format(decodeString(encodedBytes[5], (byte) (encodedBytes[5] | 8), (short) 29) + getContext().getString(R.string.jet_8_title_assets), ((AssetCollectionItem) item).getQuantity()));
             }
             return;
         }
@@ -152,7 +152,7 @@ final class MarketplaceItemView extends RelativeLayout implements View.OnClickLi
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 305));
         } else if (this.asset instanceof MarketSummaryJson) {
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 307));
-        } else if (this.asset instanceof MarketItem3) {
+        } else if (this.asset instanceof AssetCollectionItem) {
             activity.switchFragment(MarketplaceListFragment.newInstance(this.imageUri, this.asset.getId(), this.asset.getTitle(), 303));
         }
     }

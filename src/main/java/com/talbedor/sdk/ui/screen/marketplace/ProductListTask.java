@@ -25,7 +25,7 @@ final class ProductListTask extends ResultRunnable<ProductPage> {
         // The first page seeds the PagedList. Later offsets are fetched by ProductItemProvider
         // using fragment.query.
         fragment.recyclerView.setAdapter(new LoadMoreAdapter<>(new PagedList(getResult(), new ProductItemProvider(this)),
-                new ProductViewFactory2(this)));
+                new ProductListViewFactory(this)));
     }
 
 }

@@ -3,11 +3,11 @@ package com.talbedor.sdk.ui.screen.marketplace;
 /**
  * Wraps showCachedAssets so it can be passed as a task step.
  */
-final class RefreshRunnable2 implements Runnable {
+final class FeaturedAssetRefreshRunnable implements Runnable {
 
     private FeaturedAssetFragment fragment;
 
-    RefreshRunnable2(FeaturedAssetFragment fragment) {
+    FeaturedAssetRefreshRunnable(FeaturedAssetFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * The item is itself the parsed JSONObject, so fields it does not copy stay readable through
  * JSONObject methods.
  */
-final class MarketItem3 extends JSONObject implements MarketItem {
+final class AssetCollectionItem extends JSONObject implements MarketItem {
 
     private final int itemId;
     private final String title;
@@ -19,7 +19,7 @@ final class MarketItem3 extends JSONObject implements MarketItem {
 
     private static final byte[] encoded = new byte[] { 57, -63, -29, -123, 6, -14, 6, -6, 4, -4, 13, -2, -14, -19, -1, 13, -16, 0, 12, -13, 7, -13, -8, 16, -14, 18, -18, 6, 5, -18, -2, 2, 12, -12, 14, -9, -7, 19, -5, -13, -7, 6, -7 };
 
-    public MarketItem3(String json) throws JSONException {
+    public AssetCollectionItem(String json) throws JSONException {
         super(json);
         // getInt and getString throw JSONException when a required field is missing. The exception
         // leaves the constructor and no item is built.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Model class to store details of the device.
  */
-final class DeviceInfo2 {
+final class DeviceDetails {
     // Stores different device information
     private String presetValue = decode((byte) (seed + 5), 65, (short) seed);
     private String appVersion;
@@ -62,7 +62,7 @@ final class DeviceInfo2 {
      * Constructs a new DeviceInfo object with the given context, session and
      * app user id.
      */
-    public DeviceInfo2(Context activity, SessionRecord session, String appUserId) {
+    public DeviceDetails(Context activity, SessionRecord session, String appUserId) {
         // The session must be non-null; its token is sent as the client id.
         clientId = session.getToken();
         // Set OS version

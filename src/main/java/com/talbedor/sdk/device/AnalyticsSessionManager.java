@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-final class SessionManager2 implements Session {
+final class AnalyticsSessionManager implements Session {
   private static final byte[] keyTable = {};
   private Date lastUsed;
   private Date pausedAt;
@@ -55,7 +55,7 @@ final class SessionManager2 implements Session {
     }
   }
 
-  SessionManager2(Context context) {
+  AnalyticsSessionManager(Context context) {
     store = new AppPreferences(context);
     timeoutMs = 3000;
     restore();

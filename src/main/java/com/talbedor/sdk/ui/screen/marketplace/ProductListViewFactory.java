@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
  * Creates MarketplaceItemView cells and binds each MarketAsset with the fragment's uri. An item of
  * any other type fails the cast.
  */
-final class ProductViewFactory2 implements ItemViewFactory {
+final class ProductListViewFactory implements ItemViewFactory {
     private ProductListTask owner;
 
-    ProductViewFactory2(ProductListTask owner) {
+    ProductListViewFactory(ProductListTask owner) {
         this.owner = owner;
     }
 
