@@ -195,7 +195,7 @@ public class OnCustomTouchListener implements View.OnTouchListener {
         // Events the detector consumes return early and skip the release handling below.
         if(getGestureDetector().onTouchEvent(event)) {
             return true;
-        } else if(event.getAction() == 1 || event.getAction() == 3) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isScrolling = false;
             onRelease();
 

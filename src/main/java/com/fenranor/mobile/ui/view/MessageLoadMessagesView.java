@@ -38,8 +38,7 @@ public class MessageLoadMessagesView extends CustomRelativeWrapper implements Vi
         // Left, right and bottom use the 48dp value, and only the top uses 24dp.
         setPadding(marginBottom, marginTop, marginBottom, marginBottom);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

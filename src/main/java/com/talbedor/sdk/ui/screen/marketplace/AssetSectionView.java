@@ -59,8 +59,7 @@ final class AssetSectionView extends RelativeLayout {
                 case 204: {
                     adapter = new LoadMoreAdapter<>(section.getBannerBlock().getItems(), new GridItemFactory(this, uri));
                     GridLayoutManager gm = new GridMeasuringLayoutManager(this.getContext());
-                    // 1 means vertical orientation.
-                    gm.setOrientation(1);
+                    gm.setOrientation(GridLayoutManager.VERTICAL);
                     this.recyclerView.setLayoutManager(gm);
                     break;
                 }

@@ -269,9 +269,8 @@ public class J8MarketPlaceActivity extends AppCompatActivity implements
                             break;
                     }
 
-                    // -1 for both width and height is MATCH_PARENT, so the search view fills the
-                    // toolbar.
-                    searchView.setLayoutParams(new ActionBar.LayoutParams(-1, -1));
+                    // The search view fills the toolbar.
+                    searchView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
                     searchView.setOnQueryTextListener(new SearchQueryListener(this));
                 }

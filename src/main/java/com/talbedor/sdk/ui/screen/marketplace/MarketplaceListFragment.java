@@ -84,21 +84,21 @@ public final class MarketplaceListFragment extends MarketplaceBaseFragment {
      * VISIBLE, 8 is GONE).
      */
     static void showLoading(MarketplaceListFragment fragment) {
-        fragment.recyclerView.setVisibility(8);
-        fragment.progressBar.setVisibility(0);
-        fragment.placeholderText.setVisibility(8);
+        fragment.recyclerView.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.placeholderText.setVisibility(View.GONE);
     }
 
     static void showPlaceholder(MarketplaceListFragment fragment) {
-        fragment.recyclerView.setVisibility(8);
-        fragment.progressBar.setVisibility(8);
-        fragment.placeholderText.setVisibility(0);
+        fragment.recyclerView.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.placeholderText.setVisibility(View.VISIBLE);
     }
 
     static void showList(MarketplaceListFragment fragment) {
-        fragment.recyclerView.setVisibility(0);
-        fragment.progressBar.setVisibility(8);
-        fragment.placeholderText.setVisibility(8);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.placeholderText.setVisibility(View.GONE);
     }
 
     /**
@@ -199,8 +199,8 @@ public final class MarketplaceListFragment extends MarketplaceBaseFragment {
         GridMeasuringLayoutManager gridMeasuringLayoutManager = new GridMeasuringLayoutManager(getContext());
         this.recyclerView.setLayoutManager(gridMeasuringLayoutManager);
         // This screen hides the title and view-more labels of the shared layout.
-        view.findViewById(id.j8_asset_title_text_view).setVisibility(8);
-        view.findViewById(id.j8_view_more_text_view).setVisibility(8);
+        view.findViewById(id.j8_asset_title_text_view).setVisibility(View.GONE);
+        view.findViewById(id.j8_view_more_text_view).setVisibility(View.GONE);
         this.toolbar = (Toolbar) view.findViewById(id.jet_8_toolbar);
         this.toolbar.setTitle(this.title);
         if (this.colorSource != null) {

@@ -43,15 +43,15 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
     }
 
     static void showList(MarketplaceVerticalFragment fragment) {
-        fragment.recyclerView.setVisibility(0);
-        fragment.progressBar.setVisibility(8);
-        fragment.placeholderText.setVisibility(8);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.placeholderText.setVisibility(View.GONE);
     }
 
     static void showPlaceholder(MarketplaceVerticalFragment fragment) {
-        fragment.recyclerView.setVisibility(8);
-        fragment.progressBar.setVisibility(8);
-        fragment.placeholderText.setVisibility(0);
+        fragment.recyclerView.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.placeholderText.setVisibility(View.VISIBLE);
     }
 
     // Shows the cached catalog if there is one with entries, else the progress bar.
@@ -66,9 +66,9 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
                 return;
             }
         }
-        fragment.recyclerView.setVisibility(8);
-        fragment.progressBar.setVisibility(0);
-        fragment.placeholderText.setVisibility(8);
+        fragment.recyclerView.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.placeholderText.setVisibility(View.GONE);
     }
 
     public static MarketplaceVerticalFragment newInstance() {
@@ -133,8 +133,8 @@ public final class MarketplaceVerticalFragment extends MarketplaceBaseFragment {
         }
 
         // This screen hides the title and view-more labels of the shared layout.
-        view.findViewById(id.j8_asset_title_text_view).setVisibility(8);
-        view.findViewById(id.j8_view_more_text_view).setVisibility(8);
+        view.findViewById(id.j8_asset_title_text_view).setVisibility(View.GONE);
+        view.findViewById(id.j8_view_more_text_view).setVisibility(View.GONE);
 
     }
 
