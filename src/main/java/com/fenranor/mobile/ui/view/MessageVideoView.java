@@ -108,7 +108,8 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
     private LayerProgressListener videoDownloadProgressListener = new SimpleLayerProgressListener() {
         @Override
         public void onProgressUpdate(MessagePart messagePart, Operation operation, long progress) {
-            // Progress is scaled against the part's full size, so the wheel shows a percentage.
+            // Progress is scaled against the part's full size, so the wheel shows the share
+            // downloaded as part of a full turn.
             messageVideoProgress.setProgress(CHHUtils.calculateDownloadPercentage(progress, messagePart.getSize()));
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * A round progress indicator: a rim with a bar over it. The bar either shows a progress of 0 to
- * 100, or turns around endlessly while spinning.
+ * 360 degrees of a full turn, or turns around endlessly while spinning.
  */
 public class ProgressWheel extends View {
 
@@ -52,11 +52,11 @@ public class ProgressWheel extends View {
     }
 
     /**
-     * Shows a fixed progress in percent and stops spinning.
+     * Shows a fixed progress in degrees of a full turn and stops spinning.
      */
     public void setProgress(int progress) {
         spinning = false;
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = Math.max(0, Math.min(360, progress));
         invalidate();
     }
 
@@ -87,7 +87,7 @@ public class ProgressWheel extends View {
             spinAngle = (spinAngle + SPIN_STEP) % 360;
             postInvalidateOnAnimation();
         } else if (progress > 0) {
-            canvas.drawArc(bounds, -90, progress * 360f / 100f, false, barPaint);
+            canvas.drawArc(bounds, -90, progress, false, barPaint);
         }
     }
 }
