@@ -226,10 +226,10 @@ public class CHHUtils {
     }
 
     /**
-     * The result is degrees of a full circle, not a percentage: 50 of 200 gives 90. A total of 0
+     * The result is degrees of a full circle: 50 of 200 gives 90. A total of 0
      * gives Integer.MAX_VALUE, or 0 when both are 0.
      */
-    public static int calculateDownloadPercentage(long transferedKb, long totalKb) {
+    public static int calculateDownloadAngle(long transferedKb, long totalKb) {
         float progress = (float) transferedKb / totalKb;
 
         return (int) (360 * progress);

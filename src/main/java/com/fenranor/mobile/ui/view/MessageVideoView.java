@@ -110,7 +110,7 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         public void onProgressUpdate(MessagePart messagePart, Operation operation, long progress) {
             // Progress is scaled against the part's full size, so the wheel shows the share
             // downloaded as part of a full turn.
-            messageVideoProgress.setProgress(CHHUtils.calculateDownloadPercentage(progress, messagePart.getSize()));
+            messageVideoProgress.setProgress(CHHUtils.calculateDownloadAngle(progress, messagePart.getSize()));
         }
 
         @Override
