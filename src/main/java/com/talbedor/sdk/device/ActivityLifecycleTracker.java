@@ -27,7 +27,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     final ConfigManager config;
     final RecordStore sessionStore;
     final AppPreferences storage;
-    DeviceDetails session;
+    DeviceDetails deviceDetails;
     private final MessageDispatcher dispatcher;
     private final AnalyticsSessionManager listener;
     private final int startState = 0;

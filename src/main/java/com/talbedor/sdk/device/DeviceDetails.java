@@ -59,7 +59,7 @@ final class DeviceDetails {
     }
 
     /**
-     * Constructs a new DeviceInfo object with the given context, session and
+     * Constructs new DeviceDetails with the given context, session and
      * app user id.
      */
     public DeviceDetails(Context activity, SessionRecord session, String appUserId) {

@@ -108,9 +108,9 @@ final class EventHandler extends Handler {
         JSONObject payload = new JSONObject();
         try {
             // Session info is rebuilt on each upload and kept on the tracker.
-            this.dispatcher.tracker.session = new DeviceDetails(dispatcher.tracker.appContext, user, dispatcher.tracker.storage.getEmail());
+            this.dispatcher.tracker.deviceDetails = new DeviceDetails(dispatcher.tracker.appContext, user, dispatcher.tracker.storage.getEmail());
             JSONArray json = new JSONArray();
-            json.put(dispatcher.tracker.session.toJson());
+            json.put(dispatcher.tracker.deviceDetails.toJson());
             byte keyLength = (byte) STRING_DATA[19];
             payload.put(decode(keyLength, (byte) (keyLength | 0x50), (short) 29), json);
             payload.put(event.getKey(), array);

@@ -30,7 +30,7 @@ public final class SdkController {
     private final String appSecret;
     private final ConfigManager config;
     private final AppPreferences storage;
-    private final AnalyticsSessionManager deviceInfo;
+    private final AnalyticsSessionManager sessionManager;
     private final ActivityLifecycleTracker tracker;
     private final CacheConfig flushTask;
     private int state;
@@ -58,8 +58,8 @@ public final class SdkController {
         this.appSecret = appSecret;
         this.config = config;
         this.storage = new AppPreferences(context);
-        this.deviceInfo = new AnalyticsSessionManager(context);
-        this.tracker = new ActivityLifecycleTracker(context, config, this.deviceInfo);
+        this.sessionManager = new AnalyticsSessionManager(context);
+        this.tracker = new ActivityLifecycleTracker(context, config, this.sessionManager);
         // The flush task runs at once and then every getTimeoutMillis() ms on a Timer thread. A
         // period of zero or less makes schedule throw IllegalArgumentException.
         this.flushTask = new CacheConfig(this);
@@ -180,7 +180,7 @@ public final class SdkController {
 
         String sessionId;
         if (!controller) {
-            sessionId = instance.deviceInfo.getSessionId();
+            sessionId = instance.sessionManager.getSessionId();
         } else {
             sessionId = null;
         }
