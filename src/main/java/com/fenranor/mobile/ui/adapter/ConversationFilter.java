@@ -11,12 +11,10 @@ public class ConversationFilter extends Filter {
 
     private final ConversationAdapter adapter;
     private final List<LayerConversation> originalConversations;
-    private final List<LayerConversation> filteredConversations;
 
     public ConversationFilter(ConversationAdapter adapter, List<LayerConversation> originalConversations){
         this.adapter = adapter;
         this.originalConversations = originalConversations;
-        this.filteredConversations = new ArrayList<>();
     }
 
     @Override
