@@ -12,7 +12,6 @@ import com.fenranor.mobile.core.database.content.base.MinionContentProvider;
  */
 public class StickerSearchMinion extends MinionContentProvider {
 
-	private String query;
 	private final String basePath = "stickerSearch";
 	private final String tableName = "stickerSearch";
 	private final String type = "stickerSearch";
