@@ -483,11 +483,11 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
         if (message.getMessageParts() != null) {
             if (message.getMessageParts().get(0) != null) {
                 Layer.getInstance().getClient().unregisterProgressListener(
-                        (MessagePart) message.getMessageParts().get(0), videoDownloadProgressListener);
+                        message.getMessageParts().get(0), videoDownloadProgressListener);
             }
             if (message.getMessageParts().get(1) != null) {
                 Layer.getInstance().getClient().unregisterProgressListener(
-                        (MessagePart) message.getMessageParts().get(1), videoLoadThumbnailProgressListener);
+                        message.getMessageParts().get(1), videoLoadThumbnailProgressListener);
             }
         }
     }
@@ -496,16 +496,7 @@ public class MessageVideoView extends LinearLayout implements View.OnClickListen
     protected void onDetachedFromWindow() {
         // Both download listeners are unregistered, so a transfer ending after detach does not
         // update this view. Assumes at least two parts.
-        if (chatMessage.getMessageParts() != null) {
-            if (chatMessage.getMessageParts().get(0) != null) {
-                Layer.getInstance().getClient().unregisterProgressListener(
-                        (MessagePart) chatMessage.getMessageParts().get(0), videoDownloadProgressListener);
-            }
-            if (chatMessage.getMessageParts().get(1) != null) {
-                Layer.getInstance().getClient().unregisterProgressListener(
-                        (MessagePart) chatMessage.getMessageParts().get(1), videoLoadThumbnailProgressListener);
-            }
-        }
+        unregisterProgressListeners(chatMessage);
         super.onDetachedFromWindow();
     }
 }
