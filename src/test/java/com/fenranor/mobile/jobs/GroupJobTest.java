@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +212,13 @@ public class GroupJobTest {
 
     /** The same with that many friends, the first two Bob and Carol. */
     private CreateGroupActivity createGroupWith(int friends, int picked) {
+        CreateGroupActivity activity = pickParticipants(friends, picked);
+        clickMenuAction(activity, R.id.menu_item_done);
+        return activity;
+    }
+
+    /** The wizard up to its last step, with the contacts picked but not yet confirmed. */
+    private CreateGroupActivity pickParticipants(int friends, int picked) {
         String[] phones = new String[friends];
         for (int i = 0; i < friends; i++) {
             phones[i] = "61100000" + i;
@@ -231,7 +241,6 @@ public class GroupJobTest {
         for (int i = 0; i < picked; i++) {
             tap(list, i);
         }
-        clickMenuAction(activity, R.id.menu_item_done);
         return activity;
     }
 
@@ -292,6 +301,25 @@ public class GroupJobTest {
         // Home's group list follows the rename.
         assertTrue(homeNames().contains("Road trip"));
         assertFalse(homeNames().contains("Trip"));
+    }
+
+    /** Without a network the group is refused and its conversation goes; the retry makes one. */
+    @Test
+    public void aGroupRefusedForWantOfNetworkLeavesNoConversationBehind() {
+        CreateGroupActivity activity = pickParticipants(2, 2);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        clickMenuAction(activity, R.id.menu_item_done);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, LayerConversationQueryManager.getConversations().size());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        connectivity.setActiveNetworkInfo(network);
+        clickMenuAction(activity, R.id.menu_item_done);
+        nextStartedActivity(activity);
+        assertEquals(1, LayerConversationQueryManager.getConversations().size());
     }
 
     private static EditText findEditText(android.view.View view) {

@@ -41,6 +41,7 @@ import com.fenranor.mobile.ui.fragment.AvatarPickerFragment;
 import com.fenranor.mobile.ui.fragment.CreateGroupNameFragment;
 import com.fenranor.mobile.ui.fragment.ParticipantPickerFragment;
 import com.fenranor.mobile.ui.view.CHHColorManager;
+import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Conversation;
 
 import java.io.File;
@@ -354,6 +355,8 @@ public class CreateGroupActivity extends BaseToolbarActivity
 
                     @Override
                     public void onFailure(int code, ClientError error) {
+                        // The unfinished conversation goes, so that a retry leaves no second group.
+                        conversation.delete(LayerClient.DeletionMode.ALL_PARTICIPANTS);
                         showErrorDialog();
                         Log.d(TAG, "ERROR: " + error.exception.getLocalizedMessage());
                     }
@@ -373,6 +376,7 @@ public class CreateGroupActivity extends BaseToolbarActivity
 
                     finishSuccess(conversationId);
                 } else {
+                    conversation.delete(LayerClient.DeletionMode.ALL_PARTICIPANTS);
                     showErrorDialog();
                 }
 
