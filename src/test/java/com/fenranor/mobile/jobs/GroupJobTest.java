@@ -322,6 +322,24 @@ public class GroupJobTest {
         assertEquals(1, LayerConversationQueryManager.getConversations().size());
     }
 
+    /** When the app server refuses the messaging sign-in, the wizard says so and opens no chat. */
+    @Test
+    public void aRefusedMessagingSignInIsReported() {
+        CreateGroupActivity activity = pickParticipants(2, 2);
+        Layer.getInstance().deauthenticateFromLayer();
+        idle();
+        Credentials.saveCredentials(app, Credentials.loadCredentials(app).user, "not the password");
+        clickMenuAction(activity, R.id.menu_item_done);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"Oops! Something went wrong".equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals("Oops! Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     private static EditText findEditText(android.view.View view) {
         if (view instanceof EditText) {
             return (EditText) view;

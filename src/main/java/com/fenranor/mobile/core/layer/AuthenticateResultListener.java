@@ -7,6 +7,7 @@ import com.fenranor.mobile.core.client.ClientError;
 import com.fenranor.mobile.core.client.response.AuthenticateResponse;
 import com.fenranor.mobile.core.identity.Token;
 import com.calroto.sdk.LayerClient;
+import com.calroto.sdk.exceptions.LayerException;
 
 /**
  * Handles the app server's token response during Layer authentication.
@@ -40,7 +41,9 @@ class AuthenticateResultListener implements Client.OnClientResultListener {
 
     @Override
     public void onFailure(int requestID, ClientError error) {
-        // Failure is only logged, and the challenge stays unanswered.
+        // The challenge stays unanswered, so the failure goes to the authentication listeners.
         Log.e("Authenticate", "Error", error.exception);
+        layer.onAuthenticationError(client, new LayerException(LayerException.Type.UNAUTHORIZED,
+                "The app server gave no identity token."));
     }
 }
