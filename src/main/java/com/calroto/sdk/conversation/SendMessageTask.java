@@ -14,7 +14,6 @@ import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.internal.util.Task;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -58,10 +57,12 @@ class SendMessageTask implements Task {
         Session session = sync.beginSession(RequestOrigin.API);
         ConversationImpl sentConv = (ConversationImpl) sent.getConversation();
         boolean convIsNew = sentConv.isNew();
-        // On a new conversation the current user becomes the only participant. Total and unread
-        // counts are set to 0 in memory on sentConv and in persistence for owner.
+        // On a new conversation the current user joins the participants it was created with. Total
+        // and unread counts are set to 0 in memory on sentConv and in persistence for owner.
         if (convIsNew) {
-            sentConv.setParticipants(Arrays.asList(new Participant(owner.services.getUserId())));
+            List<Participant> participants = new ArrayList<>(sentConv.getRecipientMetadata());
+            participants.add(new Participant(owner.services.getUserId()));
+            sentConv.setParticipants(participants);
             sentConv.prepareForWrite();
             sync.recordChanges(session, new Cacheable[]{sentConv});
             ((ConversationSyncState) owner.services.getSyncState()).removeConversation(owner.getId());
