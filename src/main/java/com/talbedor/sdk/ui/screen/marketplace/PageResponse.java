@@ -93,6 +93,10 @@ abstract class PageResponse<T> extends JSONObject {
         return pageSize;
     }
 
+    public final int getTotalPages() {
+        return totalPages;
+    }
+
     /**
      * Returns the live list, so changes made by callers alter this page.
      */

@@ -33,7 +33,7 @@ final class PagedList<T> {
     public boolean hasMorePages() {
         return currentPage != null
                 && currentPage.getPageSize() != 0
-                && currentPage.getPageIndex() != currentPage.getPageSize();
+                && currentPage.getPageIndex() < currentPage.getTotalPages();
     }
 
     public void loadNextPage(LoadMoreAdapter adapter) {
