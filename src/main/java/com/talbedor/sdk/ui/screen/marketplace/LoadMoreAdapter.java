@@ -85,9 +85,9 @@ final class LoadMoreAdapter<V extends View, I> extends RecyclerView.Adapter
     public final void onPageLoaded(int position, int itemCount) {
         notifyItemRangeInserted(position, itemCount);
         if (items.hasMorePages()) {
-            // Runs after the page's items are added. The progress slot is reported as inserted
-            // while pages remain, and as removed once none are left.
-            notifyItemInserted(getItemCount());
+            // Runs after the page's items are added. The progress slot, already shown, is bound
+            // again while pages remain, and reported as removed once none are left.
+            notifyItemChanged(getItemCount() - 1);
         } else {
             notifyItemRemoved(getItemCount());
         }
