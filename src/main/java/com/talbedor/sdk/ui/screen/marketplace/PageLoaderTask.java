@@ -25,11 +25,19 @@ final class PageLoaderTask implements Runnable {
                     case 0:
                         break;
                     default:
-                        pagedList.currentPage = p;
-                        pagedList.items.addAll(pagedList.currentPage.getItems());
+                        // The page joins the list on the adapter's thread, which reads it, and
+                        // the next load may start only after that.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pagedList.currentPage = p;
+                                pagedList.items.addAll(p.getItems());
+                                pagedList.loadingThread = null;
+                            }
+                        });
                         handler.post(new PageLoadedNotifier(PageLoaderTask.this,
                                 prevSize));
-                        break;
+                        return;
                 }
 
                 break;
