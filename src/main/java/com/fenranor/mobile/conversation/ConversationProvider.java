@@ -29,6 +29,7 @@ import com.calroto.sdk.query.RecyclerViewController;
 import com.calroto.sdk.query.SortDescriptor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -100,7 +101,7 @@ public class ConversationProvider implements RecyclerViewController.Callback {
         this.layerPolicy = layerPolicy;
         aContext = context;
         queueExecutor = newSingleThreadExecutor();
-        conversationList = new ArrayList<>();
+        conversationList = Collections.synchronizedList(new ArrayList<LayerConversation>());
         conversationAdapters = new ArrayList<>();
     }
 
